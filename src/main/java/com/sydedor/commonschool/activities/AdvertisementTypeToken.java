@@ -1,0 +1,12 @@
+package com.sydedor.commonschool.activities;
+
+import com.sydedor.commonschool.model.Advertisement;
+import com.sydedor.commonschool.model.ModelGenericItem;
+
+class AdvertisementTypeToken extends com.google.a.c.a_2<ModelGenericItem<Advertisement>> {
+    final AdvertiseCallback callback;
+
+    AdvertisementTypeToken(AdvertiseCallback callback) {
+        this.callback = callback;
+    }
+}

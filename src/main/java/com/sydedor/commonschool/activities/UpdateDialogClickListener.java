@@ -1,0 +1,36 @@
+package com.sydedor.commonschool.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydedor.commonschool.net.RequestSender;
+import com.sydedor.commonschool.util.ImageUploader2;
+
+class UpdateDialogClickListener implements View.OnClickListener {
+    final ForceUpdateDialogActivity activity;
+    final com.afollestad.materialdialogs.f dialog;
+    final TextView titleView;
+    final TextView negativeButton;
+    final ImageUploader2 downloader;
+    final String url;
+    final String fileName;
+
+    UpdateDialogClickListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.f dialog,
+            TextView titleView, TextView negativeButton, ImageUploader2 downloader, String url, String fileName) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.titleView = titleView;
+        this.negativeButton = negativeButton;
+        this.downloader = downloader;
+        this.url = url;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.setTitle("正在下载...");
+        this.titleView.setVisibility(View.INVISIBLE);
+        this.negativeButton.setVisibility(View.INVISIBLE);
+        this.downloader.download(new RequestSender(), this.activity, this.url, this.fileName);
+    }
+}

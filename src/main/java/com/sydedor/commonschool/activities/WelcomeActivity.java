@@ -1,0 +1,257 @@
+package com.sydedor.commonschool.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.a.aa;
+import com.sydedor.commonschool.EducationApplication;
+import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.config.ApiUrls;
+import com.sydedor.commonschool.db.Account;
+import com.sydedor.commonschool.db.DatabaseUtil;
+import com.sydedor.commonschool.login.GuideActivity;
+import com.sydedor.commonschool.login.LoginActivity;
+import com.sydedor.commonschool.sensitive.SensitiveOperation;
+import com.sydedor.commonschool.util.ImageUploader2;
+import com.sydedor.commonschool.util.LogUtil;
+import com.sydedor.commonschool.util.NetworkUtil;
+import com.sydedor.commonschool.util.NumberProgressBar;
+import com.sydedor.commonschool.util.PreferenceUtil;
+import com.sydedor.commonschool.util.StatusBarUtil;
+import com.igexin.sdk.PushManager;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.File;
+
+/**
+ * 欢迎界面启动页
+ */
+public class WelcomeActivity extends BaseActivity{
+
+    EducationApplication application;
+    /**
+     * 微信
+     */
+    private IWXAPI wxApi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        wxApi = WXAPIFactory.createWXAPI(WelcomeActivity.this, "YOUR_WECHAT_APP_ID", true);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        application = (EducationApplication)getApplication();
+        // 检查是否需要升级
+        checkUpdate();
+        initSearchView();
+    }
+
+    @Override
+    protected void applyStatusBarColor() {
+        StatusBarUtil.setTransparent(this);
+    }
+
+    /**
+     * 请求码为1且返回成功时启动CommonSchoolActivity
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (resultCode) {
+            case RESULT_OK:
+                switch (requestCode) {
+                    case 1:
+                        finish();
+                        startActivity(new Intent(WelcomeActivity.this, CommonSchoolActivity.class));
+                        break;
+                }
+                break;
+        }
+    }
+
+    private void initSearchView() {
+        // 启用智能推送
+        PushManager.getInstance().initialize(this.getApplicationContext());
+
+        //已经关闭了推送就手动打开推送
+        if(!PushManager.getInstance().isPushTurnedOn(getApplicationContext())){
+            PushManager.getInstance().turnOnPush(getApplicationContext());
+        }
+    }
+
+    /**
+     * 检查用户的登录状态
+     */
+    final void checkLoginState() {
+        Account account = DatabaseUtil.getCurrentAccount();
+        Intent intent;
+        if (PreferenceUtil.getBoolean(this, "first_use", true)) {
+            intent = new Intent(WelcomeActivity.this, GuideActivity.class);
+            launchDelayed(intent);
+        } else if (account != null && account.isLogined()) {
+            try {
+                login(account.getAccount_name(), account.getPassword());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            intent = new Intent(WelcomeActivity.this, LoginActivity.class);
+            launchDelayed(intent);
+        }
+    }
+
+    /**
+     * 检查更新
+     */
+    private void checkUpdate() {
+        aa params = new aa();
+        params.a("project", ApiUrls.getVersionCode());
+        params.a("plat", "1");
+        LogUtil.log("WelcomeActivity", ApiUrls.getDownloadBaseUrl() + "scm/oapi/platform/check_update" + "?" + params);
+        apiClient.post(WelcomeActivity.this, ApiUrls.getDownloadBaseUrl() + "scm/oapi/platform/check_update", params, new UpdateCheckHandler(this));
+    }
+
+    /**
+     * 检查版本号是否比当前版本新
+     */
+    private boolean isNewerVersion(String version) {
+        if (version == null || "".equals(version)) {
+            return false;
+        }
+
+        return version.compareTo(application.getVersionName()) > 0;
+    }
+
+    /**
+     * 显示版本更新对话框
+     *
+     * @param outMoment 为true时不显示取消按钮
+     */
+    private void showUpdateDialog(final String url, String desc, String title, boolean outMoment, final String version) {
+
+        LogUtil.log("WelcomeActivity", "url" + url);
+        com.afollestad.materialdialogs.l builder = new com.afollestad.materialdialogs.l(this)
+                .a(title)
+                .b(getResources().getColor(R.color.toolbar_backgroud))
+                .b(desc)
+                .d(getResources().getColor(R.color.divier_question))
+                .d("取消")
+                .c("更新")
+                .a(new UpdateDialogCallback(this, url, version));
+        com.afollestad.materialdialogs.f dialog = builder.e();
+        if (outMoment) {
+            dialog.a(com.afollestad.materialdialogs.a_2.NEGATIVE, null);
+        }
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    final void downloadApk(final String url, final String version) {
+
+        LogUtil.log("WelcomeActivity", "url" + url);
+        ImageUploader2 downloader = new ImageUploader2();
+        final String fileName = "udo_school_" + version + ".apk";
+        // 自定义视图，获得视图里的进度条
+        View view = LayoutInflater.from(WelcomeActivity.this).inflate(R.layout.check_version_btn,
+                null);
+        final TextView negativeButton = (TextView) view.findViewById(R.id.negative_btn);
+        final TextView positiveButton = (TextView) view.findViewById(R.id.positive_btn);
+        final NumberProgressBar progressBar = (NumberProgressBar) view
+                .findViewById(R.id.loading_progress);
+        negativeButton.setVisibility(View.INVISIBLE);
+        positiveButton.setVisibility(View.INVISIBLE);
+        final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.l(WelcomeActivity.this)
+                .a("正在下载...")
+                .b(getResources().getColor(R.color.toolbar_backgroud))
+                .a(view, false).a(false).e();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+
+        downloader.download(apiClient, WelcomeActivity.this, url, fileName);
+        downloader.setDownloadListener(new ApkDownloadListener(this, dialog, progressBar, negativeButton, positiveButton));
+
+        // 取消按钮的点击事件
+        negativeButton.setOnClickListener(new CancelDownloadClickListener(this, dialog));
+        // 重试按钮的点击事件
+        positiveButton.setOnClickListener(new RetryDownloadClickListener(this, dialog, negativeButton, positiveButton,
+                downloader, url, fileName));
+
+    }
+
+    /**
+     * 安装apk
+     */
+    private void installApk(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        finish();
+        startActivity(intent);
+    }
+
+    /**
+     * 使用保存的账号密码登录
+     */
+    private void login(final String account, final String password) {
+        if (NetworkUtil.isConnected(this)) {
+            aa params = new aa();
+            params.a("domainId", ApiUrls.appId);
+            params.a("mobile", account);
+            // 对用户输入的密码进行加密
+            byte[] plainPassword = password.getBytes();
+            byte[] securityPassword = SensitiveOperation.encrypt(plainPassword);
+            params.a("pwd", new String(securityPassword));
+            params.a("clientType", 0);
+            params.a("signType", 0);
+            params.a("thirdSSO", 0);
+            params.a("market", "bnup");
+            //登陆时发现已经关掉推送的手动打开推送
+            if (!PushManager.getInstance().isPushTurnedOn(getApplicationContext())) {
+                PushManager.getInstance().turnOnPush(getApplicationContext());
+            }
+            //推送的clientId
+            if (PushManager.getInstance().getClientid(this) != null) {
+                params.a("clientId", PushManager.getInstance().getClientid(this));
+            }
+
+            // ssoSign 校验
+            byte[] ssoSign = SensitiveOperation.getSsoSign(String.valueOf(ApiUrls.appId).getBytes(), account.getBytes(), securityPassword,
+                    String.valueOf(0).getBytes(), 12);
+            params.a("sign", new String(ssoSign));
+
+            // 清空中间数据
+            SensitiveOperation.clear(securityPassword);
+            SensitiveOperation.clear(ssoSign);
+            // 发送登陆请求
+            sendRequest(WelcomeActivity.this, ApiUrls.ssoServer, "sso/oapi/login", params, new LoginResponseHandler(this, account, password));
+        } else {
+            Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
+            Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
+            launchDelayed(intent);
+        }
+    }
+
+    /**
+     * 下载用户头像
+     */
+    final void downloadAvatar(String avaterUrl, final String userID) {
+        ImageUploader2 imageLoader = new ImageUploader2();
+        imageLoader.download(apiClient, WelcomeActivity.this, avaterUrl, "avater.jpg");
+        imageLoader.setDownloadListener(new AvatarDownloadListener(this, userID));
+    }
+
+    /**
+     * 2.5秒后启动
+     */
+    private void launchDelayed(final Intent intent) {
+        new Handler().postDelayed(new DelayedLaunchTask(this, intent), 2500);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sydedor.commonschool.crash;
+
+final class CrashHandlerHolder
+{
+	public static final CrashHandlerManager instance = new CrashHandlerManager();
+}

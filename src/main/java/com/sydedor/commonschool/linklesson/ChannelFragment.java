@@ -1,0 +1,258 @@
+package com.sydedor.commonschool.linklesson;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.l;
+import com.b.a.a.aa;
+import com.sydedor.commonschool.activities.CommonSchoolActivity;
+import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.config.ApiUrls;
+import com.sydedor.commonschool.db.DatabaseUtil;
+import com.sydedor.commonschool.fragments.BaseFragment;
+import com.sydedor.commonschool.fragments.CustomSwipeRefreshLayout;
+import com.sydedor.commonschool.model.DiscoveryItem;
+import com.sydedor.commonschool.model.DiscoveryItemManager;
+import com.sydedor.commonschool.util.LogUtil;
+import com.sydedor.commonschool.util.NetworkUtil;
+import com.sydedor.commonschool.util.ObjectUtil;
+import com.sydedor.commonschool.util.PreferenceUtil;
+
+/**
+ * Shows the channels of one type and handles every row action from the adapter: item clicks,
+ * subscribe, unsubscribe and the "my subscription" footer.
+ */
+public class ChannelFragment extends BaseFragment implements MySubscriptionListener, UnsubscribeListener, ItemClickListener2, SubscribeListener {
+    public ChannelAdapter adapter;
+    CustomSwipeRefreshLayout refreshLayout;
+
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    DiscoveryItemManager itemManager;
+    Context context3;
+    TextView emptyView;
+    RelativeLayout subscriptionLayout;
+    /**
+     * Sent as "type" to school/getSchool. It defaults to "1" and is replaced in onViewCreated when
+     * the launching intent has a non-empty EXTRA_CHANNEL_TYPE. The value "3" switches the adapter
+     * and the response handler to the subscribed-list behaviour.
+     */
+    String channelType = "1";
+
+    public Context getAttachedContext() {
+        return context3;
+    }
+
+    /**
+     * Results arrive in ChannelResponseHandler. Without network this shows a toast and stops the
+     * spinner. With no current account nothing is sent and the spinner is left as it is.
+     */
+    public void loadChannels() {
+        if (NetworkUtil.isNetworkAvailable(context3)) {
+
+            ChannelResponseHandler handler = new ChannelResponseHandler(this);
+            aa params = new aa();
+            if (DatabaseUtil.getCurrentAccount() != null) {
+                params.a("type", channelType);
+                LogUtil.info("FragmentChannel", ApiUrls.universalEntrance + "school/getSchool");
+                requestPost(context3, ApiUrls.universalEntrance,
+                        "school/getSchool", params, handler);
+            }
+        } else {
+            // getActivity() is null once the fragment is detached, and getString needs an attached
+            // fragment.
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_LONG)
+                        .show();
+
+                refreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+
+    public static ChannelFragment newInstance() {
+        ChannelFragment demoFrag = new ChannelFragment();
+
+        return demoFrag;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Used for requests, the adapter and starting activities, so it must be set before
+        // onViewCreated runs.
+        context3 = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_channel_layout, container, false);
+        refreshLayout = (CustomSwipeRefreshLayout) layout.findViewById(R.id.swiper);
+        recyclerView = (RecyclerView) layout.findViewById(R.id.channel_recyclerview);
+        emptyView = (TextView) layout.findViewById(R.id.channel_nodata);
+        subscriptionLayout = (RelativeLayout) layout.findViewById(R.id.rll_subscription);
+        subscriptionLayout.setOnClickListener(new MySubscriptionClickListener(this));
+        return layout;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        refreshLayout.setOnRefreshListener(new ChannelRefreshListener(this));
+
+        refreshLayout.setColorSchemeResources(
+                android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
+
+
+        // channelType must be settled before the adapter is built, because the adapter keeps its
+        // own copy and does not see later changes.
+        Intent intent = getActivity().getIntent();
+        if (!ObjectUtil.isEmpty((Object) intent.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE))) {
+            channelType = intent.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE);
+        }
+        layoutManager = new LinearLayoutManager(context3);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ChannelAdapter(context3, channelType);
+        recyclerView.setAdapter(adapter);
+        adapter.setSubscribeListener(this);
+        adapter.setItemClickListener(this);
+        adapter.setUnsubscribeListener(this);
+        adapter.setNavigationListener(this);
+
+        // Loads on every view creation. Later loads come from pull-to-refresh and from successful
+        // unsubscribes.
+        loadChannels();
+
+    }
+
+
+    @Override
+    public void onItemClick(View itemView, int position) {
+        // position is the one captured when the row was bound, and it indexes the adapter's
+        // current list.
+        DiscoveryItem bean = adapter.getItems().get(position);
+        // The click is reported for every channel, whether it is locked or not.
+        reportStatistics(bean.getId() + "", bean.getIsAuthorized());
+        // isAuthorized "0" marks a locked channel, which only shows a dialog. Any other value,
+        // including null or empty, opens the lesson list.
+        if (!TextUtils.isEmpty(bean.getIsAuthorized()) && "0".equals(bean.getIsAuthorized())) {
+            //如果为未授权，则点击无响应谈Dialog
+            l builder = new l(context3)
+                    .b(getResources().getColor(R.color.toolbar_backgroud))
+                    .b("sorry~本频道目前还未向校外学生开放,敬请期待~^_^")
+                    .d(getResources().getColor(R.color.divier_question))
+                    .d("确认");
+            builder.f();
+
+        } else {
+            // The channel's own base URL is set globally and persisted before the lesson list
+            // opens, so the following lesson requests use it.
+            ApiUrls.setLinkLessonKey(bean.getApiUdoUrl());
+            PreferenceUtil.put(context3, "LINK_LESSON_BASEURL_SP", bean.getApiUdoUrl());
+            LogUtil.debug("FragmentChannel", "LinklessonBasaUrl=" + bean.getApiUdoUrl());
+            Intent i = new Intent();
+            i.setAction("com.sydedor.commonschool.linklesson.LessonListActivity");
+            i.putExtra("PARAM_LESSON_TITLE_MAJOR", bean.getName());
+            i.putExtra("PARAM_LESSON_TITLE_MINOR", bean.getCustomerName());
+            i.putExtra("PARAM_LESSON_ID", bean.getId());
+            i.putExtra("PARAM_LESSON_LOGO", bean.getLogo());
+            i.putExtra("PARAM_LESSON_SUBSCRIPTION", bean.getIsSubscribed());
+            Intent intent1 = getActivity().getIntent();
+            // When launched with a channel type, this fragment takes the result. Otherwise the
+            // parent fragment starts the activity and takes the result with request code 1, so
+            // getParentFragment() must be non-null on that path.
+            if (!ObjectUtil.isEmpty((Object) intent1.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE))) {
+                startActivityForResult(i, 1);
+            } else {
+                getParentFragment().startActivityForResult(i, 1);
+            }
+        }
+
+    }
+
+    /**
+     * The report's response is only logged, and the caller does not wait for it.
+     */
+    public void reportStatistics(String id, String isAuthorized) {
+        if (NetworkUtil.isNetworkAvailable(context3)) {
+            aa params = new aa();
+            params.a("schoolId", id);
+            params.a("isAuthorized", isAuthorized);
+            requestPost(context3, ApiUrls.universalEntrance,
+                    "/school/schoolStatistics", params, new StatisticsResponseHandler(this));
+        } else {
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_LONG)
+                        .show();
+            }
+        }
+    }
+
+
+    @Override
+    public void subscribe(View anchor, int position, String id, int type, TextView statusView, Button actionButton) {
+        if (NetworkUtil.isNetworkAvailable(context3)) {
+            DiscoveryItem item = adapter.getItems().get(position);
+            aa params = new aa();
+            params.a("schoolId", id);
+            params.a("actionId", type);
+            requestPost(context3, ApiUrls.universalEntrance,
+                    "/school/subscribe", params, new SubscribeResponseHandler(this, statusView, actionButton, item));
+        } else {
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_LONG)
+                        .show();
+            }
+        }
+    }
+
+
+    @Override
+    public void unsubscribe(View anchor, int position, String id, int type, TextView statusView, Button actionButton) {
+        if (NetworkUtil.isNetworkAvailable(context3)) {
+            aa params = new aa();
+            params.a("schoolId", id);
+            params.a("actionId", "2");
+
+            requestPost(context3, ApiUrls.universalEntrance,
+                    "/school/subscribe", params, new UnsubscribeResponseHandler(this));
+        } else {
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_LONG)
+                        .show();
+            }
+        }
+    }
+
+    @Override
+    public void openMySubscription(View anchor, RelativeLayout relativeLayout) {
+        Intent intent = new Intent(getActivity(), CommonSchoolActivity.class);
+        intent.putExtra(CommonSchoolActivity.PAGE_GROM, "MySubscription");
+        context3.startActivity(intent);
+    }
+
+
+}

@@ -1,0 +1,68 @@
+package com.sydedor.commonschool.linklesson;
+
+import a.a.a.a.e_2;
+
+import android.widget.Toast;
+
+import com.sydedor.commonschool.model.DiscoveryItemManager;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Applies the school/getSchool response to the fragment's views and replaces itemManager on every
+ * success.
+ */
+final class ChannelResponseHandler extends JsonResponseHandler {
+    final ChannelFragment fragment;
+
+    ChannelResponseHandler(ChannelFragment channelFragment) {
+        this.fragment = channelFragment;
+    }
+
+    @Override
+    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
+        LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onSuccess() = " + rawResponse);
+        this.fragment.itemManager = fromJson(rawResponse, DiscoveryItemManager.class);
+        // A missing or empty list shows the empty view for every type. Only type "3" also stops
+        // the spinner, clears the adapter and shows the subscription prompt; for other types the
+        // old rows and the spinner stay as they are.
+        if (this.fragment.itemManager.getData() == null || this.fragment.itemManager.getData().size() == 0) {
+            this.fragment.emptyView.setVisibility(0);
+            if ("3".equals(this.fragment.channelType)) {
+                this.fragment.refreshLayout.setRefreshing(false);
+                this.fragment.emptyView.setText("尚未关注频道\n请点击添加频道按钮进行关注吧");
+                this.fragment.adapter.setItems(this.fragment.itemManager.getData());
+                this.fragment.subscriptionLayout.setVisibility(0);
+                this.fragment.adapter.notifyDataSetChanged();
+            }
+        } else {
+            this.fragment.adapter.setItems(this.fragment.itemManager.getData());
+            this.fragment.refreshLayout.setRefreshing(false);
+            this.fragment.emptyView.setVisibility(8);
+            if ("3".equals(this.fragment.channelType)) {
+                // This checks getSize(), which is a separate value from getData().size() tested
+                // above.
+                if (this.fragment.itemManager.getSize() == 0) {
+                    this.fragment.subscriptionLayout.setVisibility(0);
+                }
+            }
+            this.fragment.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable exception) {
+        LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onFailure() = " + rawResponse);
+        this.fragment.refreshLayout.setRefreshing(false);
+        // Failure and error are treated alike: the spinner stops, a retry toast shows, and the
+        // current rows stay.
+        Toast.makeText(this.fragment.context3, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onError(int statusCode, e_2[] headers, String rawResponse) {
+        LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onError() = " + rawResponse);
+        this.fragment.refreshLayout.setRefreshing(false);
+        Toast.makeText(this.fragment.context3, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,10 @@
+package com.sydedor.commonschool.linklesson;
+
+import android.view.View;
+
+/**
+ * Receives the clicked row view and the position it was bound at.
+ */
+interface ItemClickListener2 {
+    void onItemClick(View view, int i);
+}

@@ -1,0 +1,33 @@
+package com.sydedor.commonschool.linklesson;
+
+import a.a.a.a.e_2;
+
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Handles the click-statistics report. All three outcomes only log, so a failed report never shows
+ * anything to the user or changes the list.
+ */
+class StatisticsResponseHandler extends JsonResponseHandler {
+    final ChannelFragment fragment;
+
+    StatisticsResponseHandler(ChannelFragment channelFragment) {
+        this.fragment = channelFragment;
+    }
+
+    @Override
+    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
+        LogUtil.info("FragmentChannel", "statisticsSchoolClick" + rawResponse);
+    }
+
+    @Override
+    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable exception) {
+        LogUtil.info("FragmentChannel", "statisticsSchoolClick" + rawResponse);
+    }
+
+    @Override
+    public void onError(int statusCode, e_2[] headers, String rawResponse) {
+        LogUtil.info("FragmentChannel", "statisticsSchoolClick" + rawResponse);
+    }
+}

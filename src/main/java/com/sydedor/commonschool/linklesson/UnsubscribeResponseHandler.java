@@ -1,0 +1,39 @@
+package com.sydedor.commonschool.linklesson;
+
+import a.a.a.a.e_2;
+
+import android.widget.Toast;
+
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Success reloads the whole list from the server rather than patching the row. Failure only shows
+ * a toast, because the row was not changed before the request and there is nothing to revert.
+ */
+class UnsubscribeResponseHandler extends JsonResponseHandler {
+    final ChannelFragment fragment;
+
+    UnsubscribeResponseHandler(ChannelFragment channelFragment) {
+        this.fragment = channelFragment;
+    }
+
+    @Override
+    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
+        Toast.makeText(this.fragment.getActivity(), "已取消关注", 0).show();
+        this.fragment.loadChannels();
+        LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
+    }
+
+    @Override
+    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable exception) {
+        Toast.makeText(this.fragment.getActivity(), "取消关注失败", 0).show();
+        LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
+    }
+
+    @Override
+    public void onError(int statusCode, e_2[] headers, String rawResponse) {
+        Toast.makeText(this.fragment.getActivity(), "取消关注失败", 0).show();
+        LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
+    }
+}

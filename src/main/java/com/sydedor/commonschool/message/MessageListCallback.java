@@ -1,0 +1,73 @@
+package com.sydedor.commonschool.message;
+
+import a.a.a.a.e_2;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.sydedor.commonschool.model.MessageList;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+class MessageListCallback extends JsonResponseHandler {
+  final SystemMessageFragment fragment;
+  final int position;
+
+  MessageListCallback(SystemMessageFragment systemMessageFragment, int i) {
+    fragment = systemMessageFragment;
+    position = i;
+  }
+
+  @Override
+  public void onDataFailure(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+    LogUtil.log(SystemMessageFragment.TAG, "get_sys_message->onFailure->" + responseBody);
+    if (fragment.messages == null || fragment.messages.size() == 0) {
+      fragment.noDataView.setVisibility(View.VISIBLE);
+    } else {
+      fragment.noDataView.setVisibility(View.GONE);
+    }
+
+    fragment.swipeContainer.setRefreshing(false);
+    fragment.adapter.setFooterVisible(false);
+    fragment.loading = false;
+    fragment.adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void onDataSuccess(int statusCode, e_2[] headers, String responseBody, String data) {
+    LogUtil.log(SystemMessageFragment.TAG, "get_sys_message->onSuccess->" + responseBody);
+    MessageList list = new Gson().fromJson(responseBody, MessageList.class);
+    fragment.currentPage = list.getData().getPage();
+    fragment.pageCount = list.getData().getPageCount();
+    if (position == 0) {
+      fragment.messages.clear();
+      fragment.swipeContainer.setRefreshing(false);
+      fragment.messages = list.getData().getData();
+    } else if (position == 1) {
+      fragment.messages.addAll(list.getData().getData());
+      fragment.adapter.setFooterVisible(false);
+      fragment.loading = false;
+    }
+    if (fragment.messages == null || fragment.messages.size() == 0) {
+      fragment.noDataView.setVisibility(View.VISIBLE);
+    } else {
+      fragment.noDataView.setVisibility(View.GONE);
+    }
+    fragment.adapter.setMessages(fragment.messages);
+    fragment.adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void onError2(int statusCode, e_2[] headers, String responseBody) {
+    LogUtil.log(SystemMessageFragment.TAG, "get_sys_message->onError->" + responseBody);
+    if (fragment.messages == null || fragment.messages.size() == 0) {
+      fragment.noDataView.setVisibility(View.VISIBLE);
+    } else {
+      fragment.noDataView.setVisibility(View.GONE);
+    }
+    fragment.swipeContainer.setRefreshing(false);
+    fragment.adapter.setFooterVisible(false);
+    fragment.loading = false;
+    fragment.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,22 @@
+package com.sydedor.commonschool.message;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydedor.commonschool.bnup.R;
+
+class MessageViewHolder extends RecyclerView.ViewHolder {
+  final SystemMessageAdapter adapter;
+  TextView typeView;
+  TextView contentView;
+  TextView dateView;
+
+  public MessageViewHolder(SystemMessageAdapter systemMessageAdapter, View paramView) {
+    super(paramView);
+    adapter = systemMessageAdapter;
+    typeView = (TextView) paramView.findViewById(R.id.sysmessage_item_type);
+    contentView = (TextView) paramView.findViewById(R.id.sysmessage_item_content);
+    dateView = (TextView) paramView.findViewById(R.id.sysmessage_item_date);
+  }
+}

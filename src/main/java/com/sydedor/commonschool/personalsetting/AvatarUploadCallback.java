@@ -1,0 +1,60 @@
+package com.sydedor.commonschool.personalsetting;
+
+import a.a.a.a.e_2;
+
+import android.content.ContentValues;
+import android.widget.Toast;
+
+import com.sydedor.commonschool.db.Account;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * Handles the avatar upload response. Failures are only logged and errors are ignored, so the
+ * fragment's views stay as they were.
+ */
+class AvatarUploadCallback extends JsonResponseHandler {
+	final PersonSettingFragment fragment;
+	final String avatarPath;
+	final Account account;
+
+	AvatarUploadCallback(PersonSettingFragment fragment, String avatarPath, Account account) {
+		this.fragment = fragment;
+		this.avatarPath = avatarPath;
+		this.account = account;
+	}
+
+	@Override
+	public void onDataFailure(int arg0, e_2[] arg1, String arg2, Throwable arg3) {
+		LogUtil.log(PersonSettingFragment.TAG2, "updateUserImage->onFailure->" + arg2);
+	}
+
+	@Override
+	public void onError2(int arg0, e_2[] arg1, String arg2) {}
+
+	@Override
+	public void onDataSuccess(int arg0, e_2[] arg1, String arg2, String message) {
+		LogUtil.log(PersonSettingFragment.TAG2, "updateUserImage->onSuccess->" + arg2);
+		Toast.makeText(fragment.context4, message, Toast.LENGTH_SHORT)
+				.show();
+		ContentValues cv = new ContentValues();
+		// With an empty path no photo columns are written and the avatar on screen stays
+		// unchanged.
+		if (fragment.isNotEmpty(avatarPath)) {
+			fragment.avatarPath = ImageHelper.photoDir + "/photo.jpg";
+			cv.put("photo", avatarPath);
+			cv.put("local_avater", ImageHelper.photoDir + "/photo.jpg");
+			fragment.avatarView.setImageBitmap(ImageHelper.loadBitmap("photo.jpg", 100));
+		}
+		// Rows are matched by account name against the fragment's phone number.
+		DataSupport.updateAll(Account.class, cv, "account_name = ?",
+				fragment.phoneNumber);
+		// Flags the change before the refresh, so refreshViews sees it.
+		fragment.nameChanged = true;
+		fragment.refreshViews();
+		// Binds again with the stored account name and password once the views are refreshed.
+		fragment.bindMobile(account.getAccount_name(), account.getPassword());
+	}
+}

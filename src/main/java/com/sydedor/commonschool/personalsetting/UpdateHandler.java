@@ -1,0 +1,19 @@
+package com.sydedor.commonschool.personalsetting;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UpdateHandler extends Handler {
+	final PersonSettingFragment fragment;
+
+	UpdateHandler(PersonSettingFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Each message's what value goes straight to the loading dialog's update.
+		fragment.loadingDialog.update(msg.what);
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,57 @@
+package com.sydedor.commonschool.purchase;
+
+import a.a.a.a.e_2;
+
+import com.sydedor.commonschool.model.BuyCourseModel;
+import com.sydedor.commonschool.model.ModelGenericItem;
+import com.sydedor.commonschool.model.PersonalBalance;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+import java.lang.reflect.Type;
+
+/**
+ * Balance response that ends the buy-button flow; the button is enabled again on every outcome.
+ */
+class BalanceCallback extends JsonResponseHandler {
+
+    final BuyButton button;
+    final BuyCourseModel.BuyCourseInfo info;
+
+    BalanceCallback(BuyButton button, BuyCourseModel.BuyCourseInfo info) {
+        this.button = button;
+        this.info = info;
+    }
+
+    @Override
+    public void onDataFailure(int arg0, e_2[] arg1, String arg2, Throwable arg3) {
+        LogUtil.log("BuyButton", "getUserBalance->onFailure->" + arg2);
+        button.setEnabled(true);
+        if (button.callback != null) button.callback.onFailed();
+    }
+
+    @Override
+    public void onError2(int arg0, e_2[] arg1, String arg2) {
+        LogUtil.log("BuyButton", "getUserBalance->onError->" + arg2);
+        button.setEnabled(true);
+        if (button.callback != null) button.callback.onFailed();
+    }
+
+    @Override
+    public void onDataSuccess(int arg0, e_2[] arg1, String arg2, String message) {
+        LogUtil.log("BuyButton", "getUserBalance->onSuccess->" + arg2);
+        button.setEnabled(true);
+        // Without a callback the response is not parsed at all.
+        if (button.callback != null) {
+            Type type = new BalanceTypeToken(this).b();
+            ModelGenericItem<PersonalBalance> result = fromJson(arg2, type);
+            PersonalBalance balance = result.getData();
+            // Missing data is reported as onFailed, never as a zero balance.
+            if (balance != null) {
+                button.callback.onBalanceLoaded(info, balance.getAmt());
+            } else {
+                button.callback.onFailed();
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.sydedor.commonschool.purchase;
+
+import a.a.a.a.e_2;
+
+import com.sydedor.commonschool.model.BuyCourseModel;
+import com.sydedor.commonschool.model.ModelGenericItem;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+import java.lang.reflect.Type;
+
+/**
+ * Course-list response. On any failure the button is enabled again and the callback, if set, gets
+ * onFailed.
+ */
+class BuyInfoCallback extends JsonResponseHandler {
+
+    final BuyButton buyButton;
+
+    BuyInfoCallback(BuyButton button) {
+        buyButton = button;
+    }
+
+    @Override
+    public void onDataFailure(int arg0, e_2[] arg1, String arg2,
+                              Throwable arg3) {
+        LogUtil.log("BuyButton", "getBuyInfo onFailure = " + arg2);
+        buyButton.setEnabled(true);
+        if(buyButton.callback != null) buyButton.callback.onFailed();
+    }
+
+    @Override
+    public void onError2(int arg0, e_2[] arg1, String arg2) {
+        LogUtil.log("BuyButton", "getBuyInfo onError = " + arg2);
+        buyButton.setEnabled(true);
+        if(buyButton.callback != null) buyButton.callback.onFailed();
+    }
+
+    @Override
+    public void onDataSuccess(int arg0, e_2[] arg1, String arg2, String message) {
+        LogUtil.log("BuyButton", "getBuyInfo onSuccess = " + arg2);
+        Type type = new BuyInfoTypeToken(this).b();
+        ModelGenericItem<BuyCourseModel.BuyCourseInfo> info =
+                fromJson(arg2, type);
+        BuyCourseModel.BuyCourseInfo result = info.getData();
+        // A response without data counts as a failure. With data the flow moves on to the balance
+        // request, and the button stays as it is until that request answers.
+        if (result != null) {
+            buyButton.loadBalance(result);
+        } else {
+            if(buyButton.callback != null) buyButton.callback.onFailed();
+            buyButton.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.sydedor.commonschool.purchase;
+
+import com.sydedor.commonschool.model.ModelGenericItem;
+import com.sydedor.commonschool.model.PayResult;
+
+/**
+ * Carries the type argument ModelGenericItem<PayResult>. ChargeAlipayCallback passes its b() to
+ * fromJson.
+ */
+class ChargeAlipayTypeToken extends com.google.a.c.a_2<ModelGenericItem<PayResult>> {
+	final ChargeAlipayCallback chargeCallback;
+
+	ChargeAlipayTypeToken(ChargeAlipayCallback chargeCallback) {
+		this.chargeCallback = chargeCallback;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.sydedor.commonschool.purchase;
+
+import com.sydedor.commonschool.model.ChargeOption;
+import com.sydedor.commonschool.model.ModelGenericList;
+
+/**
+ * Fixes the generic argument ModelGenericList<ChargeOption>. Its b() result is passed to fromJson
+ * in ChargeResponseHandler.
+ */
+@SuppressWarnings("all")
+class ChargeOptionTypeToken extends com.google.a.c.a_2<ModelGenericList<ChargeOption>> {
+    final ChargeResponseHandler outerInstance;
+
+    ChargeOptionTypeToken(ChargeResponseHandler outerInstance){
+        this.outerInstance = outerInstance;
+    }
+}

@@ -1,0 +1,73 @@
+package com.sydedor.commonschool.purchase;
+
+import a.a.a.a.e_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.sydedor.commonschool.model.ModelGenericItem;
+import com.sydedor.commonschool.model.PayResult;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Handles the reply to the course pay request. Every path dismisses the order confirm dialog
+ * before anything else.
+ */
+class PayResponseHandler extends JsonResponseHandler {
+    final BuyCourseFragment fragment;
+    final com.afollestad.materialdialogs.f dialog;
+
+    PayResponseHandler(BuyCourseFragment buyCourseFragment, com.afollestad.materialdialogs.f dialog) {
+        this.fragment = buyCourseFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDataSuccess(int statusCode, e_2[] headers, String content,
+                              String charsetName) {
+        LogUtil.d("BuyCourseFragment", "pay onSuccess: " + content);
+        dialog.dismiss();
+        ModelGenericItem<PayResult> res = fromJson(content,
+                new PayResultTypeToken(PayResponseHandler.this).b());
+        // Only result 30307 takes the success path. Any other value shows the failure toast.
+        if (30307 == res.getData().getResult()) {
+            Toast.makeText(fragment.context,
+                    "支付成功", Toast.LENGTH_SHORT).show();
+            // update account balance
+            Intent intent = new Intent();
+            // After this broadcast the host activity finishes with RESULT_OK, so the purchase
+            // screen is not returned to.
+            intent.setAction("com.sydedor.commonschool.personal.balance.REFRESH");
+            fragment.getActivity().sendBroadcast(intent);
+            fragment.getActivity().setResult(Activity.RESULT_OK);
+            fragment.getActivity().finish();
+        } else {
+            fragment.showPayFailed();
+        }
+    }
+
+    /**
+     * Failure and error replies are handled alike: the dialog is dismissed and the failure toast
+     * is shown.
+     */
+    @Override
+    public void onDataFailure(int statusCode, e_2[] headers,
+                              String content, Throwable error) {
+        LogUtil.d("BuyCourseFragment", "pay onFailure: " + content);
+        dialog.dismiss();
+        fragment.showPayFailed();
+
+    }
+
+    @Override
+    public void onError2(int statusCode, e_2[] headers,
+                         String content) {
+        LogUtil.d("BuyCourseFragment", "pay onError: " + content);
+
+        dialog.dismiss();
+        fragment.showPayFailed();
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.sydedor.commonschool.purchase;
+
+import com.sydedor.commonschool.model.ModelGenericItem;
+import com.sydedor.commonschool.model.PayResult;
+
+/**
+ * Fixes the generic argument ModelGenericItem<PayResult>. Its b() result is passed to fromJson in
+ * PayResponseHandler.
+ */
+@SuppressWarnings("all")
+class PayResultTypeToken extends com.google.a.c.a_2<ModelGenericItem<PayResult>> {
+    final PayResponseHandler outerInstance;
+
+    PayResultTypeToken(PayResponseHandler outerInstance){
+        this.outerInstance = outerInstance;
+    }
+}

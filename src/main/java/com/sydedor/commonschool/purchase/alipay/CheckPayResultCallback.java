@@ -1,0 +1,82 @@
+package com.sydedor.commonschool.purchase.alipay;
+
+import a.a.a.a.e_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.l;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.model.ModelGenericItem;
+import com.sydedor.commonschool.model.PayResultAlipay;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Handles the server's order-result reply, which is requested only after the SDK returned 9000 or
+ * 8000.
+ */
+class CheckPayResultCallback extends JsonResponseHandler {
+	final AlipayFragment fragment;
+
+	CheckPayResultCallback(AlipayFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onDataSuccess(int statusCode, e_2[] headers, String content, String content2) {
+		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onSuccess = " + content);
+
+		ModelGenericItem<PayResultAlipay> payResultData = (ModelGenericItem<PayResultAlipay>) fromJson(content,
+				new PayResultAlipayTypeToken(this).b());
+		PayResultAlipay payResultItem = payResultData.getData();
+		boolean isPaySuccess = false;
+		// Only 30307 counts as paid. Unlisted codes do nothing and leave the screen open.
+		switch (payResultItem.getResult()) {
+		case 30307: {
+			isPaySuccess = true;
+			break;
+		}
+
+		case -30352:// 处理中
+			// The activity stays open until the dialog callback finishes it with RESULT_CANCELED.
+			new l(fragment.activity).a("订单正在处理，请等待消息通知结果。").c("确定")
+					.a(new ProcessingDialogCallback(this)).f();
+			break;
+		case -30351:// 支付失败
+			fragment.onPayFailed();
+			break;
+		case -30353:// 异常
+			// Shows transactionNo so the user can quote the order.
+			new l(fragment.activity).a("支付失败，请联系客服！").b(String.format("订单号：%s", fragment.transactionNo))
+					.c("确定").a(new ContactServiceDialogCallback(this)).f();
+			break;
+		default:
+			break;
+		}
+		if (isPaySuccess) {
+			Toast.makeText(fragment.activity, "支付成功", Toast.LENGTH_SHORT).show();
+			// 发送广播刷新余额
+			Intent refreshIntent = new Intent();
+			// The broadcast lets balance screens refresh. It is sent before RESULT_OK is set and
+			// the activity finishes.
+			refreshIntent.setAction("com.sydedor.commonschool.personal.balance.REFRESH");
+			fragment.getActivity().sendBroadcast(refreshIntent);
+			fragment.getActivity().setResult(Activity.RESULT_OK);
+			fragment.getActivity().finish();
+		}
+	}
+
+	@Override
+	public void onDataFailure(int statusCode, e_2[] headers, String content, Throwable throwable) {
+		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onFailure = " + content);
+		// A failed or unreadable check is treated as a failed payment.
+		fragment.onPayFailed();
+	}
+
+	@Override
+	public void onError(int i, e_2[] headers, String throwable) {
+		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onError = " + throwable);
+		fragment.onPayFailed();
+	}
+}

@@ -1,0 +1,17 @@
+package com.sydedor.commonschool.purchase.alipay;
+
+import com.sydedor.commonschool.model.ModelGenericItem;
+import com.sydedor.commonschool.model.PayResultAlipay;
+
+/**
+ * Carries the type argument ModelGenericItem<PayResultAlipay>. CheckPayResultCallback passes its
+ * b() to fromJson.
+ */
+class PayResultAlipayTypeToken extends com.google.a.c.a_2<ModelGenericItem<PayResultAlipay>> {
+	final CheckPayResultCallback callback;
+
+	PayResultAlipayTypeToken(CheckPayResultCallback callback) {
+		this.callback = callback;
+	}
+
+}

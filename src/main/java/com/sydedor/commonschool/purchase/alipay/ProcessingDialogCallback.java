@@ -1,0 +1,22 @@
+package com.sydedor.commonschool.purchase.alipay;
+
+import android.app.Activity;
+
+import com.afollestad.materialdialogs.m;
+
+/**
+ * Set on the processing dialog. b() closes the host activity with RESULT_CANCELED.
+ */
+class ProcessingDialogCallback extends m {
+	final CheckPayResultCallback callback;
+
+	ProcessingDialogCallback(CheckPayResultCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void b(com.afollestad.materialdialogs.f dialog) {
+		callback.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
+		callback.fragment.getActivity().finish();
+	}
+}

@@ -1,0 +1,40 @@
+package com.sydedor.commonschool.question;
+
+import a.a.a.a.e_2;
+
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * commitVideoNot 请求回调，结束后恢复视频按钮
+ */
+
+class CommitVideoNoteCallback extends JsonResponseHandler {
+    final DoHomeworkFinshExerciseActivity activity;
+
+    CommitVideoNoteCallback(DoHomeworkFinshExerciseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataFailure(int i, e_2[] headers, String result,
+                              Throwable throwable) {
+        LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "commitVideoNot onFailure" + result);
+    }
+
+    @Override
+    public void onDataSuccess(int i, e_2[] headers, String result, String responseString) {
+        LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "commitVideoNot onSuccess" + result);
+    }
+
+    @Override
+    public void onDataError(int i, e_2[] headers, String result) {
+        LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "commitVideoNot onError" + result);
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        activity.videoButton.setEnabled(true);
+    }
+}

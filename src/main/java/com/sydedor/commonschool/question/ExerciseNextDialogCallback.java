@@ -1,0 +1,42 @@
+package com.sydedor.commonschool.question;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.m;
+import com.sydedor.commonschool.model.QuestionItem;
+
+import java.util.HashMap;
+
+/**
+ * 交卷确认对话框回调
+ */
+
+class ExerciseNextDialogCallback extends m {
+    final DoHomeworkExerciseActivity activity;
+
+    ExerciseNextDialogCallback(DoHomeworkExerciseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(f materialDialog) {
+        super.b(materialDialog);
+        activity.submitAnswers();
+    }
+
+    @Override
+    public void c(f materialDialog) {
+        super.c(materialDialog);
+        // The timer restarts only when the current page holds a loaded item whose type is not "0",
+        // or when the current page is the last one, which is the answer card page.
+        if (activity.timerView != null && activity.pagerAdapter != null) {
+            HashMap<Integer, QuestionItem> items = activity.pagerAdapter.getItems();
+            if (items != null && items.containsKey(activity.currentItem)
+                    && !"0".equals(items.get(activity.currentItem).getType())) {
+                activity.timerView.start();
+            } else if (activity.currentItem == activity.pagerAdapter
+                    .getCount() - 1) {
+                activity.timerView.start();
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.sydedor.commonschool.videoinformation;
+
+import a.a.a.a.e_2;
+
+import android.widget.Toast;
+
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Comment report handler
+ */
+class CommentReportHandler extends JsonResponseHandler {
+
+    final VideoDetailActivity activity;
+
+    CommentReportHandler(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+        LogUtil.log(VideoDetailActivity.TAG, "commentReportRequest->onFailure->" + errorResponse);
+    }
+
+    /**
+     * Success shows the server's msg and error shows the raw errorResponse. Failure only logs, so
+     * the user sees nothing in that case.
+     */
+    @Override
+    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+        LogUtil.log(VideoDetailActivity.TAG, "commentReportRequest->onSuccess->" + responseString);
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDataError(int statusCode, e_2[] headers, String errorResponse) {
+        LogUtil.log(VideoDetailActivity.TAG, "commentReportRequest->onError->" + errorResponse);
+        Toast.makeText(activity, errorResponse, Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.sydedor.commonschool.videoinformation;
+
+import a.a.a.a.e_2;
+
+import com.sydedor.commonschool.model.VideoNotesModel;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Handler for notes data loading
+ */
+class VideoNotesDataHandler extends JsonResponseHandler {
+    final VideoDetailActivity activity;
+
+    VideoNotesDataHandler(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+        LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onFailure");
+
+    }
+
+    /**
+     * Replaces videoNotes with each successful load. Failure and error keep the previous value.
+     */
+    @Override
+    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+        LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onSuccess" + responseString);
+        activity.videoNotes = activity.gson.fromJson(responseString, VideoNotesModel.class);
+    }
+
+    /**
+     * Nothing is shown to the user here; the only effect is logging.
+     */
+    @Override
+    public void onDataError(int statusCode, e_2[] headers, String errorResponse) {
+        LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onError" + errorResponse);
+        LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onError" + errorResponse);
+    }
+
+}

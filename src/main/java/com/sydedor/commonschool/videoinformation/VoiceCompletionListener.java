@@ -1,0 +1,30 @@
+package com.sydedor.commonschool.videoinformation;
+
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+
+import com.sydedor.commonschool.bnup.R;
+
+/**
+ * Voice onCompletion handling, stop playing
+ */
+class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
+    final CommentClickHandler outer;
+    final ImageView icon;
+
+    VoiceCompletionListener(CommentClickHandler outer, ImageView voiceFrom) {
+        this.outer = outer;
+        this.icon = voiceFrom;
+    }
+
+    /**
+     * Swaps in a static icon, which ends the animation; recordingPosition is kept, so tapping this
+     * row again replays it.
+     */
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        outer.activity.voicePlayer.stop();
+        VideoDetailActivity.isPlayingVoice = false;
+        icon.setImageResource(R.drawable.voice_playing);
+    }
+}

@@ -1,0 +1,35 @@
+package com.sydedor.commonschool.videoinformation;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+
+import com.sydedor.commonschool.bnup.R;
+
+/**
+ * Voice onPrepared handling, start playing
+ */
+class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
+    final CommentClickHandler outer;
+    final String voiceUrl;
+    final ImageView icon;
+
+    VoicePreparedListener(CommentClickHandler outer, String sourceUrl, ImageView voiceFrom) {
+        this.outer = outer;
+        this.voiceUrl = sourceUrl;
+        this.icon = voiceFrom;
+    }
+
+    /**
+     * The icon drawable must be an AnimationDrawable, or the cast below throws.
+     */
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        outer.activity.voicePlayer.start();
+        // These statics record which voice is playing so other rows can tell.
+        VideoDetailActivity.currentVideoId = voiceUrl;
+        VideoDetailActivity.isPlayingVoice = true;
+        icon.setImageResource(R.drawable.voice_from_icon);
+        ((AnimationDrawable) icon.getDrawable()).start();
+    }
+}

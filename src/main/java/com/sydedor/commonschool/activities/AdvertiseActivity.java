@@ -41,7 +41,7 @@ public class AdvertiseActivity extends BaseActivity {
 
     private void loadAd() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            requestPost(this, ApiUrls.universalEntrance, "ad/getAd", null, new AdCallback(this));
+            sendRequest(this, ApiUrls.universalEntrance, "ad/getAd", null, new AdCallback(this));
         } else {
             Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
         }

@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         apiClient = new RequestSender();
-        apiClient.track(getHttpClient());
+        RequestSender.setCookieStore(getHttpClient());
     }
 
     @Override
@@ -95,7 +95,20 @@ public abstract class BaseActivity extends AppCompatActivity  {
                                     ad responseHandler) {
         if (params == null)
             params = new aa();
+        apiClient.post(context, addCommonParams(context, server, url, params), params, responseHandler);
+    }
 
+    /**
+     * 发送异步 GET 请求
+     */
+    public final void requestGet(Context context, String server, String url, aa params,
+                                 ad responseHandler) {
+        if (params == null)
+            params = new aa();
+        apiClient.get(context, addCommonParams(context, server, url, params), params, responseHandler);
+    }
+
+    private String addCommonParams(Context context, String server, String url, aa params) {
         params.a("platform", "android");
         params.a("api_version", apiVersion);
         String appver = initSearchView();
@@ -115,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
             String appAction = url.toLowerCase();
             byte[] token = SensitiveOperation.getTokenReadComment(uidCharArray, appAction.getBytes());
             String userToken = new String(token);
-            SensitiveOperation.clear(token);
+            SensitiveOperation.wipe(token);
 
             params.a("token", userToken);
 
@@ -125,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
             String ssotoken = new String(sso);
 
             // 清空中间数据
-            SensitiveOperation.clear(sso);
+            SensitiveOperation.wipe(sso);
 
             params.a("ssotoken", ssotoken);
         }
@@ -141,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
 
         // 参数中含有token等敏感信息，只记录URL
         LogUtil.log(TAG, "URL:" + baseUrl + url);
-        apiClient.post(context, baseUrl + url, params, responseHandler);
+        return baseUrl + url;
     }
 
     /**
@@ -170,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
             String appAction = url.toLowerCase();
             byte[] token = SensitiveOperation.getTokenReadComment(uidCharArray, appAction.getBytes());
             String userToken = new String(token);
-            SensitiveOperation.clear(token);
+            SensitiveOperation.wipe(token);
 
             params.a("token", userToken);
 
@@ -180,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
             String ssotoken = new String(sso);
 
             // 清空中间数据
-            SensitiveOperation.clear(sso);
+            SensitiveOperation.wipe(sso);
 
             params.a("ssotoken", ssotoken);
         }
@@ -196,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
 
         // 参数中含有token等敏感信息，只记录URL
         LogUtil.log(TAG, "URL:" + baseUrl + url);
-        apiClient.postDirect(context, baseUrl + url, params, responseHandler);
+        apiClient.post(context, baseUrl + url, params, responseHandler);
     }
 
     private String initSearchView() {

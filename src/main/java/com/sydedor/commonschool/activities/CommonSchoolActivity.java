@@ -347,7 +347,7 @@ public class CommonSchoolActivity extends BaseActivity {
     final void loadBalance() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             aa params = new aa();
-            requestPost(this, ApiUrls.universalEntrance, "/account/getBalance", params,
+            sendRequest(this, ApiUrls.universalEntrance, "/account/getBalance", params,
                     new BalanceCallback(CommonSchoolActivity.this));
         } else {
             Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG).show();

@@ -227,8 +227,8 @@ public class WelcomeActivity extends BaseActivity{
             params.a("sign", new String(ssoSign));
 
             // 清空中间数据
-            SensitiveOperation.clear(securityPassword);
-            SensitiveOperation.clear(ssoSign);
+            SensitiveOperation.wipe(securityPassword);
+            SensitiveOperation.wipe(ssoSign);
             // 发送登陆请求
             sendRequest(WelcomeActivity.this, ApiUrls.ssoServer, "sso/oapi/login", params, new LoginResponseHandler(this, account, password));
         } else {

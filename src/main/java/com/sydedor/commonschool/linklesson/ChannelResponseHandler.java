@@ -60,7 +60,7 @@ final class ChannelResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError(int statusCode, e_2[] headers, String rawResponse) {
+    public void onError2(int statusCode, e_2[] headers, String rawResponse) {
         LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onError() = " + rawResponse);
         this.fragment.refreshLayout.setRefreshing(false);
         Toast.makeText(this.fragment.context3, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ class StatisticsResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError(int statusCode, e_2[] headers, String rawResponse) {
+    public void onError2(int statusCode, e_2[] headers, String rawResponse) {
         LogUtil.info("FragmentChannel", "statisticsSchoolClick" + rawResponse);
     }
 }

@@ -32,7 +32,7 @@ class UnsubscribeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError(int statusCode, e_2[] headers, String rawResponse) {
+    public void onError2(int statusCode, e_2[] headers, String rawResponse) {
         Toast.makeText(this.fragment.getActivity(), "取消关注失败", 0).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }

@@ -197,7 +197,7 @@ public class ForgetAuthActivity extends BaseActivity implements
                             + new String(new byte[]{}));
             params.put("sign", sign);
 
-            submitRequest( this, ApiUrls.ssoServer,
+            sendRequest( this, ApiUrls.ssoServer,
                     "sso/oapi/mobile/update", params,
                     new ResetPhoneCallback(this, mobile));
         } else {

@@ -225,7 +225,7 @@ public class PersonSettingFragment extends BaseFragment {
 		aa requestParams = new aa();
 		requestParams.a("domainId", ApiUrls.appId);
 		requestParams.a("mobile", phoneNnumber);
-		byte[] encodedPassword = SensitiveOperation.encode(phoneVerifyCode
+		byte[] encodedPassword = SensitiveOperation.encrypt(phoneVerifyCode
 				.getBytes());
 		requestParams.a("", new String(encodedPassword));
 

@@ -89,7 +89,7 @@ public class BuyButton extends AnimButton {
      */
     void loadBalance(BuyCourseModel.BuyCourseInfo info) {
         aa params = new aa();
-        activity.requestPost(activity, ApiUrls.universalEntrance,"/account/getBalance", params,
+        activity.sendRequest(activity, ApiUrls.universalEntrance,"/account/getBalance", params,
                 new BalanceCallback(this, info));
     }
 }

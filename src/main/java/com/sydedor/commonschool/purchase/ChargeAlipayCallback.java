@@ -53,7 +53,7 @@ class ChargeAlipayCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError(int i, e_2[] headers, String throwable) {
+	public void onError2(int i, e_2[] headers, String throwable) {
 		LogUtil.log("ChargeFragment", "payAlipay onError: " + throwable);
 		fragment.showPayFailed();
 	}

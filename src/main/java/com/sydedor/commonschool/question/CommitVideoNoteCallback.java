@@ -28,7 +28,7 @@ class CommitVideoNoteCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataError(int i, e_2[] headers, String result) {
+    public void onError2(int i, e_2[] headers, String result) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "commitVideoNot onError" + result);
     }
 

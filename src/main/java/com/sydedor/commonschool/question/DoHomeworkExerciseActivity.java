@@ -367,7 +367,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
             params.a("subject_id", subjectId);
             params.a("item_id", itemId);
             params.a("answer_id", answerCardId);
-            postRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Error/AddErrorItem",
+            sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Error/AddErrorItem",
                     params, new AddWrongCallback(this));
         } else {
             Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
@@ -444,7 +444,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         params.a("total_cost", totalCost);
         params.a("isdisplay", isDisplay);
         params.a("create_time", formatTime(new Date()));
-        postRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/Answer",
+        sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/Answer",
                 params, new AnswerSubmitCallback(this));
     }
 
@@ -581,7 +581,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         params.a("item_id", pagerAdapter.getItems().get(currentItem).getItem_id());
         params.a("image_id", imageId);
         LogUtil.d(TAG, "removeImageRequest params" + params.toString());
-        postRequest(context, ApiUrls.udoBaseUrlKey,
+        sendRequest(context, ApiUrls.udoBaseUrlKey,
                 "Sso/Homework/RemoveImage", params, new RemoveImageCallback(this, imageItem, index));
     }
 
@@ -687,7 +687,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         pendingImagePath = imagePath;
         com.b.a.a.aa params = new com.b.a.a.aa();
         params.a("type", "3");
-        postRequest(this, ApiUrls.udoBaseUrlKey,
+        sendRequest(this, ApiUrls.udoBaseUrlKey,
                 "Sso/Common/GetToken", params, new GetTokenCallback(this, imagePath));
     }
 
@@ -697,7 +697,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         params.a("file_name", fileName);
         params.a("item_id", pagerAdapter.getItems().get(currentItem).getItem_id());
         LogUtil.d(TAG, "uploadImage params" + params.toString());
-        postRequest(this, ApiUrls.udoBaseUrlKey,
+        sendRequest(this, ApiUrls.udoBaseUrlKey,
                 "Sso/Homework/UploadImage", params, new UploadImageCallback(this));
     }
 

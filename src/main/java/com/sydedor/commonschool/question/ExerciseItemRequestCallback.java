@@ -133,7 +133,7 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataError(int i, e_2[] headers, String result) {
+    public void onError2(int i, e_2[] headers, String result) {
         LogUtil.debug(DoHomeworkExerciseActivity.TAG, "getQuestionData onError" + result);
         // Same handling as a failure: the retry image shows and an empty item takes the position.
         image.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ class VideoListCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataError(int i, e_2[] headers, String result) {
+    public void onError2(int i, e_2[] headers, String result) {
         // On failure or error videoList and the popup keep their previous values.
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getVideoList onError" + result);
     }

@@ -37,7 +37,7 @@ class CommentLikeHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataError(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
         LogUtil.log(VideoLikeButton.TAG, "commentLike onError" + errorResponse);
     }
 }

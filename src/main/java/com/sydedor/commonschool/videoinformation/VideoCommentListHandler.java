@@ -86,7 +86,7 @@ class VideoCommentListHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataError(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
         if ("more".equals(loadType)) {
             activity.commentAdapter.setLoadingMore(false);
             activity.commentAdapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataError(int statusCode, e_2[] headers, String responseString) {
+    public void onError2(int statusCode, e_2[] headers, String responseString) {
         LogUtil.log(VideoDetailActivity.TAG, "getVideoDetailsData onError" + responseString);
     }
 

@@ -132,12 +132,12 @@ public class VideoLikeButton extends TextView {
             byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), "Sso/VideoNew/VideoOperation".toLowerCase().getBytes());
 
             String token = new String(tokenBytes);
-            SensitiveOperation.clearBytes(tokenBytes);
+            SensitiveOperation.wipe(tokenBytes);
             params.put("token", token);
 
             byte[] ssoTokenBytes = SensitiveOperation.getSsoToken(uid);
             String ssoToken = new String(ssoTokenBytes);
-            SensitiveOperation.clearBytes(ssoTokenBytes);
+            SensitiveOperation.wipe(ssoTokenBytes);
             params.put("ssotoken", ssoToken);
         }
         // setHttpClientProxy must be called first, or this line throws NullPointerException.
@@ -162,12 +162,12 @@ public class VideoLikeButton extends TextView {
             byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), "Sso/VideoNew/VideoOperation".toLowerCase().getBytes());
 
             String token = new String(tokenBytes);
-            SensitiveOperation.clearBytes(tokenBytes);
+            SensitiveOperation.wipe(tokenBytes);
             params.put("token", token);
 
             byte[] ssoTokenBytes = SensitiveOperation.getSsoToken(uid);
             String ssoToken = new String(ssoTokenBytes);
-            SensitiveOperation.clearBytes(ssoTokenBytes);
+            SensitiveOperation.wipe(ssoTokenBytes);
             params.put("ssotoken", ssoToken);
         }
         LogUtil.i(TAG, "videoLike" + businessId);

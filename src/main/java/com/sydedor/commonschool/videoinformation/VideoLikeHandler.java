@@ -36,7 +36,7 @@ class VideoLikeHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataError(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
         LogUtil.log(VideoLikeButton.TAG, "videoLike onError" + errorResponse + "####" + button.videoId);
     }
 

@@ -35,7 +35,7 @@ class VideoNotesDataHandler extends JsonResponseHandler {
      * Nothing is shown to the user here; the only effect is logging.
      */
     @Override
-    public void onDataError(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onError" + errorResponse);
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onError" + errorResponse);
     }

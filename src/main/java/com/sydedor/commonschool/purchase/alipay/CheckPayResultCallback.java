@@ -75,7 +75,7 @@ class CheckPayResultCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError(int i, e_2[] headers, String throwable) {
+	public void onError2(int i, e_2[] headers, String throwable) {
 		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onError = " + throwable);
 		fragment.onPayFailed();
 	}

@@ -1,0 +1,8 @@
+// Part of the backend stand-in (see BackendServer): the endpoints of this area.
+package com.sydedor.commonschool.server;
+
+final class ProfileEndpoints {
+
+    static void register(BackendServer server) {
+    }
+}

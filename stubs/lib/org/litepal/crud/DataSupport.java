@@ -1,8 +1,9 @@
 // Stand-in for LitePal's DataSupport (LitePal is not served here): stores a model's fields in Android's
-// SQLite, one table per class (its simple name in lower case), one column per non-static field.
+// SQLite (one database per application context), one table per class (its simple name in lower case), one column per non-static field.
 package org.litepal.crud;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 public class DataSupport {
     private static SQLiteDatabase database;
+    private static Context databaseContext;
 
     private long id;
 
@@ -98,8 +100,9 @@ public class DataSupport {
     }
 
     private static synchronized SQLiteDatabase open(Class<?> modelClass) {
-        if (database == null || !database.isOpen()) {
-            database = LitePalApplication.getContext().openOrCreateDatabase("litepal.db", 0, null);
+        if (database == null || !database.isOpen() || databaseContext != LitePalApplication.getContext()) {
+            databaseContext = LitePalApplication.getContext();
+            database = databaseContext.openOrCreateDatabase("litepal.db", 0, null);
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(modelClass)
                 + " (id INTEGER PRIMARY KEY AUTOINCREMENT");

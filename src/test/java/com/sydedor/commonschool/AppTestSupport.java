@@ -1,13 +1,20 @@
 package com.sydedor.commonschool;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.db.DatabaseUtil;
+import com.sydedor.commonschool.login.LoginActivity;
 
 import com.sydedor.commonschool.server.BackendServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -39,5 +46,14 @@ public abstract class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /** Signs the seeded user in through the login screen, as a user would. */
+    public static void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        assertTrue(waitFor(() -> DatabaseUtil.getCurrentAccount() != null));
     }
 }

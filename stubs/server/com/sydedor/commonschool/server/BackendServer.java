@@ -11,10 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -126,6 +124,21 @@ public class BackendServer {
         return found;
     }
 
+    /** files/<name>: a file of stubs/server/files, as it is. */
+    private Object file(Request request) throws Refusal {
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+        try (InputStream in = BackendServer.class.getResourceAsStream("/files/" + name)) {
+            if (in == null) {
+                throw new Refusal("404", "no such file: " + name);
+            }
+            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                    : "application/octet-stream";
+            return new Raw(in.readAllBytes(), type);
+        } catch (IOException e) {
+            throw new Refusal("500", e.toString());
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/", "");
         Request request = new Request(exchange.getRequestMethod(), path);
@@ -133,6 +146,10 @@ public class BackendServer {
         request.parseBody(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes());
         Endpoint endpoint = null;
         String[] segments = path.split("/");
+        if (segments.length >= 2 && "files".equals(segments[segments.length - 2])) {
+            endpoint = this::file;
+            request.route = "files";
+        }
         for (int i = 0; i < segments.length && endpoint == null; i++) {
             String route = String.join("/", java.util.Arrays.copyOfRange(segments, i, segments.length)).toLowerCase();
             endpoint = endpoints.get(route);

@@ -25,7 +25,7 @@ public class AdvertiseActivity extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         handler = new Handler();
-        handler.postDelayed(new AdTimeoutRunnable(this), 2000);
+        handler.postDelayed(new AdvertiseLaunchTask(this), 2000);
 
         loadAd();
     }
@@ -41,7 +41,7 @@ public class AdvertiseActivity extends BaseActivity {
 
     private void loadAd() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            sendRequest(this, ApiUrls.universalEntrance, "ad/getAd", null, new AdCallback(this));
+            sendRequest(this, ApiUrls.universalEntrance, "ad/getAd", null, new AdvertiseCallback(this));
         } else {
             Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
         }

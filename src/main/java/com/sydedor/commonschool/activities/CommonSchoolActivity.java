@@ -60,13 +60,13 @@ public class CommonSchoolActivity extends BaseActivity {
     private ArrayList<Integer> menuIds;
     int currentItem;
 
-    ClickSource clickSource;
+    ClickSource clickSource = ClickSource.CLICK_OTHER;
     private RoundImageView userPhoto;
     private TextView userName;
     TextView userScore;
     TextView userCoin;
 
-    private BalanceReceiver balanceReceiver;
+    private MainReceiver balanceReceiver;
     private long lastBackPressTime = 0;
 
     @Override
@@ -93,7 +93,7 @@ public class CommonSchoolActivity extends BaseActivity {
         loadBalance();
         loadUserInfo();
         setCrashUser();
-        balanceReceiver = new BalanceReceiver(this);
+        balanceReceiver = new MainReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.sydedor.commonschool.personal.balance.REFRESH");
         registerReceiver(balanceReceiver, intentFilter);
@@ -105,7 +105,6 @@ public class CommonSchoolActivity extends BaseActivity {
         unregisterReceiver(balanceReceiver);
     }
 
-    @Override
     protected void onLoadData() {
 
     }
@@ -145,7 +144,7 @@ public class CommonSchoolActivity extends BaseActivity {
         drawerLayout.closeDrawer(findViewById(R.id.navigation_drawer));
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-        drawerLayout.setDrawerListener(new DrawerToggleListener(this, this, drawerLayout,
+        drawerLayout.setDrawerListener(new NavDrawerToggle(this, this, drawerLayout,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close));
 
         navigationView = (NavigationView) findViewById(R.id.navigation_drawer);
@@ -190,7 +189,7 @@ public class CommonSchoolActivity extends BaseActivity {
         }
     }
 
-    private void showFragment(int position) {
+    void showFragment(int position) {
         hideAllFragments(fragmentManager);
 
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -323,8 +322,8 @@ public class CommonSchoolActivity extends BaseActivity {
         if (resultCode == 1 && discoveryFragment.myCoursesFragment.getAdapter() != null) {
             discoveryFragment.myCoursesFragment.refresh();
         }
-        if (resultCode == 1 && discoveryFragment.channelFragment.getAdapter() != null) {
-            discoveryFragment.channelFragment.refresh();
+        if (resultCode == 1 && discoveryFragment.channelFragment.adapter != null) {
+            discoveryFragment.channelFragment.loadChannels();
         }
 
         if (resultCode == 1) {

@@ -59,7 +59,7 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
         bindViews();
 
         String action = getIntent().getStringExtra("ACTION");
-        if (ObjectUtil.isNotEmpty(action)) {
+        if (!"login".equals(action)) {
             checkUpdate();
         } else {
             titleView.setText(getResources().getString(R.string.login_failure));
@@ -80,9 +80,9 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
         switch (v.getId()) {
             case R.id.tv_ok: {
                 String action = getIntent().getStringExtra("ACTION");
-                if (ObjectUtil.isNotEmpty(action)) {
+                if (!"login".equals(action)) {
                     //获取apk更新地址
-                    if (!ObjectUtil.isNotEmpty(updateUrl))
+                    if (ObjectUtil.isNotEmpty(updateUrl))
                         showDownloadDialog(updateUrl, apkVersion);
                 } else {
                     Intent intent = new Intent(ForceUpdateDialogActivity.this, LoginActivity.class);
@@ -114,9 +114,9 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         uploader.download(new RequestSender(), ForceUpdateDialogActivity.this, downUrl, fileName);
-        uploader.setListener(new DownloadListener(ForceUpdateDialogActivity.this, dialog, loadingProgress, btnNegative, btnPositive));
+        uploader.setDownloadListener(new DownloadListener(ForceUpdateDialogActivity.this, dialog, loadingProgress, btnNegative, btnPositive));
         btnNegative.setOnClickListener(new CancelClickListener(ForceUpdateDialogActivity.this, dialog));
-        btnPositive.setOnClickListener(new ConfirmClickListener(ForceUpdateDialogActivity.this, dialog, btnNegative, btnPositive, uploader, downUrl, fileName));
+        btnPositive.setOnClickListener(new UpdateDialogClickListener(ForceUpdateDialogActivity.this, dialog, btnNegative, btnPositive, uploader, downUrl, fileName));
     }
 
     final void installApk(File file) {
@@ -149,7 +149,7 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
             requestParams.a("ssotoken", strSsoToken);
         }
         ApiUrls.setUdoBaseUrlKey(PreferenceUtil.getString(getApplicationContext(), "UDO_BASEURL_SP", ""));
-        new RequestSender().post(ForceUpdateDialogActivity.this, ApiUrls.getDownloadBaseUrl() + "scm/oapi/platform/check_update", requestParams, new UpdateCheckCallback(ForceUpdateDialogActivity.this));
+        new RequestSender().post(ForceUpdateDialogActivity.this, ApiUrls.getDownloadBaseUrl() + "scm/oapi/platform/check_update", requestParams, new VersionCallback(ForceUpdateDialogActivity.this));
     }
 
 

@@ -20,7 +20,7 @@ final class NavigationListener implements NavigationView
         if (activity != null) {
             activity.closeDrawer();
             int itemID = item.getItemId();
-            if (itemID != activity.getCurrentItem()) {
+            if (activity.indexOfMenuItem(itemID) != activity.getCurrentItem()) {
                 int index = activity.indexOfMenuItem(itemID);
                 if (-1 == index) {
                     throw new IllegalArgumentException(

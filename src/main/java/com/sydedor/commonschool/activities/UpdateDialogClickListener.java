@@ -1,5 +1,6 @@
 package com.sydedor.commonschool.activities;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,7 @@ import com.sydedor.commonschool.net.RequestSender;
 import com.sydedor.commonschool.util.ImageUploader2;
 
 class UpdateDialogClickListener implements View.OnClickListener {
-    final ForceUpdateDialogActivity activity;
+    final Activity activity;
     final com.afollestad.materialdialogs.f dialog;
     final TextView titleView;
     final TextView negativeButton;
@@ -15,7 +16,7 @@ class UpdateDialogClickListener implements View.OnClickListener {
     final String url;
     final String fileName;
 
-    UpdateDialogClickListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.f dialog,
+    UpdateDialogClickListener(Activity activity, com.afollestad.materialdialogs.f dialog,
             TextView titleView, TextView negativeButton, ImageUploader2 downloader, String url, String fileName) {
         this.activity = activity;
         this.dialog = dialog;

@@ -1,5 +1,6 @@
 package com.sydedor.commonschool.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -121,12 +122,20 @@ public class WelcomeActivity extends BaseActivity{
     /**
      * 检查版本号是否比当前版本新
      */
-    private boolean isNewerVersion(String version) {
+    boolean isNewerVersion(String version) {
         if (version == null || "".equals(version)) {
             return false;
         }
 
-        return version.compareTo(application.getVersionName()) > 0;
+        String[] newer = version.split("\\.");
+        String[] current = application.getVersionName().split("\\.");
+        for (int i = 0; i < Math.max(newer.length, current.length); i++) {
+            int diff = (i < newer.length ? Integer.parseInt(newer[i]) : 0) - (i < current.length ? Integer.parseInt(current[i]) : 0);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
     }
 
     /**
@@ -134,7 +143,7 @@ public class WelcomeActivity extends BaseActivity{
      *
      * @param outMoment 为true时不显示取消按钮
      */
-    private void showUpdateDialog(final String url, String desc, String title, boolean outMoment, final String version) {
+    void showUpdateDialog(final String url, String desc, String title, boolean outMoment, final String version) {
 
         LogUtil.log("WelcomeActivity", "url" + url);
         com.afollestad.materialdialogs.l builder = new com.afollestad.materialdialogs.l(this)
@@ -181,7 +190,7 @@ public class WelcomeActivity extends BaseActivity{
         // 取消按钮的点击事件
         negativeButton.setOnClickListener(new CancelDownloadClickListener(this, dialog));
         // 重试按钮的点击事件
-        positiveButton.setOnClickListener(new RetryDownloadClickListener(this, dialog, negativeButton, positiveButton,
+        positiveButton.setOnClickListener(new UpdateDialogClickListener(this, dialog, negativeButton, positiveButton,
                 downloader, url, fileName));
 
     }
@@ -189,7 +198,7 @@ public class WelcomeActivity extends BaseActivity{
     /**
      * 安装apk
      */
-    private void installApk(File file) {
+    void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         finish();
@@ -201,34 +210,7 @@ public class WelcomeActivity extends BaseActivity{
      */
     private void login(final String account, final String password) {
         if (NetworkUtil.isConnected(this)) {
-            aa params = new aa();
-            params.a("domainId", ApiUrls.appId);
-            params.a("mobile", account);
-            // 对用户输入的密码进行加密
-            byte[] plainPassword = password.getBytes();
-            byte[] securityPassword = SensitiveOperation.encrypt(plainPassword);
-            params.a("pwd", new String(securityPassword));
-            params.a("clientType", 0);
-            params.a("signType", 0);
-            params.a("thirdSSO", 0);
-            params.a("market", "bnup");
-            //登陆时发现已经关掉推送的手动打开推送
-            if (!PushManager.getInstance().isPushTurnedOn(getApplicationContext())) {
-                PushManager.getInstance().turnOnPush(getApplicationContext());
-            }
-            //推送的clientId
-            if (PushManager.getInstance().getClientid(this) != null) {
-                params.a("clientId", PushManager.getInstance().getClientid(this));
-            }
-
-            // ssoSign 校验
-            byte[] ssoSign = SensitiveOperation.getSsoSign(String.valueOf(ApiUrls.appId).getBytes(), account.getBytes(), securityPassword,
-                    String.valueOf(0).getBytes(), 12);
-            params.a("sign", new String(ssoSign));
-
-            // 清空中间数据
-            SensitiveOperation.wipe(securityPassword);
-            SensitiveOperation.wipe(ssoSign);
+            aa params = loginParams(this, account, password);
             // 发送登陆请求
             sendRequest(WelcomeActivity.this, ApiUrls.ssoServer, "sso/oapi/login", params, new LoginResponseHandler(this, account, password));
         } else {
@@ -236,6 +218,41 @@ public class WelcomeActivity extends BaseActivity{
             Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
             launchDelayed(intent);
         }
+    }
+
+    /**
+     * 登录请求的参数（自动登录与登录界面共用）
+     */
+    public static aa loginParams(Context context, String account, String password) {
+        aa params = new aa();
+        params.a("domainId", ApiUrls.appId);
+        params.a("mobile", account);
+        // 对用户输入的密码进行加密
+        byte[] plainPassword = password.getBytes();
+        byte[] securityPassword = SensitiveOperation.encrypt(plainPassword);
+        params.a("pwd", new String(securityPassword));
+        params.a("clientType", 0);
+        params.a("signType", 0);
+        params.a("thirdSSO", 0);
+        params.a("market", "bnup");
+        //登陆时发现已经关掉推送的手动打开推送
+        if (!PushManager.getInstance().isPushTurnedOn(context.getApplicationContext())) {
+            PushManager.getInstance().turnOnPush(context.getApplicationContext());
+        }
+        //推送的clientId
+        if (PushManager.getInstance().getClientid(context) != null) {
+            params.a("clientId", PushManager.getInstance().getClientid(context));
+        }
+
+        // ssoSign 校验
+        byte[] ssoSign = SensitiveOperation.getSsoSign(String.valueOf(ApiUrls.appId).getBytes(), account.getBytes(), securityPassword,
+                String.valueOf(0).getBytes(), 12);
+        params.a("sign", new String(ssoSign));
+
+        // 清空中间数据
+        SensitiveOperation.wipe(securityPassword);
+        SensitiveOperation.wipe(ssoSign);
+        return params;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,7 +22,6 @@ import com.sydedor.commonschool.activities.CommonSchoolActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.db.DatabaseUtil;
-import com.sydedor.commonschool.fragments.BaseFragment;
 import com.sydedor.commonschool.fragments.CustomSwipeRefreshLayout;
 import com.sydedor.commonschool.model.DiscoveryItem;
 import com.sydedor.commonschool.model.DiscoveryItemManager;
@@ -34,7 +34,7 @@ import com.sydedor.commonschool.util.PreferenceUtil;
  * Shows the channels of one type and handles every row action from the adapter: item clicks,
  * subscribe, unsubscribe and the "my subscription" footer.
  */
-public class ChannelFragment extends BaseFragment implements MySubscriptionListener, UnsubscribeListener, ItemClickListener2, SubscribeListener {
+public class ChannelFragment extends RefreshableListFragment implements MySubscriptionListener, UnsubscribeListener, ItemClickListener2, SubscribeListener {
     public ChannelAdapter adapter;
     CustomSwipeRefreshLayout refreshLayout;
 
@@ -53,6 +53,27 @@ public class ChannelFragment extends BaseFragment implements MySubscriptionListe
 
     public Context getAttachedContext() {
         return context3;
+    }
+
+    public DiscoveryItemManager getChannelData() {
+        return itemManager;
+    }
+
+    @Override
+    public SwipeRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    /**
+     * Back from a lesson list started in type mode (request code 1): the subscriptions may have
+     * changed there.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            loadChannels();
+        }
     }
 
     /**
@@ -171,7 +192,7 @@ public class ChannelFragment extends BaseFragment implements MySubscriptionListe
             // The channel's own base URL is set globally and persisted before the lesson list
             // opens, so the following lesson requests use it.
             ApiUrls.setLinkLessonKey(bean.getApiUdoUrl());
-            PreferenceUtil.put(context3, "LINK_LESSON_BASEURL_SP", bean.getApiUdoUrl());
+            PreferenceUtil.putString(context3, "LINK_LESSON_BASEURL_SP", bean.getApiUdoUrl());
             LogUtil.debug("FragmentChannel", "LinklessonBasaUrl=" + bean.getApiUdoUrl());
             Intent i = new Intent();
             i.setAction("com.sydedor.commonschool.linklesson.LessonListActivity");

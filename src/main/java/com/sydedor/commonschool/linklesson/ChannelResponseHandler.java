@@ -23,15 +23,14 @@ final class ChannelResponseHandler extends JsonResponseHandler {
     public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
         LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onSuccess() = " + rawResponse);
         this.fragment.itemManager = fromJson(rawResponse, DiscoveryItemManager.class);
-        // A missing or empty list shows the empty view for every type. Only type "3" also stops
-        // the spinner, clears the adapter and shows the subscription prompt; for other types the
-        // old rows and the spinner stay as they are.
+        // A missing or empty list stops the spinner, clears the adapter and shows the empty view
+        // for every type. Type "3" also shows the subscription prompt.
         if (this.fragment.itemManager.getData() == null || this.fragment.itemManager.getData().size() == 0) {
             this.fragment.emptyView.setVisibility(0);
+            this.fragment.refreshLayout.setRefreshing(false);
+            this.fragment.adapter.setItems(this.fragment.itemManager.getData());
             if ("3".equals(this.fragment.channelType)) {
-                this.fragment.refreshLayout.setRefreshing(false);
                 this.fragment.emptyView.setText("尚未关注频道\n请点击添加频道按钮进行关注吧");
-                this.fragment.adapter.setItems(this.fragment.itemManager.getData());
                 this.fragment.subscriptionLayout.setVisibility(0);
                 this.fragment.adapter.notifyDataSetChanged();
             }
@@ -44,6 +43,8 @@ final class ChannelResponseHandler extends JsonResponseHandler {
                 // above.
                 if (this.fragment.itemManager.getSize() == 0) {
                     this.fragment.subscriptionLayout.setVisibility(0);
+                } else {
+                    this.fragment.subscriptionLayout.setVisibility(8);
                 }
             }
             this.fragment.adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.d.b.ak;
 import com.sydedor.commonschool.adapter.RecyclerBaseAdapter;
 import com.sydedor.commonschool.bnup.R;
-import com.sydedor.commonschool.callback.ItemClickCallback;
+import com.sydedor.commonschool.personalsetting.ItemClickCallback;
 import com.sydedor.commonschool.model.CourseComment;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CommentAdapter extends RecyclerBaseAdapter {
         }
         
         view.userName.setText(comment.getAuthor_name());
-        view.title.setText(comment.getCreate_time_fmt()); 
+        view.commentTime.setText(comment.getCreate_time_fmt()); 
         // Only the exact string "1" shows both markers. Any other value, null included, hides them
         // but keeps their space, since INVISIBLE is used rather than GONE.
         if(comment.getVideo_like() != null&&comment.getVideo_like().equals("1"))

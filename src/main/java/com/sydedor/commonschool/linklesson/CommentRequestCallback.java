@@ -1,13 +1,12 @@
 package com.sydedor.commonschool.linklesson;
 
+import a.a.a.a.e_2;
+
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.model.CourseComment;
 import com.sydedor.commonschool.util.LogUtil;
-
-import cz.msebera.android.httpclient.Header;
 
 class CommentRequestCallback extends JsonResponseHandler {
 
@@ -22,17 +21,19 @@ class CommentRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onRequestFailure(int statusCode, Header[] headers, String responseString,
+    public void onDataFailure(int statusCode, e_2[] headers, String responseString,
             Throwable throwable) {
         LogUtil.log(CommentListFragment.TAG,
                 "getCommentRequest->onFailure->" + responseString);
+        fragment.refreshLayout.setRefreshing(false);
+        fragment.adapter.setFooterVisible(false);
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRequestSuccess(int statusCode, Header[] headers, String rawJsonResponse,
+    public void onDataSuccess(int statusCode, e_2[] headers, String rawJsonResponse,
             String rawJsonData) {
-        CourseComment comment = new Gson()
-                .fromJson(rawJsonResponse, CourseComment.class);
+        CourseComment comment = fromJson(rawJsonResponse, CourseComment.class);
 
         LogUtil.log(CommentListFragment.TAG,
                 "getCommentRequest->onSuccess->" + rawJsonResponse);
@@ -43,23 +44,28 @@ class CommentRequestCallback extends JsonResponseHandler {
             fragment.comments = comment.getData();
         } else if (mode == 1) {
             fragment.comments.addAll(comment.getData());
-            fragment.adapter.setLoading(false);
-            fragment.hasMore = false;
+            fragment.adapter.setFooterVisible(false);
+            fragment.hasMore = !comment.getData().isEmpty();
         }
 
         if (fragment.comments != null && fragment.comments.size() > 0) {
             fragment.emptyText.setVisibility(View.GONE);
-            fragment.adapter.setData(fragment.comments);
+            fragment.adapter.setComments(fragment.comments);
             fragment.adapter.notifyDataSetChanged();
         } else {
-            fragment.emptyText.setText("");
+            fragment.adapter.setComments(fragment.comments);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.emptyText.setText("暂无评论");
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onRequestError(int statusCode, Header[] headers, String rawJsonData) {
+    public void onError2(int statusCode, e_2[] headers, String rawJsonData) {
         LogUtil.log(CommentListFragment.TAG,
                 "getCommentRequest->onError->" + rawJsonData);
+        fragment.refreshLayout.setRefreshing(false);
+        fragment.adapter.setFooterVisible(false);
+        fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +18,6 @@ import com.afollestad.materialdialogs.l;
 import com.b.a.a.aa;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
-import com.sydedor.commonschool.fragments.BaseFragment;
 import com.sydedor.commonschool.fragments.CustomSwipeRefreshLayout;
 import com.sydedor.commonschool.model.BannerList;
 import com.sydedor.commonschool.model.HotNewsModel;
@@ -34,7 +34,7 @@ import java.util.List;
  * Discovery tab: hot news, banners and recommendations in one list. Swipe-to-refresh reloads only
  * the hot news.
  */
-public class DiscoveryFragment extends BaseFragment implements DiscoveryItemListener, DiscoveryPagerListener
+public class DiscoveryFragment extends RefreshableTabFragment implements DiscoveryItemListener, DiscoveryPagerListener
 {
     Context context;
     CustomSwipeRefreshLayout refreshLayout;
@@ -56,6 +56,18 @@ public class DiscoveryFragment extends BaseFragment implements DiscoveryItemList
     
     public static DiscoveryFragment newInstance() {
         return new DiscoveryFragment();
+    }
+
+    @Override
+    public SwipeRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    /**
+     * Reloads the hot news, as a pull does.
+     */
+    public void refresh() {
+        loadHotNews();
     }
 
     @Override
@@ -122,8 +134,11 @@ public class DiscoveryFragment extends BaseFragment implements DiscoveryItemList
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 0 with RESULT_OK is handled; the screens started below use request
-        // code 1 or no result.
+        // Request code 1 is a lesson list started here: it returns resultCode 1 with its
+        // subscription "status", which the opened item takes.
+        if(requestCode == 1 && resultCode == 1 && data != null) {
+            markCurrentSubscribed(data.getBooleanExtra("status", false) ? 1 : 0);
+        }
         if(resultCode == Activity.RESULT_OK)
         {
             switch(requestCode)
@@ -292,15 +307,13 @@ public class DiscoveryFragment extends BaseFragment implements DiscoveryItemList
     
     @Override
     public void onItemClick(View view, int index) {
-        // The item is fetched before the view id is checked, so index must be a valid hot news
-        // position even for the hot_list view.
         List<HotNewsModel.HotNews> news = discoveryAdapter.getHotNewsList();
-        HotNewsModel.HotNews hotNews = news.get(index);
         if (R.id.hot_list == view.getId())
         {
             startActivity(new Intent(context, HotNewsListActivity.class));
         } else if (R.id.hot_item == view.getId())
         {
+            HotNewsModel.HotNews hotNews = news.get(index);
             // The view is reported before the page opens, and only when the network is available.
             enterNews(hotNews.getId());
             Intent hotNewWebview = new Intent(context, WebviewActivity.class);

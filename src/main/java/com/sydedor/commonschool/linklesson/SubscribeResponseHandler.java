@@ -30,10 +30,10 @@ class SubscribeResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
-        // "first_use" defaults to true, so only the first successful subscribe shows the longer
+        // "first_subscribe" defaults to true, so only the first successful subscribe shows the longer
         // hint. The flag is then stored as false.
-        if (PreferenceUtil.getBoolean(this.fragment.getActivity(), "first_use", true)) {
-            PreferenceUtil.put(this.fragment.getActivity(), "first_use", false);
+        if (PreferenceUtil.getBoolean(this.fragment.getActivity(), "first_subscribe", true)) {
+            PreferenceUtil.putBoolean(this.fragment.getActivity(), "first_subscribe", false);
             Toast.makeText(this.fragment.getActivity(), "关注成功，可在“我的关注”中查看", 0).show();
         } else {
             Toast.makeText(this.fragment.getActivity(), "关注成功", 0).show();
@@ -49,7 +49,7 @@ class SubscribeResponseHandler extends JsonResponseHandler {
             this.item.setIsSubscribed(0);
         }
         // Signals MyCoursesFragment, through its static flag, that subscriptions have changed.
-        MyCoursesFragment.needRefresh = true;
+        MyCoursesFragment.needsRefresh = true;
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 

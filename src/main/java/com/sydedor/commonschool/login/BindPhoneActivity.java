@@ -57,6 +57,8 @@ public class BindPhoneActivity extends BaseActivity implements
         loginFab = (FloatingActionButton) findViewById(R.id.bindphone_fab_login);
 
         countDown = new BindPhoneCountDownTimer(this, 60000L, 1000L);
+        getCodeButton.setOnClickListener(this);
+        loginFab.setOnClickListener(this);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.util.PreferenceUtil;
 
 public class GuideActivity extends com.sydedor.commonschool.activities.BaseActivity {
 
@@ -26,6 +27,7 @@ public class GuideActivity extends com.sydedor.commonschool.activities.BaseActiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
+        PreferenceUtil.putBoolean(this, "first_use", false);
         initViews();
         ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPager);
         mViewPager.setAdapter(new GuidePagerAdapter());

@@ -17,12 +17,10 @@ public class LicenseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_license);
 
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            if (intent != null) {
-                privacy = intent.getBooleanExtra(
-                        "PARAM_LICENSE_PRIVACY", false);
-            }
+        Intent intent = getIntent();
+        if (intent != null) {
+            privacy = intent.getBooleanExtra(
+                    "PARAM_LICENSE_PRIVACY", false);
         }
 
         // 动态设置toolbar样式

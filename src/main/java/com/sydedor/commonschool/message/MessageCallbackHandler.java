@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sydedor.commonschool.callback.ItemClickCallback;
-import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.question.PracticeReportActivity;
 import com.sydedor.commonschool.util.PreferenceUtil;
 import com.sydedor.commonschool.videoinformation.VideoDetailActivity;
@@ -29,16 +28,16 @@ class MessageCallbackHandler implements ItemClickCallback {
       String type = "";
       String argv = "";
       JSONObject json = new JSONObject(customData);
-      if (json.toString().contains("prof_type")) {
+      if (json.has("prof_type")) {
         type = json.getString("prof_type");
       }
-      if (json.toString().contains("argv")) {
+      if (json.has("argv")) {
         argv = json.getString("argv");
       }
-      if (json.toString().contains("ip")) {
+      if (json.has("ip")) {
         String str = json.getString("ip") + "/";
         fragment.setBaseUrl(str);
-        PreferenceUtil.putString(fragment.context, "UDO_BASEURL_SP", ApiUrls.udoBaseUrlKey);
+        PreferenceUtil.putString(fragment.context, "UDO_BASEURL_SP", str);
       }
       if (type.equals("22") || type.equals("23") || type.equals("26")) {
         Intent intent = new Intent(fragment.context, VideoDetailActivity.class);

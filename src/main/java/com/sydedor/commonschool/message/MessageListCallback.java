@@ -4,7 +4,6 @@ import a.a.a.a.e_2;
 
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.sydedor.commonschool.model.MessageList;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
@@ -36,7 +35,7 @@ class MessageListCallback extends JsonResponseHandler {
   @Override
   public void onDataSuccess(int statusCode, e_2[] headers, String responseBody, String data) {
     LogUtil.log(SystemMessageFragment.TAG, "get_sys_message->onSuccess->" + responseBody);
-    MessageList list = new Gson().fromJson(responseBody, MessageList.class);
+    MessageList list = fromJson(responseBody, MessageList.class);
     fragment.currentPage = list.getData().getPage();
     fragment.pageCount = list.getData().getPageCount();
     if (position == 0) {

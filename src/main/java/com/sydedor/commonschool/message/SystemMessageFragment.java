@@ -148,7 +148,7 @@ public class SystemMessageFragment extends BaseFragment {
       url = "pm/api/push/read";
       requestParams.a("_id", id);
     }
-    requestPost(context, ApiUrls.ssoServer, url, requestParams, new ChangeMessageCallback(this, type, contentView));
+    requestPost(context, ApiUrls.pushAddress, url, requestParams, new ChangeMessageCallback(this, type, contentView));
   }
 
   /**

@@ -46,11 +46,10 @@ class AvatarUploadCallback extends JsonResponseHandler {
 			fragment.avatarPath = ImageHelper.photoDir + "/photo.jpg";
 			cv.put("photo", avatarPath);
 			cv.put("local_avater", ImageHelper.photoDir + "/photo.jpg");
-			fragment.avatarView.setImageBitmap(ImageHelper.loadBitmap("photo.jpg", 100));
+			fragment.avatarView.setImageBitmap(ImageHelper.loadBitmap(ImageHelper.photoDir + "/photo.jpg", 100));
 		}
-		// Rows are matched by account name against the fragment's phone number.
 		DataSupport.updateAll(Account.class, cv, "account_name = ?",
-				fragment.phoneNumber);
+				account.getAccount_name());
 		// Flags the change before the refresh, so refreshViews sees it.
 		fragment.nameChanged = true;
 		fragment.refreshViews();

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.f;
 import com.b.a.a.aa;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -68,11 +68,11 @@ public class PersonSettingFragment extends BaseFragment {
 	boolean nameChanged = false;
 	TextWatcher nameWatcher = new NameTextWatcher(this);
 	String gender;
-	MaterialDialog loadingDialog;
+	f loadingDialog;
 	private String address;
 	String userName;
 	String phoneNumber;
-	MaterialDialog nameDialog;
+	f nameDialog;
 	Handler handler = new UpdateHandler(this);
 	private Button saveButton;
 
@@ -307,7 +307,7 @@ public class PersonSettingFragment extends BaseFragment {
 		RadioButton girl_button = (RadioButton) dailogView
 				.findViewById(R.id.person_btn_girl);
 
-		if (genders.equals("1")) {
+		if (!isNotEmpty(genders) || genders.equals("1")) {
 			boy_button.setChecked(true);
 		} else {
 			girl_button.setChecked(true);

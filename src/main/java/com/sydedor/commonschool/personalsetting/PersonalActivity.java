@@ -31,9 +31,9 @@ public class PersonalActivity extends BaseActivity {
 			if(fragment.getAppVersion())
 			this.setResult(3);
 			this.finish();
-			
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.f;
 import com.b.a.a.aa;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
@@ -108,7 +108,7 @@ public class PersonalScoreExchangeActivity extends BaseActivity implements View.
 			} else {
 				View customView = View.inflate(this,
 						R.layout.score_exchange_order_confirm, null);
-				final MaterialDialog dialog = new com.afollestad.materialdialogs.l(
+				final f dialog = new com.afollestad.materialdialogs.l(
 						PersonalScoreExchangeActivity.this).a(customView,true).e();
 				TextView numContentTv = (TextView) customView
 						.findViewById(R.id.tv_content);
@@ -136,7 +136,7 @@ public class PersonalScoreExchangeActivity extends BaseActivity implements View.
 		
 	}
 	
-	final void exchangeScore(final MaterialDialog dialog) {
+	final void exchangeScore(final f dialog) {
 		if (!(NetworkUtil.isConnected(this))) {
 			Toast.makeText(this, getString(R.string.net_error),
 					Toast.LENGTH_LONG).show();

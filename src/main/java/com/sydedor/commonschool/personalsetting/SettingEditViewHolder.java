@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.callback.ItemClickCallback;
 
 /**
  * Holds a settings row with two tappable halves. Each half forwards its adapter position to its

@@ -58,7 +58,7 @@ public class TradeInfoListActivity extends BaseActivity {
 		refreshLayout=(CustomSwipeRefreshLayout) findViewById(R.id.swipeRefreshlayout);
 		emptyView = (TextView) findViewById(R.id.nodata_view);
 
-		if(!ObjectUtil.isEmpty((Object)pageFrom) && pageFrom.equals("")){
+		if(!"score".equals(pageFrom)){
 		    toolbar.setTitle("");
         }else {
             toolbar.setTitle("");
@@ -107,7 +107,7 @@ public class TradeInfoListActivity extends BaseActivity {
         requestParams.a("previousId", previousId);
         requestParams.b("pageSize", "15");
         String apiUrl;
-        if (!ObjectUtil.isEmpty((Object)pageFrom) && pageFrom.equals("")) {
+        if (!"score".equals(pageFrom)) {
             apiUrl = "/account/tradeInfo";
 
         } else {

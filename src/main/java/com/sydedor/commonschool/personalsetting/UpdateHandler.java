@@ -12,8 +12,6 @@ class UpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Each message's what value goes straight to the loading dialog's update.
-		fragment.loadingDialog.update(msg.what);
 		super.handleMessage(msg);
 	}
 }

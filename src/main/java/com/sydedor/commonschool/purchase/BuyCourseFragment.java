@@ -109,6 +109,15 @@ public class BuyCourseFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARG_BUY_COURSE_INFO, courseInfo);
+        outState.putInt(ARG_ACCOUNT_BALANCE, accountBalance);
+        outState.putInt(ARG_ENTER_TYPE, enterType);
+        outState.putIntegerArrayList(ARG_SELECTED_COURSE, selectedCourseIds == null ? null : new ArrayList<>(selectedCourseIds));
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_buy_course, container, false);
 

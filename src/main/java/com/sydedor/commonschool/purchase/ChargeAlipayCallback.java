@@ -36,7 +36,7 @@ class ChargeAlipayCallback extends JsonResponseHandler {
 			// grid's checked position, so it must be a valid index into chargeOptions.
 			if (null != fragment.listener) {
 				// 把支付渠道、金额、invoke 和订单号交给监听者
-				fragment.listener.onPay(PayChannel.ALIPAY,
+				fragment.listener.onChannelSelected(PayChannel.ALIPAY,
 						fragment.chargeOptions.get(fragment.amountGrid.getCheckedItemPosition()).getPrice(),
 						payResultItem.getInvoke(), payResultItem.getTransNo());
 			}

@@ -44,11 +44,12 @@ class ChargeAmountAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = View.inflate(fragment.context6, R.layout.charge_amount_item, null);
+        View view = View.inflate(fragment.context, R.layout.charge_amount_item, null);
         TextView tvUcoin = (TextView) view.findViewById(R.id.charge_amount_ucoin);
         tvUcoin.setText(fragment.chargeOptions.get(position).getAmt() + " U币");
         TextView tvRmb = (TextView) view.findViewById(R.id.charge_amount_rmb);
         tvRmb.setText("售价：" + fragment.chargeOptions.get(position).getPrice() + " 元");
+        view.setEnabled(isEnabled(position));
         return view;
     }
 }

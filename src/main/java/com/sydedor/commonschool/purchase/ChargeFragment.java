@@ -128,9 +128,12 @@ public class ChargeFragment extends BaseFragment {
      * payment starts with no new pay request. Otherwise a request is sent for the checked option.
      */
     final void submitPayment() {
+        // No amount is checked when every option is below ucoinToPay: there is nothing to pay.
+        if (amountGrid.getCheckedItemPosition() < 0)
+            return;
         if (payResult != null && 30307 == payResult.getResult()) {
             if (listener != null)
-                listener.startPayment(PayChannel.ALIPAY,
+                listener.onChannelSelected(PayChannel.ALIPAY,
                         chargeOptions.get(amountGrid.getCheckedItemPosition()).getPrice(),
                         payResult.getInvoke(), payResult.getTransNo());
         } else {
@@ -139,7 +142,7 @@ public class ChargeFragment extends BaseFragment {
                 params.a("channel", 1);
                 params.a("payType", 2);
                 // coinId and amt both come from the checked option. The server receives amt, while
-                // startPayment is given price.
+                // onChannelSelected is given price.
                 params.a("coinId", chargeOptions.get(amountGrid.getCheckedItemPosition()).getId());
                 params.a("amt", chargeOptions.get(amountGrid.getCheckedItemPosition()).getAmt());
 

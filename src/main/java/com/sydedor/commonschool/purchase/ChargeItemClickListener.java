@@ -23,12 +23,14 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
                 if (view.isEnabled()) {
                     int count = fragment.amountGrid.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        if (view.isEnabled()) {
+                        if (fragment.amountGrid.getChildAt(i).isEnabled()) {
                             fragment.amountGrid.setItemChecked(i, false);
                         }
                     }
-                    // Only an enabled cell becomes the checked amount.
+                    // Only an enabled cell becomes the checked amount. An order made for another
+                    // amount is not paid for this one.
                     fragment.amountGrid.setItemChecked(position, true);
+                    fragment.payResult = null;
                 }
                 break;
             case R.id.charge_lv_pay_option:
@@ -38,7 +40,7 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
                         fragment.submitPayment();
                         break;
                     default:
-                        Toast.makeText(fragment.context6, "正在做，表催~", 0).show();
+                        Toast.makeText(fragment.context, "正在做，表催~", 0).show();
                         break;
                 }
                 break;

@@ -38,7 +38,7 @@ class ChargeOptionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = View.inflate(fragment.context6, R.layout.charge_option_item, null);
+        View v = View.inflate(fragment.context, R.layout.charge_option_item, null);
         TextView tvName = (TextView) v.findViewById(R.id.charge_option_item_name);
         tvName.setText(fragment.payOptionNames[position]);
         ImageView ivLogo = (ImageView) v.findViewById(R.id.charge_option_item_logo);

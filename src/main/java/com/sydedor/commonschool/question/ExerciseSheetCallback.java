@@ -1,10 +1,10 @@
 package com.sydedor.commonschool.question;
 
 /**
- * Callbacks for refreshing the sheet and for a change to the given page.
+ * Callbacks of the answer card: a question was picked, or the submit button was pressed.
  */
 public interface ExerciseSheetCallback {
-    void onRefresh();
+    void onQuestionSelected(int i);
 
-    void onPageSelected(int position);
+    void onSubmit();
 }

@@ -30,7 +30,7 @@ class NotesImageClickListener implements View.OnClickListener {
             imgUrlArray.add(bigImgUrl);
         }
         intent.putExtra("PARAM_IMAGE_LIST", imgUrlArray);
-        intent.putExtra("PARAM_INITIAL_POSITION", activity.currentPosition);
+        intent.putExtra("PARAM_INITIAL_POSITION", activity.position);
         intent.putExtra("PARAM_INTENT_TITLE", "视频笔记");
         activity.startActivity(intent);
     }

@@ -26,12 +26,12 @@ class NotesPageSelectedListener implements AdapterView.OnItemSelectedListener {
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.pageIndexView.setText(position + 1 + "/" + notes.size());
+        activity.currentNoteView.setText(position + 1 + "/" + notes.size());
         String urlAddress = ((VideoNotes) notes.get(position)).getBig_pic();
         ak.a(activity.getBaseContext()).a(urlAddress).a().d()
-                .a(R.drawable.load_placeholder).a(activity.imageView);
+                .a(R.drawable.load_placeholder).a(activity.contentImage);
         // Stored for NotesImageClickListener, which opens the large viewer at this index.
-        activity.currentPosition = position;
+        activity.position = position;
     }
 
     @Override

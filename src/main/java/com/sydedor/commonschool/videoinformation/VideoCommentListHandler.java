@@ -49,14 +49,14 @@ class VideoCommentListHandler extends JsonResponseHandler {
         if (activity.comments == null) {
             activity.comments = new ArrayList<>();
         }
-        NewVideoCommentModel model = activity.gson.fromJson(responseString,
+        NewVideoCommentModel model = fromJson(responseString,
                 NewVideoCommentModel.class);
         if (model.getData() != null && model.getData().size() > 0) {
             int commentsNum = model.getData().size();
             // The cursor only moves when the page is non-empty, so an empty page leaves it where
             // it was.
-            activity.lastInc = ((NewVideoComment) model.getData().get(commentsNum - 1)).getSec();
-            activity.lastSec = ((NewVideoComment) model.getData().get(commentsNum - 1)).getInc();
+            activity.lastInc = ((NewVideoComment) model.getData().get(commentsNum - 1)).getInc();
+            activity.lastSec = ((NewVideoComment) model.getData().get(commentsNum - 1)).getSec();
             if ("more".equals(loadType)) {
                 activity.commentAdapter.setLoadingMore(false);
                 activity.commentAdapter.setFooterVisible(false);

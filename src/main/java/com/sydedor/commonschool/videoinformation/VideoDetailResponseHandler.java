@@ -36,7 +36,7 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
      */
     @Override
     public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
-        VideoDetailsModel model = activity.gson.fromJson(responseString, VideoDetailsModel.class);
+        VideoDetailsModel model = fromJson(responseString, VideoDetailsModel.class);
         // All fields below come from the same data object, so a refresh replaces the whole header
         // at once.
         if (model.getData() != null) {
@@ -54,15 +54,15 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
             activity.courseName.setText(model.getData().getSchool_name());
             // bottom like and dislike setting
             if (model.getData().getIs_like() == 0) {
-                activity.unlikeButton.setLikeState(false,model.getData().getDislike_num());
-                activity.likeButton.setLikeState(false,model.getData().getLike_num());
+                activity.unlikeButton.setLiked(false,model.getData().getDislike_num());
+                activity.likeButton.setLiked(false,model.getData().getLike_num());
             } else if (model.getData().getIs_like() == 1) {
-                activity.unlikeButton.setLikeState(false,model.getData().getDislike_num());
-                activity.likeButton.setLikeState(true,model.getData().getLike_num());
+                activity.unlikeButton.setLiked(false,model.getData().getDislike_num());
+                activity.likeButton.setLiked(true,model.getData().getLike_num());
                 activity.unlikeButton.setEnabled(false);
             } else {
-                activity.unlikeButton.setLikeState(true,model.getData().getDislike_num());
-                activity.likeButton.setLikeState(false,model.getData().getLike_num());
+                activity.unlikeButton.setLiked(true,model.getData().getDislike_num());
+                activity.likeButton.setLiked(false,model.getData().getLike_num());
                 activity.likeButton.setEnabled(false);
             }
             LogUtil.log(VideoDetailActivity.TAG, "getVideoDetailsData onSuccess" + responseString);

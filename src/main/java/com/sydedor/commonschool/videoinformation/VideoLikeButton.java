@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.b.a.a.aa;
+import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.net.RequestSender;
@@ -16,7 +18,6 @@ import com.sydedor.commonschool.sensitive.SensitiveOperation;
 import com.sydedor.commonschool.util.CountFormatter;
 import com.sydedor.commonschool.util.LogUtil;
 import com.sydedor.commonschool.util.PreferenceUtil;
-import com.loopj.android.http.RequestParams;
 
 /**
  * 视频评论列表点赞组件
@@ -110,68 +111,66 @@ public class VideoLikeButton extends TextView {
     }
 
     /**
-     * The token and the log line use the lowercased VideoOperation path, while the post goes to
-     * the CommnetLike path.
+     * Sent through the activity's sendRequest, which resolves the base and signs the posted path.
      */
     public void likeComment() {
-        RequestParams params = new RequestParams();
-        params.put("question_id", businessId);
-        params.put("platform", "android");
-        params.put("api_version", "1.0.0");
+        aa params = new aa();
+        params.a("question_id", businessId);
+        params.a("platform", "android");
+        params.a("api_version", "1.0.0");
         String uid = PreferenceUtil.getString(context, "uid", "0");
         LogUtil.i(TAG, uid + "url:" + "Sso/VideoNew/VideoOperation".toLowerCase());
 
         if (uid != null) {
             if (!"Sso/VideoNew/VideoOperation".equals("user/register")) {
-                params.put("uid", uid);
+                params.a("uid", uid);
             } else {
-                params.put("uid", 0);
+                params.a("uid", 0);
             }
             // Only the byte arrays are cleared; the String copies stay in params until the request
             // is built.
-            byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), "Sso/VideoNew/VideoOperation".toLowerCase().getBytes());
+            byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), "Sso/Video/CommnetLike".toLowerCase().getBytes());
 
             String token = new String(tokenBytes);
             SensitiveOperation.wipe(tokenBytes);
-            params.put("token", token);
+            params.a("token", token);
 
             byte[] ssoTokenBytes = SensitiveOperation.getSsoToken(uid);
             String ssoToken = new String(ssoTokenBytes);
             SensitiveOperation.wipe(ssoTokenBytes);
-            params.put("ssotoken", ssoToken);
+            params.a("ssotoken", ssoToken);
         }
-        // setHttpClientProxy must be called first, or this line throws NullPointerException.
-        httpClient.post(context, ApiUrls.udoBaseUrlKey + "Sso/Video/CommnetLike", params, new CommentLikeHandler(this));
+        ((BaseActivity) context).sendRequest(context, ApiUrls.udoBaseUrlKey, "Sso/Video/CommnetLike", params, new CommentLikeHandler(this));
     }
 
 
     public void likeVideo() {
-        RequestParams params = new RequestParams();
-        params.put("video_business_id", businessId);
+        aa params = new aa();
+        params.a("video_business_id", businessId);
         // A type of 1 sends "1"; every other type, including 3, sends "2".
-        params.put("type", 1 == type ? "1" : "2");
+        params.a("type", 1 == type ? "1" : "2");
         String uid = PreferenceUtil.getString(context, "uid", "0");
         LogUtil.i(TAG, uid + "url:" + "Sso/VideoNew/VideoOperation".toLowerCase());
 
         if (uid != null) {
             if (!"Sso/VideoNew/VideoOperation".equals("user/register")) {
-                params.put("uid", uid);
+                params.a("uid", uid);
             } else {
-                params.put("uid", 0);
+                params.a("uid", 0);
             }
             byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), "Sso/VideoNew/VideoOperation".toLowerCase().getBytes());
 
             String token = new String(tokenBytes);
             SensitiveOperation.wipe(tokenBytes);
-            params.put("token", token);
+            params.a("token", token);
 
             byte[] ssoTokenBytes = SensitiveOperation.getSsoToken(uid);
             String ssoToken = new String(ssoTokenBytes);
             SensitiveOperation.wipe(ssoTokenBytes);
-            params.put("ssotoken", ssoToken);
+            params.a("ssotoken", ssoToken);
         }
         LogUtil.i(TAG, "videoLike" + businessId);
-        httpClient.post(context, ApiUrls.udoBaseUrlKey + "Sso/VideoNew/VideoOperation", params, new VideoLikeHandler(this));
+        ((BaseActivity) context).sendRequest(context, ApiUrls.udoBaseUrlKey, "Sso/VideoNew/VideoOperation", params, new VideoLikeHandler(this));
     }
 
     /**
@@ -200,7 +199,6 @@ public class VideoLikeButton extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 if (isEnabled()) {
                     // The icon is picked from the old state before liked flips, so it already
                     // shows the new state. likeCount and the text are left unchanged.

@@ -37,7 +37,7 @@ class VideoLikeHandler extends JsonResponseHandler {
 
     @Override
     public void onError2(int statusCode, e_2[] headers, String errorResponse) {
-        LogUtil.log(VideoLikeButton.TAG, "videoLike onError" + errorResponse + "####" + button.videoId);
+        LogUtil.log(VideoLikeButton.TAG, "videoLike onError" + errorResponse + "####" + button.businessId);
     }
 
 }

@@ -28,7 +28,7 @@ class VideoNotesDataHandler extends JsonResponseHandler {
     @Override
     public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onSuccess" + responseString);
-        activity.videoNotes = activity.gson.fromJson(responseString, VideoNotesModel.class);
+        activity.videoNotes = fromJson(responseString, VideoNotesModel.class);
     }
 
     /**

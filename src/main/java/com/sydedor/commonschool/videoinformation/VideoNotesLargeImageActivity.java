@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.util.LogUtil;
-import com.squareup.picasso.Picasso;
+import com.d.b.ak;
+import com.sydedor.commonschool.question.ImagePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class VideoNotesLargeImageActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
-        LargeImagePagerAdapter adapter = new LargeImagePagerAdapter(this, imageList);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(this, imageList);
         viewPager.setAdapter(adapter);
         // Keeps one page built on each side of the current one.
         viewPager.setOffscreenPageLimit(1);
@@ -85,7 +86,7 @@ public class VideoNotesLargeImageActivity extends BaseActivity {
         // screen opens.
         for (int i = 0; i < imageList.size(); i++) {
             LogUtil.d("CourseNoteLargeImageAct", "picasso invalidate = " + i);
-            Picasso.with(this).invalidate(imageList.get(i));
+            ak.a(this).b(imageList.get(i));
         }
     }
 

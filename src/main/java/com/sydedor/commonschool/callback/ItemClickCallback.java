@@ -1,4 +1,4 @@
-package com.sydedor.commonschool.personalsetting;
+package com.sydedor.commonschool.callback;
 
 import android.view.View;
 

@@ -1,0 +1,22 @@
+package com.sydedor.commonschool.activities;
+
+import android.view.View;
+
+/**
+ * 取消下载：关闭对话框，继续进入应用
+ */
+class CancelDownloadClickListener implements View.OnClickListener {
+    final WelcomeActivity activity;
+    final com.afollestad.materialdialogs.f dialog;
+
+    CancelDownloadClickListener(WelcomeActivity activity, com.afollestad.materialdialogs.f dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.checkLoginState();
+    }
+}

@@ -1,0 +1,47 @@
+package com.sydedor.commonschool.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydedor.commonschool.util.ImageUploader2;
+import com.sydedor.commonschool.util.NumberProgressBar;
+
+import java.io.File;
+
+/**
+ * 下载进度；失败时显示取消、重试，成功后安装
+ */
+class DownloadListener implements ImageUploader2.OnDownloadListener {
+    final ForceUpdateDialogActivity activity;
+    final com.afollestad.materialdialogs.f dialog;
+    final NumberProgressBar progressBar;
+    final TextView negativeButton;
+    final TextView positiveButton;
+
+    DownloadListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.f dialog,
+            NumberProgressBar progressBar, TextView negativeButton, TextView positiveButton) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.progressBar = progressBar;
+        this.negativeButton = negativeButton;
+        this.positiveButton = positiveButton;
+    }
+
+    @Override
+    public void onProgress(int percent) {
+        progressBar.setProgress(percent);
+    }
+
+    @Override
+    public void onSuccess(File file) {
+        dialog.dismiss();
+        activity.installApk(file);
+    }
+
+    @Override
+    public void onFailure() {
+        dialog.setTitle("下载失败");
+        negativeButton.setVisibility(View.VISIBLE);
+        positiveButton.setVisibility(View.VISIBLE);
+    }
+}

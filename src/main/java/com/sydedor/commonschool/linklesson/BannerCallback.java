@@ -1,0 +1,38 @@
+package com.sydedor.commonschool.linklesson;
+
+import a.a.a.a.e_2;
+
+import com.google.a.c.a_2;
+import com.sydedor.commonschool.model.BannerList;
+import com.sydedor.commonschool.model.ModelGenericList;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Fills the banner pager from /school/getBanner. A failed load leaves the pager empty.
+ */
+class BannerCallback extends JsonResponseHandler {
+    final DiscoveryFragment fragment;
+
+    BannerCallback(DiscoveryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String msg) {
+        LogUtil.info("DiscoveryFragment", "getBanner onSuccess " + rawResponse);
+        ModelGenericList<BannerList> banners = fromJson(rawResponse, new a_2<ModelGenericList<BannerList>>() {
+        }.b());
+        fragment.discoveryAdapter.setBannerList(banners.getData());
+    }
+
+    @Override
+    public void onError2(int statusCode, e_2[] headers, String msg) {
+        LogUtil.info("DiscoveryFragment", "getBanner onError " + msg);
+    }
+
+    @Override
+    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable throwable) {
+        LogUtil.info("DiscoveryFragment", "getBanner onFailure " + rawResponse);
+    }
+}

@@ -1,0 +1,39 @@
+package com.sydedor.commonschool.login;
+
+import a.a.a.a.e_2;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+
+/**
+ * 设置新密码结果：成功时回到登录界面（关闭找回密码的各界面），失败时提示服务器信息
+ */
+class SetPasswordCallback extends JsonResponseHandler {
+    final SetPasswordActivity activity;
+
+    SetPasswordCallback(SetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onError2(int statusCode, e_2[] headers, String msg) {
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onDataFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+        Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,44 @@
+package com.sydedor.commonschool.personalsetting;
+
+import a.a.a.a.e_2;
+
+import com.sydedor.commonschool.model.ModelGenericItem;
+import com.sydedor.commonschool.model.PersonalBalance;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Shows the loaded U-coins and score on the wealth page.
+ */
+class BalanceCallback extends JsonResponseHandler {
+	final PersonalWealthActivity activity;
+
+	BalanceCallback(PersonalWealthActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDataSuccess(int statusCode, e_2[] headers, String response, String message) {
+		LogUtil.log(PersonalWealthActivity.TAG, "getBalance->onSuccess->" + response);
+		ModelGenericItem<PersonalBalance> item = fromJson(response,
+				new com.google.a.c.a_2<ModelGenericItem<PersonalBalance>>() {
+				}.b());
+		PersonalBalance balance = item.getData();
+		if (balance != null) {
+			activity.ubNumber = String.valueOf(balance.getAmt());
+			activity.score = String.valueOf(balance.getScore());
+			activity.ubNumberText.setText(activity.ubNumber);
+			activity.scoreText.setText(activity.score);
+		}
+	}
+
+	@Override
+	public void onError2(int statusCode, e_2[] headers, String response) {
+		LogUtil.log(PersonalWealthActivity.TAG, "getBalance->onError->" + response);
+	}
+
+	@Override
+	public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+		LogUtil.log(PersonalWealthActivity.TAG, "getBalance->onFailure->" + response);
+	}
+}

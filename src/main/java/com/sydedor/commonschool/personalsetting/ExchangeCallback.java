@@ -1,0 +1,44 @@
+package com.sydedor.commonschool.personalsetting;
+
+import a.a.a.a.e_2;
+
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.f;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+import com.sydedor.commonschool.util.LogUtil;
+
+/**
+ * Exchange reply: on success the wealth page is told to reload the balance (result 1).
+ */
+class ExchangeCallback extends JsonResponseHandler {
+	final PersonalScoreExchangeActivity activity;
+	final f dialog;
+
+	ExchangeCallback(PersonalScoreExchangeActivity activity, f dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onDataSuccess(int statusCode, e_2[] headers, String response, String message) {
+		LogUtil.log(PersonalScoreExchangeActivity.TAG, "coinScore->onSuccess->" + response);
+		dialog.dismiss();
+		Toast.makeText(activity, "兑换成功", Toast.LENGTH_SHORT).show();
+		activity.setResult(1);
+		activity.finish();
+	}
+
+	@Override
+	public void onError2(int statusCode, e_2[] headers, String response) {
+		dialog.dismiss();
+		Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+		dialog.dismiss();
+		Toast.makeText(activity, activity.getString(com.sydedor.commonschool.bnup.R.string.net_error),
+				Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,9 @@
+package com.sydedor.commonschool.purchase;
+
+/**
+ * Host of ChargeFragment: opens the payment screen of the channel for a created order.
+ */
+public interface ChargeAmountListener {
+
+    void onChannelSelected(PayChannel payChannel, int amount, String productId, String productName);
+}

@@ -1,0 +1,8 @@
+package com.sydedor.commonschool.purchase;
+
+/**
+ * Payment channels of the top-up.
+ */
+public enum PayChannel {
+    ALIPAY
+}

@@ -1,0 +1,21 @@
+package com.sydedor.commonschool.purchase;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.m;
+
+/**
+ * "余额不足，是否去充值？": 去充值 opens the top-up for the U-coins still missing.
+ */
+class RechargeClickListener extends m {
+    final BuyCourseClickListener clickListener;
+
+    RechargeClickListener(BuyCourseClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void b(f dialog) {
+        BuyCourseFragment fragment = clickListener.fragment;
+        fragment.listener.onAmountSelected(fragment.totalPrice - fragment.accountBalance);
+    }
+}

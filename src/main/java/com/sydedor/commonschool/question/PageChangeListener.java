@@ -1,0 +1,46 @@
+package com.sydedor.commonschool.question;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.sydedor.commonschool.model.QuestionItem;
+
+/**
+ * 翻页：记录当前题目，更新题号、难易与错题本按钮；翻到答题卡时刷新答题卡
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+    final DoHomeworkExerciseActivity activity;
+
+    PageChangeListener(DoHomeworkExerciseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.currentItem = position;
+        activity.exerciseCountView.setText(Math.min(position + 1, activity.questionCount)
+                + "/" + activity.questionCount);
+        activity.timerView.startTimer();
+        QuestionItem item = activity.pagerAdapter.getItems() == null ? null
+                : activity.pagerAdapter.getItems().get(position);
+        if (item != null) {
+            if ("1".equals(item.getSelector_do())) {
+                activity.canRadio.setChecked(true);
+            } else {
+                activity.cannotRadio.setChecked(true);
+            }
+            activity.addWrongButton.setVisibility("1".equals(item.getIs_error()) ? View.GONE : View.VISIBLE);
+        }
+        if (position == activity.pagerAdapter.getCount() - 1 && activity.pagerAdapter.getHeader() != null) {
+            activity.pagerAdapter.getHeader().refresh();
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

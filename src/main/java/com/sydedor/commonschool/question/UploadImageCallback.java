@@ -1,0 +1,43 @@
+package com.sydedor.commonschool.question;
+
+import a.a.a.a.e_2;
+
+import android.widget.Toast;
+
+import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.net.JsonResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 图片登记回调：成功后把图片加到当前题目并更新缓存
+ */
+class UploadImageCallback extends JsonResponseHandler {
+    final DoHomeworkExerciseActivity activity;
+
+    UploadImageCallback(DoHomeworkExerciseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataSuccess(int i, e_2[] headers, String result, String msg) {
+        try {
+            JSONObject data = new JSONObject(result).getJSONObject("data");
+            activity.imageCallback.addImage(data.getString("image_url"), data.getString("image_id"));
+            ExerciseCache.saveQuestions(activity.pagerAdapter.getItems(), activity.taskId, 0L);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError2(int i, e_2[] headers, String msg) {
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+        Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
+    }
+}

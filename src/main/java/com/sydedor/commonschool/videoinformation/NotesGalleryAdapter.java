@@ -1,0 +1,56 @@
+package com.sydedor.commonschool.videoinformation;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.d.b.ak;
+import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.model.VideoNotes;
+
+import java.util.ArrayList;
+
+/**
+ * 画廊中的笔记缩略图
+ */
+class NotesGalleryAdapter extends BaseAdapter {
+    private final Context context;
+    private final ArrayList<VideoNotes> notes;
+
+    NotesGalleryAdapter(Context context, ArrayList<VideoNotes> notes) {
+        this.context = context;
+        this.notes = notes;
+    }
+
+    @Override
+    public int getCount() {
+        return notes.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return notes.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
+            int size = (int) (80 * context.getResources().getDisplayMetrics().density);
+            imageView = new ImageView(context);
+            imageView.setLayoutParams(new Gallery.LayoutParams(size, size));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        ak.a(context).a(notes.get(position).getSmall_pic()).a().d()
+                .a(R.drawable.load_placeholder).a(imageView);
+        return imageView;
+    }
+}

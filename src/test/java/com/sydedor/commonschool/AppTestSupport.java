@@ -3,8 +3,13 @@ package com.sydedor.commonschool;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.db.DatabaseUtil;
@@ -55,5 +60,31 @@ public abstract class AppTestSupport {
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
         login.findViewById(R.id.login_button).performClick();
         assertTrue(waitFor(() -> DatabaseUtil.getCurrentAccount() != null));
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the main screen that the login opened: tests start the screens they need themselves
+        }
+    }
+
+    /** Waits for the next activity that the app starts; null after 10 s. */
+    public static Intent waitForStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The first view under root whose text is this text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -172,6 +172,7 @@ public class BackendServer {
             try {
                 Object data;
                 synchronized (this) {
+                    CoreEndpoints.checkVersion(this, request);
                     data = endpoint.handle(request);
                 }
                 if (data instanceof Raw) {
@@ -264,7 +265,7 @@ public class BackendServer {
                 }
                 String headers = part.substring(0, headerEnd);
                 String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
-                String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (headers.contains("filename=")) {
                     files.put(name, bytes);

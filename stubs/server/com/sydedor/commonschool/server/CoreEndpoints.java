@@ -45,6 +45,28 @@ final class CoreEndpoints {
         server.register("ad/getAd", request -> server.state.get("ad"));
     }
 
+    /** A forced update (update_type "1") of a newer version than the request's appver refuses it with code 2001. */
+    static void checkVersion(BackendServer server, BackendServer.Request request) throws BackendServer.Refusal {
+        JsonObject update = server.state.getAsJsonObject("update");
+        String appver = request.param("appver");
+        if (appver != null && !"scm/oapi/platform/check_update".equals(request.route) && "1".equals(update.get("update_type").getAsString())
+                && newer(update.get("version").getAsString(), appver)) {
+            throw new BackendServer.Refusal("2001", "请更新到最新版本");
+        }
+    }
+
+    private static boolean newer(String version, String current) {
+        String[] a = version.split("\\.");
+        String[] b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
+    }
+
     /** The user whose field has this value, or null. */
     static JsonObject userBy(BackendServer server, String field, String value) {
         for (JsonElement element : server.state.getAsJsonArray("users")) {

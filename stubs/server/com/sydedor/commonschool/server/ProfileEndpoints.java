@@ -3,12 +3,8 @@
 // blank (hidden) path, so both arrive at the empty route; the sign-in carries "mobile", the update does not.
 package com.sydedor.commonschool.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
 final class ProfileEndpoints {
@@ -17,7 +13,7 @@ final class ProfileEndpoints {
         server.register("", request -> request.param("mobile") != null
                 ? signIn(server, request) : updateUser(server, request));
         server.register("sso/oapi/user/thumb/update", request -> {
-            JsonObject user = caller(server, request);
+            JsonObject user = CoreEndpoints.currentUser(server, request);
             byte[] thumb = request.files.get("thumb");
             if (thumb == null || thumb.length == 0) {
                 throw new BackendServer.Refusal("1001", "缺少头像图片");
@@ -27,7 +23,7 @@ final class ProfileEndpoints {
             return view(user);
         });
         server.register("user/thumb", request -> {
-            JsonObject user = byField(server, "uid", request.require("uid"));
+            JsonObject user = CoreEndpoints.userBy(server, "uid", request.require("uid"));
             if (user == null || !user.has("thumb")) {
                 throw new BackendServer.Refusal("404", "没有头像");
             }
@@ -37,7 +33,7 @@ final class ProfileEndpoints {
 
     /** The update of the caller's name and gender ("1" boy, "2" girl); an empty value leaves it as it is. */
     private static Object updateUser(BackendServer server, BackendServer.Request request) throws BackendServer.Refusal {
-        JsonObject user = caller(server, request);
+        JsonObject user = CoreEndpoints.currentUser(server, request);
         String name = request.param("name");
         String gender = request.param("gender");
         if (gender != null && !gender.isEmpty() && !gender.equals("1") && !gender.equals("2")) {
@@ -52,38 +48,20 @@ final class ProfileEndpoints {
         return view(user);
     }
 
-    /** A sign-in as sso/oapi/login takes it: the sign covers the app id, mobile, password digest, "0" and 12. */
+    /** A sign-in as sso/oapi/login answers it; the sign covers the app id, mobile, password digest, "0" and 12. */
     private static Object signIn(BackendServer server, BackendServer.Request request) throws BackendServer.Refusal {
         String mobile = request.require("mobile");
-        JsonObject user = byField(server, "mobile", mobile);
+        JsonObject user = CoreEndpoints.userBy(server, "mobile", mobile);
         if (user == null) {
-            user = byField(server, "account_name", mobile);
+            throw new BackendServer.Refusal("1002", "账号不存在");
         }
-        if (user == null || !md5(request.param("domainId"), mobile,
-                md5(user.get("password").getAsString()), "0", "12").equals(request.param("sign"))) {
-            throw new BackendServer.Refusal("1001", "账号或密码错误");
+        String pwd = CoreEndpoints.md5(user.get("password").getAsString());
+        if (!CoreEndpoints.md5(request.param("domainId") + "|" + mobile + "|" + pwd + "|0|12").equals(request.param("sign"))) {
+            throw new BackendServer.Refusal("1003", "密码错误");
         }
-        return view(user);
-    }
-
-    /** The user the request's uid names, when its ssotoken is the one that uid's sign-in yields. */
-    private static JsonObject caller(BackendServer server, BackendServer.Request request) throws BackendServer.Refusal {
-        String uid = request.param("uid");
-        JsonObject user = uid == null ? null : byField(server, "uid", uid);
-        if (user == null || !md5("sso", uid).equals(request.param("ssotoken"))) {
-            throw new BackendServer.Refusal("995", "登录已失效");
-        }
-        return user;
-    }
-
-    private static JsonObject byField(BackendServer server, String field, String value) {
-        for (JsonElement element : server.state.getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.has(field) && user.get(field).getAsString().equals(value)) {
-                return user;
-            }
-        }
-        return null;
+        JsonObject data = view(user);
+        data.addProperty("token", CoreEndpoints.md5("sso|" + user.get("uid").getAsString()));
+        return data;
     }
 
     /** The user as replies show it: without password and picture bytes. */
@@ -92,20 +70,5 @@ final class ProfileEndpoints {
         view.remove("password");
         view.remove("thumb");
         return view;
-    }
-
-    /** MD5 hex of the parts joined by '|', as the app's SensitiveOperation computes it. */
-    static String md5(String... parts) {
-        try {
-            byte[] hash = MessageDigest.getInstance("MD5")
-                    .digest(String.join("|", parts).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

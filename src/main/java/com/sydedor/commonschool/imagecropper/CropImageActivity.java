@@ -1,6 +1,7 @@
 package com.sydedor.commonschool.imagecropper;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 
 import com.sydedor.commonschool.bnup.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,18 +32,28 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_crop_image);
         source = getIntent().getData();
         output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ((ImageView) findViewById(R.id.crop_image)).setImageURI(source);
+        try (InputStream in = getContentResolver().openInputStream(source)) {
+            ((ImageView) findViewById(R.id.crop_image)).setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            Toast.makeText(this, getString(R.string.crop_failed), Toast.LENGTH_SHORT).show();
+        }
         findViewById(R.id.crop_done).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        try (InputStream in = getContentResolver().openInputStream(source);
-             OutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+        try {
+            // 拍照时源图与输出是同一个文件：先读完再写
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            try (InputStream in = getContentResolver().openInputStream(source)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    picture.write(buffer, 0, n);
+                }
+            }
+            try (OutputStream out = new FileOutputStream(new File(output.getPath()))) {
+                picture.writeTo(out);
             }
             setResult(RESULT_OK);
             finish();

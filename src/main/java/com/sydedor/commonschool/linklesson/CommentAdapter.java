@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.d.b.ak;
 import com.sydedor.commonschool.adapter.RecyclerBaseAdapter;
 import com.sydedor.commonschool.bnup.R;
-import com.sydedor.commonschool.personalsetting.ItemClickCallback;
+import com.sydedor.commonschool.callback.ItemClickCallback;
 import com.sydedor.commonschool.model.CourseComment;
 
 import java.util.ArrayList;

@@ -31,10 +31,10 @@ public class LicenseActivity extends BaseActivity {
 
         WebView webview = (WebView) findViewById(R.id.wv_show_license);
         if (privacy) {
-            toolbar.setTitle(R.string.register_msg_license);
+            setTitle(R.string.register_msg_license);
             webview.loadUrl("http://service.example:8080/corp/protocol");
         } else {
-            toolbar.setTitle(R.string.copyright_announcement);
+            setTitle(R.string.copyright_announcement);
             webview.loadUrl("http://service.example:8080/corp/copyright/");
         }
     }

@@ -65,7 +65,7 @@ class CommitExerciseAnswerCallback extends JsonResponseHandler {
             // The report is started before the task is cleared and the activity finishes, and all
             // of this happens only after a successful parse.
             activity.startActivity(intent);
-            TaskStore.clearTask(activity.taskId);
+            ExerciseCache.clearTask(activity.taskId);
             // Scans the answer card's file, e.g. moreDir + "/" + answerCardId.
             FileUtils.scanFile(new File(StoragePaths.moreDir + "/" + activity.answerCardId),
                     activity.getApplicationContext());

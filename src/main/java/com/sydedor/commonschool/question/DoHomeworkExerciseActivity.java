@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -153,7 +154,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
             answerCards.get(currentItem).setCorrect(TextUtils.isEmpty(item.getUser_option_id())
                     ? "-1" : "1");
 
-            item.setHas_do(false);
+            item.setHas_do(!TextUtils.isEmpty(item.getUser_option_id()));
         }
         isAnswerChanged = true;
         ExerciseCache.saveQuestions(map, taskId, 0L);
@@ -445,7 +446,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         params.a("isdisplay", isDisplay);
         params.a("create_time", formatTime(new Date()));
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/Answer",
-                params, new AnswerSubmitCallback(this));
+                params, new CommitExerciseAnswerCallback(this));
     }
 
     public void showSubmitDialog() {
@@ -568,7 +569,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private ImageItemHolder imageCallback;
+    ImageItemHolder imageCallback;
 
     @Override
     public void onImageDelete(final int index, ImageItemHolder imageItem, String imageId) {
@@ -616,7 +617,9 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
             LogUtil.d(TAG, "takePhoto" + imageFileName);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imageDir, imageFileName)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+                    getPackageName() + ".fileprovider", new File(imageDir, imageFileName)));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, 1);
 
         }

@@ -33,12 +33,12 @@ class ExerciseAnswerWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Requires an item at position. The watcher is only bound once that item is present. Each
-        // edit stores the trimmed answer, marks the item done and rewrites the whole cache with a
+        // edit stores the trimmed answer, marks the item done (undone when empty) and rewrites the whole cache with a
         // time of 0.
         String answer = text.getText().toString().trim();
         adapter.items.get(position).setUser_option_id(
                 answer);
-        adapter.items.get(position).setHas_do(true);
+        adapter.items.get(position).setHas_do(!answer.isEmpty());
         // selector_do is set to "1" only when empty, so an earlier value is kept.
         if (ObjectUtil.isEmpty((Object) adapter.items.get(position)
                 .getSelector_do())) {
@@ -46,10 +46,9 @@ class ExerciseAnswerWatcher implements TextWatcher {
             adapter.activity.canRadio.setChecked(true);
         }
         adapter.activity.isAnswerChanged = true;
-        AnswerCache.save(adapter.items, adapter.activity.taskId, 0L);
-        // The card entry marked is the one at the activity's current page, not at this watcher's
-        // position.
-        adapter.activity.answerCards.get(adapter.activity.currentItem).setCorrect(
-                "1");
+        ExerciseCache.saveQuestions(adapter.items, adapter.activity.taskId, 0L);
+        // The card entry marked is the one at this watcher's position; an emptied answer unmarks it.
+        adapter.activity.answerCards.get(position).setCorrect(
+                answer.isEmpty() ? "-1" : "1");
     }
 }

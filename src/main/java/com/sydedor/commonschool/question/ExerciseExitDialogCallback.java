@@ -20,7 +20,7 @@ class ExerciseExitDialogCallback extends m {
         // call writes no cache before finishing.
         if (activity.isAnswerChanged) {
             long time = activity.timerView.getRecordingTime();
-            AnswerCache.save(activity.pagerAdapter.getItems(), activity.taskId, time);
+            ExerciseCache.saveQuestions(activity.pagerAdapter.getItems(), activity.taskId, time);
 
         }
         activity.finish();

@@ -75,16 +75,18 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
             item.setType_name(questionItemModel.getData().getType_name());
             item.setSelector_do(questionItemModel.getData().getSelector_do());
             item.setIs_error((questionItemModel.getData().getIs_error()));
+            item.setStandard_option_id(questionItemModel.getData().getStandard_option_id());
+            item.setHas_do(questionItemModel.getData().isHas_do());
         }
         if (adapter.items.get(position) != null) {
             String type = adapter.items.get(position).getType();
-            // Here type "4" also uses the options view, along with "1", "2" and "3". "2" is
+            // The timer starts from here when page 0 loads, whatever its type.
+            if (position == 0) {
+                adapter.activity.timerView.startTimer();
+            }
+            // Types "1", "2" and "3" use the options view, as when rebuilt from the cache. "2" is
             // multiple choice.
-            if ("1".equals(type) || "2".equals(type) || "3".equals(type) || "4".equals(type)) {
-                // The timer starts from here only when page 0 loads a choice type.
-                if (position == 0) {
-                    adapter.activity.timerView.start();
-                }
+            if ("1".equals(type) || "2".equals(type) || "3".equals(type)) {
                 holder.hideAnswerInput();
                 if ("2".equals(type)) {
                     options.setmIsSingle(false);

@@ -32,10 +32,10 @@ class ExerciseNextDialogCallback extends m {
             HashMap<Integer, QuestionItem> items = activity.pagerAdapter.getItems();
             if (items != null && items.containsKey(activity.currentItem)
                     && !"0".equals(items.get(activity.currentItem).getType())) {
-                activity.timerView.start();
+                activity.timerView.startTimer();
             } else if (activity.currentItem == activity.pagerAdapter
                     .getCount() - 1) {
-                activity.timerView.start();
+                activity.timerView.startTimer();
             }
         }
     }

@@ -24,7 +24,7 @@ class ExercisePagerSubmitListener implements ExerciseSheetCallback {
         if (num == 0) {
             adapter.activity.showMessageDialog("是否确认交卷？");
         } else {
-            adapter.activity.showMessageDialog("有" + num + "道题目尚未作答”，是否确认交卷？");
+            adapter.activity.showMessageDialog("有" + num + "道题目尚未作答，是否确认交卷？");
         }
     }
 }

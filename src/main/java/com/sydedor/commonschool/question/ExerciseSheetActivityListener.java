@@ -27,7 +27,7 @@ class ExerciseSheetActivityListener implements ExerciseSheetCallback {
         if (num == 0) {
             activity.showMessageDialog("是否确认交卷？");
         } else {
-            activity.showMessageDialog("有" + num + "道题目尚未作答”，是否确认提交？");
+            activity.showMessageDialog("有" + num + "道题目尚未作答，是否确认提交？");
         }
     }
 }

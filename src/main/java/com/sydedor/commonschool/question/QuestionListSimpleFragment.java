@@ -40,7 +40,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
     Toolbar toolbar;
     private MenuItem collectItem, videoItem, deleteItem;
 
-    private String homeworkId, subjectId;
+    String homeworkId, subjectId;
     private int questionCount;
     private View rootView;
 

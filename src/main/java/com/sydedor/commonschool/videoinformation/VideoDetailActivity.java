@@ -321,7 +321,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     void scheduleDelayedTask() {
         if (timer == null) {
-            timer = new Timer();
+            timer = new Timer(true);
         }
         timer.schedule(new ShowKeyboardTask(this), 300);
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -46,10 +47,15 @@ public class MessageInboxTest extends AppTestSupport {
         signIn();
         activity = Robolectric.buildActivity(CommonSchoolActivity.class).setup().get();
         NavigationView navigation = (NavigationView) activity.findViewById(R.id.navigation_drawer);
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        activity.openDrawer();
+        assertTrue(waitFor(() -> drawer.isDrawerOpen(navigation)));
         navigation.getMenu().performIdentifierAction(R.id.message, 0);
         fragment = (SystemMessageFragment) activity.getSupportFragmentManager().findFragmentByTag("MESSAGE_TAG");
         list = (RecyclerView) fragment.getView().findViewById(R.id.sysmessage_recycleview);
-        assertTrue(waitFor(() -> fragment.isVisible() && list.getAdapter().getItemCount() == 15 && row(0) != null));
+        assertTrue("visible", waitFor(() -> fragment.isVisible()));
+        assertTrue("15 " + list.getAdapter().getItemCount() + server.received.size(), waitFor(() -> list.getAdapter().getItemCount() == 15));
+        assertTrue("row", waitFor(() -> row(0) != null));
         server.received.clear();
     }
 
@@ -185,8 +191,7 @@ public class MessageInboxTest extends AppTestSupport {
             }
         }
         up.performClick();
-        android.support.v4.widget.DrawerLayout drawer =
-                (android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         assertTrue(waitFor(() -> drawer.isDrawerOpen(activity.findViewById(R.id.navigation_drawer))));
     }
 

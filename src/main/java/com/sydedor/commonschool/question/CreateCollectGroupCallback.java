@@ -1,0 +1,18 @@
+package com.sydedor.commonschool.question;
+
+/**
+ * 新建收藏分组回调：成功后重新加载分组
+ */
+class CreateCollectGroupCallback extends QuestionActionCallback {
+    final QuestionCollectSimpleFragment fragment;
+
+    CreateCollectGroupCallback(QuestionCollectSimpleFragment fragment) {
+        super(fragment.context, "分组已创建");
+        this.fragment = fragment;
+    }
+
+    @Override
+    void onDone(String result) {
+        fragment.loadCollectGroups(fragment.collectHelper);
+    }
+}

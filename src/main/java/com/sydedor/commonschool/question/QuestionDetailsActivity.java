@@ -1,0 +1,23 @@
+package com.sydedor.commonschool.question;
+
+import android.os.Bundle;
+
+import com.sydedor.commonschool.activities.BaseActivity;
+import com.sydedor.commonschool.bnup.R;
+
+/**
+ * 一次作业的题目详情（内容由 QuestionListSimpleFragment 显示，参数取自本页的 Intent）
+ */
+public class QuestionDetailsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_question_host);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.question_fragment_container, new QuestionListSimpleFragment())
+                    .commit();
+        }
+    }
+}

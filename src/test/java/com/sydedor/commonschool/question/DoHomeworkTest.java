@@ -1,0 +1,196 @@
+package com.sydedor.commonschool.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonObject;
+import com.sydedor.commonschool.AppTestSupport;
+import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.linklesson.OptionsView;
+import com.sydedor.commonschool.server.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 22: doing a homework (task 901, answer card 6001: single, multiple, true/false and two written items). */
+public class DoHomeworkTest extends AppTestSupport {
+    private DoHomeworkExerciseActivity activity;
+
+    @Before
+    public void signInFirst() {
+        signIn();
+    }
+
+    /** Opens the homework as the message screen does (TaskStatusCallback) and waits for page 0. */
+    private void open(String answerId, String count) {
+        Intent intent = new Intent().putExtra("QUESTION_COUNT", count).putExtra("EXERCISE_NAME", "三角形练习")
+                .putExtra("TITLE_TYPE", "三角形练习").putExtra("ANSWER_CARD_ID", answerId).putExtra("TASK_ID", "901")
+                .putExtra("IS_DISPLAY", "1").putExtra("SUBJECT_ID", "2").putExtra("PAGR_GROM", "21");
+        activity = Robolectric.buildActivity(DoHomeworkExerciseActivity.class, intent).setup().get();
+    }
+
+    private void page(int position) {
+        activity.pager.setCurrentItem(position, false);
+        assertTrue(waitFor(() -> activity.pagerAdapter.getItems().get(position) != null
+                && activity.pagerAdapter.getItemHolder(position) != null));
+    }
+
+    private void tick(int position, String option) {
+        ViewGroup content = (ViewGroup) activity.pagerAdapter.getItemHolder(position).rootView.getParent();
+        OptionsView options = (OptionsView) content.getChildAt(1);
+        viewWithText(options, option).performClick();
+    }
+
+    private String reply(int position) {
+        return activity.pagerAdapter.getItems().get(position).getUser_option_id();
+    }
+
+    private static void press(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        viewWithText(dialog.getWindow().getDecorView(), label).performClick();
+    }
+
+    private JsonObject answerCard(String answerId) {
+        for (com.google.gson.JsonElement e : server.state.getAsJsonObject("homework").getAsJsonArray("answers")) {
+            if (answerId.equals(e.getAsJsonObject().get("answer_id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(answerId);
+    }
+
+    @Test
+    public void answersEveryKindAndSubmitsThenOpensTheReport() {
+        open("6001", "5");
+        page(0);
+        assertEquals("1/5", activity.exerciseCountView.getText().toString());
+        assertEquals(View.VISIBLE, activity.btnListLayout.getVisibility());
+        tick(0, "B");
+        assertEquals("2", reply(0));
+        assertEquals("1", activity.answerCards.get(0).getCorrect());
+
+        page(1);
+        tick(1, "A");
+        tick(1, "C");
+        assertEquals("5", reply(1));
+        tick(1, "A");  // unticking one option keeps the other one answered
+        assertEquals("4", reply(1));
+        assertTrue(activity.pagerAdapter.getItems().get(1).isHas_do());
+        activity.cannotRadio.performClick();  // marked hard
+
+        page(2);
+        tick(2, "A");
+        page(3);
+        activity.pagerAdapter.getItemHolder(3).answerEdit.setText("6");
+        assertEquals("1", activity.answerCards.get(3).getCorrect());
+        activity.pager.setCurrentItem(5, false);
+        assertTrue(waitFor(() -> activity.pagerAdapter.getHeader() != null));
+        activity.pagerAdapter.getHeader().getView().findViewById(R.id.answer_card_submit).performClick();
+        assertNotNull(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "有1道题目尚未作答，是否确认交卷？"));
+        press("确定");
+
+        Intent report = waitForStarted(activity);
+        assertEquals(PracticeReportActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getBooleanExtra("REPORT_STATUS", false));
+        assertEquals(5, report.getIntExtra("QUESTION_COUNT", 0));
+        assertTrue(activity.isFinishing());
+        BackendServer.Request sent = server.receivedAt("Sso/Homework/Answer").get(0);
+        assertEquals("[{\"item_id\":\"7001\",\"item_type\":\"1\",\"item_cost\":\"0\",\"item_reply_answer\":\"2\",\"is_correct\":\"1\",\"isDo\":\"1\"},"
+                + "{\"item_id\":\"7002\",\"item_type\":\"2\",\"item_cost\":\"0\",\"item_reply_answer\":\"4\",\"is_correct\":\"0\",\"isDo\":\"0\"},"
+                + "{\"item_id\":\"7003\",\"item_type\":\"3\",\"item_cost\":\"0\",\"item_reply_answer\":\"1\",\"is_correct\":\"1\",\"isDo\":\"1\"},"
+                + "{\"item_id\":\"7004\",\"item_type\":\"4\",\"item_cost\":\"0\",\"item_reply_answer\":\"6\",\"is_correct\":\"0\",\"isDo\":\"1\"}]",
+                sent.param("answer"));
+        JsonObject items = answerCard("6001").getAsJsonObject("items");
+        assertEquals("-4", items.getAsJsonObject("7004").get("is_correct").getAsString());
+        assertTrue(answerCard("6001").get("submitted").getAsBoolean());
+    }
+
+    @Test
+    public void leavingAsksFirstAndKeepsTheAnswersForTheNextStart() {
+        open("6001", "5");
+        page(0);
+        tick(0, "C");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNotNull(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "作业尚未提交，是否退出？"));
+        press("确定");
+        assertTrue(activity.isFinishing());
+
+        int requests = server.receivedAt("Sso/Homework/GetHomeworkItemByOrder").size();
+        open("6001", "5");
+        page(0);
+        assertEquals("3", reply(0));
+        ViewGroup content = (ViewGroup) activity.pagerAdapter.getItemHolder(0).rootView.getParent();
+        assertTrue(((CheckBox) viewWithText(content.getChildAt(1), "C")).isChecked());
+        assertEquals("1", activity.answerCards.get(0).getCorrect());
+        assertEquals(requests, server.receivedAt("Sso/Homework/GetHomeworkItemByOrder").size());
+    }
+
+    @Test
+    public void addsToTheWrongBookAndAttachesAndRemovesAPhoto() throws Exception {
+        open("6001", "5");
+        page(0);
+        activity.addWrongButton.performClick();
+        assertTrue(waitFor(() -> activity.addWrongButton.getVisibility() == View.GONE));
+        assertEquals("已加入错题本", ShadowToast.getTextOfLatestToast());
+        JsonObject error = server.state.getAsJsonObject("homework").getAsJsonArray("errors").get(2).getAsJsonObject();
+        assertEquals("7001/901", error.get("item_id").getAsString() + "/" + error.get("homework_id").getAsString());
+
+        page(3);
+        ImageItemHolder images = activity.pagerAdapter.getItemHolder(3).imageHolder;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        images.container.getChildAt(0).performClick();
+        press("拍照");
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());  // through the FileProvider's "external" root
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external".length()));
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> images.images.size() == 1));
+        JsonObject item = answerCard("6001").getAsJsonObject("items").getAsJsonObject("7004");
+        assertEquals(1, item.getAsJsonArray("images").size());
+        assertEquals(images.images.get(0).getImage_url(),
+                item.getAsJsonArray("images").get(0).getAsJsonObject().get("image_url").getAsString());
+
+        images.container.getChildAt(0).findViewById(R.id.image_thumb).performClick();
+        Intent large = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuestionLargeImageActivity.class.getName(), large.getComponent().getClassName());
+        assertEquals(0, large.getIntExtra("PARAM_INITIAL_POSITION", -1));
+
+        images.container.getChildAt(0).findViewById(R.id.image_delete).performClick();
+        assertTrue(waitFor(() -> images.images.isEmpty()));
+        assertEquals(0, item.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void aRefusedQuestionShowsTheRetryImage() {
+        open("9999", "1");
+        View noData = activity.pager.findViewById(R.id.no_data);
+        assertTrue(waitFor(() -> noData.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, activity.pager.findViewById(R.id.progress).getVisibility());
+        noData.performClick();
+        assertTrue(waitFor(() -> server.receivedAt("Sso/Homework/GetHomeworkItemByOrder").size() == 2));
+    }
+}

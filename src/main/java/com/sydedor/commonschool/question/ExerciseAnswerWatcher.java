@@ -33,8 +33,8 @@ class ExerciseAnswerWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Requires an item at position. The watcher is only bound once that item is present. Each
-        // edit stores the trimmed answer, marks the item done (undone when empty) and rewrites the whole cache with a
-        // time of 0.
+        // edit stores the trimmed answer, marks the item done (not done when empty) and rewrites the
+        // whole cache with a time of 0.
         String answer = text.getText().toString().trim();
         adapter.items.get(position).setUser_option_id(
                 answer);

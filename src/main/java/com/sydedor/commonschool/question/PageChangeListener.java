@@ -6,7 +6,7 @@ import android.view.View;
 import com.sydedor.commonschool.model.QuestionItem;
 
 /**
- * 翻页：记录当前题目，更新题号、难易与错题本按钮；翻到答题卡时刷新答题卡
+ * 翻页：记录当前题目，更新题号、难易与错题本按钮；翻到答题卡时刷新答题卡（其上按钮不可用）
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final DoHomeworkExerciseActivity activity;
@@ -35,7 +35,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             }
             activity.addWrongButton.setVisibility("1".equals(item.getIs_error()) ? View.GONE : View.VISIBLE);
         }
-        if (position == activity.pagerAdapter.getCount() - 1 && activity.pagerAdapter.getHeader() != null) {
+        // 答题卡页没有题目：难易与错题本按钮不可用
+        boolean cardPage = position == activity.pagerAdapter.getCount() - 1;
+        activity.canRadio.setEnabled(!cardPage);
+        activity.cannotRadio.setEnabled(!cardPage);
+        activity.addWrongButton.setEnabled(!cardPage);
+        if (cardPage && activity.pagerAdapter.getHeader() != null) {
             activity.pagerAdapter.getHeader().refresh();
         }
     }

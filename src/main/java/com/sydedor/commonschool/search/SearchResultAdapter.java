@@ -31,7 +31,7 @@ class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_channel, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_channel, parent, false);
         return new ChannelViewHolder(this, view);
     }
 

@@ -49,13 +49,17 @@ public class MessageInboxTest extends AppTestSupport {
         NavigationView navigation = (NavigationView) activity.findViewById(R.id.navigation_drawer);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         activity.openDrawer();
-        assertTrue(waitFor(() -> drawer.isDrawerOpen(navigation)));
+        // Robolectric draws no frames, so the drawer's slide is moved on by hand (computeScroll is a frame's step)
+        assertTrue(waitFor(() -> slid(drawer) && drawer.isDrawerOpen(navigation)));
         navigation.getMenu().performIdentifierAction(R.id.message, 0);
         fragment = (SystemMessageFragment) activity.getSupportFragmentManager().findFragmentByTag("MESSAGE_TAG");
         list = (RecyclerView) fragment.getView().findViewById(R.id.sysmessage_recycleview);
-        assertTrue("visible", waitFor(() -> fragment.isVisible()));
-        assertTrue("15 " + list.getAdapter().getItemCount() + server.received.size(), waitFor(() -> list.getAdapter().getItemCount() == 15));
-        assertTrue("row", waitFor(() -> row(0) != null));
+        assertTrue(waitFor(() -> slid(drawer) && fragment.isVisible() && row(0) != null));
+        // the list is asked at creation and again on showing: let both replies land before going on
+        assertTrue(waitFor(() -> server.receivedAt("pm/api/push/list").size() == 2));
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(15, list.getAdapter().getItemCount());
         server.received.clear();
     }
 
@@ -192,7 +196,12 @@ public class MessageInboxTest extends AppTestSupport {
         }
         up.performClick();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        assertTrue(waitFor(() -> drawer.isDrawerOpen(activity.findViewById(R.id.navigation_drawer))));
+        assertTrue(waitFor(() -> slid(drawer) && drawer.isDrawerOpen(activity.findViewById(R.id.navigation_drawer))));
+    }
+
+    private static boolean slid(DrawerLayout drawer) {
+        drawer.computeScroll();
+        return true;
     }
 
     /** Taps the row at this position and returns the screen it starts (after the task-state reply, if any). */

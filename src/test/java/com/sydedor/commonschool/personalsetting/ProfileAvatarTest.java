@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.NavigationView;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.sydedor.commonschool.activities.CommonSchoolActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.db.Account;
 import com.sydedor.commonschool.db.DatabaseUtil;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +34,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Job 20: the avatar is picked on the userphoto screen, uploaded, stored and shown. */
+/** Job 20: the avatar is picked on the userphoto screen, uploaded, stored and shown (ImageView.setImageURI needs native graphics). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileAvatarTest extends ProfileTestSupport {
 
     @Test
@@ -57,6 +62,11 @@ public class ProfileAvatarTest extends ProfileTestSupport {
 
         pressBack();
         assertEquals(3, shadowOf(activity).getResultCode());
+        // the drawer shows the stored picture (40 px wide, the placeholder is 96)
+        CommonSchoolActivity main = Robolectric.buildActivity(CommonSchoolActivity.class).setup().get();
+        NavigationView navigation = (NavigationView) main.findViewById(R.id.navigation_drawer);
+        ImageView drawerPhoto = (ImageView) navigation.getHeaderView(0).findViewById(R.id.user_photo);
+        assertEquals(40, ((BitmapDrawable) drawerPhoto.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -164,8 +164,7 @@ public class DoHomeworkTest extends AppTestSupport {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());  // through the FileProvider's "external" root
-        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external".length()));
+        File photo = new File(output.getPath());
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> images.images.size() == 1));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sydedor.commonschool.AppTestSupport;

@@ -177,7 +177,8 @@ public class VideoDetailTest extends AppTestSupport {
         assertEquals("回复 李华：", activity.commentInput.getHint().toString());
         activity.commentInput.setText("用勾股定理");
         activity.sendButton.performClick();
-        assertTrue(waitFor(() -> toastIs("提交成功") && "李华".equals(activity.comments.get(1).getTo_user_name())));
+        assertTrue(waitFor(() -> toastIs("提交成功") && "用勾股定理".equals(activity.comments.get(1).getContent())));
+        assertEquals("李华", activity.comments.get(1).getTo_user_name());
         BackendServer.Request sent = server.receivedAt("sso/videonew/replycomment").get(0);
         assertEquals("c9", sent.param("comment_id"));
         assertEquals("1002", sent.param("to_user_id"));

@@ -448,36 +448,27 @@ final class HomeworkEndpoints {
     }
 
     private static JsonObject errorOf(BackendServer server, String uid, String subjectId, String itemId) {
-        for (JsonElement element : list(server, "errors")) {
-            JsonObject error = element.getAsJsonObject();
-            if (uid.equals(str(error, "uid")) && subjectId.equals(str(error, "subject_id"))
-                    && itemId.equals(str(error, "item_id"))) {
-                return error;
-            }
-        }
-        return null;
+        return recordOf(server, "errors", uid, "subject_id", subjectId, itemId);
     }
 
     private static JsonObject understandOf(BackendServer server, String uid, String homeworkId, String itemId) {
-        for (JsonElement element : list(server, "understand")) {
+        return recordOf(server, "understand", uid, "homework_id", homeworkId, itemId);
+    }
+
+    private static boolean collected(BackendServer server, String uid, String groupId, String itemId) {
+        return recordOf(server, "collections", uid, "group_id", groupId, itemId) != null;
+    }
+
+    /** The user's record of this list for the key and the item, or null. */
+    private static JsonObject recordOf(BackendServer server, String listName, String uid, String keyField, String key,
+            String itemId) {
+        for (JsonElement element : list(server, listName)) {
             JsonObject record = element.getAsJsonObject();
-            if (uid.equals(str(record, "uid")) && homeworkId.equals(str(record, "homework_id"))
-                    && itemId.equals(str(record, "item_id"))) {
+            if (uid.equals(str(record, "uid")) && key.equals(str(record, keyField)) && itemId.equals(str(record, "item_id"))) {
                 return record;
             }
         }
         return null;
-    }
-
-    private static boolean collected(BackendServer server, String uid, String groupId, String itemId) {
-        for (JsonElement element : list(server, "collections")) {
-            JsonObject collection = element.getAsJsonObject();
-            if (uid.equals(str(collection, "uid")) && groupId.equals(str(collection, "group_id"))
-                    && itemId.equals(str(collection, "item_id"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static JsonObject idOnly(String itemId) {

@@ -1,47 +1,26 @@
 package com.sydedor.commonschool.activities;
 
-import android.view.View;
 import android.widget.TextView;
 
-import com.sydedor.commonschool.util.ImageUploader2;
 import com.sydedor.commonschool.util.NumberProgressBar;
 
 import java.io.File;
 
 /**
- * 下载进度；失败时显示取消、重试，成功后安装
+ * 启动页的下载进度：与强制更新相同，成功后由启动页安装
  */
-class ApkDownloadListener implements ImageUploader2.OnDownloadListener {
-    final WelcomeActivity activity;
-    final com.afollestad.materialdialogs.f dialog;
-    final NumberProgressBar progressBar;
-    final TextView negativeButton;
-    final TextView positiveButton;
+class ApkDownloadListener extends DownloadListener {
+    final WelcomeActivity welcomeActivity;
 
     ApkDownloadListener(WelcomeActivity activity, com.afollestad.materialdialogs.f dialog,
             NumberProgressBar progressBar, TextView negativeButton, TextView positiveButton) {
-        this.activity = activity;
-        this.dialog = dialog;
-        this.progressBar = progressBar;
-        this.negativeButton = negativeButton;
-        this.positiveButton = positiveButton;
-    }
-
-    @Override
-    public void onProgress(int percent) {
-        progressBar.setProgress(percent);
+        super(null, dialog, progressBar, negativeButton, positiveButton);
+        this.welcomeActivity = activity;
     }
 
     @Override
     public void onSuccess(File file) {
         dialog.dismiss();
-        activity.installApk(file);
-    }
-
-    @Override
-    public void onFailure() {
-        dialog.setTitle("下载失败");
-        negativeButton.setVisibility(View.VISIBLE);
-        positiveButton.setVisibility(View.VISIBLE);
+        welcomeActivity.installApk(file);
     }
 }

@@ -43,6 +43,7 @@ public class HomeworkReviewTest extends AppTestSupport {
         assertEquals("1/2", activity.countView.getText().toString());
         assertNotNull(viewWithText(activity.pager, "我的答案：A"));
         assertNotNull(viewWithText(activity.pager, "正确答案：AC"));
+        assertTrue(waitFor(() -> viewWithText(activity.pager, "面批视频：老师面批：勾股数") != null));
         viewWithText(activity.pager, "面批视频：老师面批：勾股数").performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());

@@ -44,7 +44,10 @@ public class StartTest extends AppTestSupport {
     /** Downloads from the dialog's button and checks that the APK goes to the installer. */
     private void downloadsAndInstalls(android.app.Activity activity, View button) {
         button.performClick();
-        Intent install = waitForStarted(activity);
+        Intent install;
+        do {  // past the other dialogs that further 2001 replies opened
+            install = waitForStarted(activity);
+        } while (install != null && install.getComponent() != null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(2048, new File(install.getData().getPath()).length());

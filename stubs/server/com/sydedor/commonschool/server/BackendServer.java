@@ -185,6 +185,7 @@ public class BackendServer {
                     body = envelope.toString().getBytes(StandardCharsets.UTF_8);
                 }
             } catch (Refusal refusal) {
+                status = "files".equals(request.route) ? 404 : 200;
                 envelope.addProperty("code", refusal.code);
                 envelope.addProperty("msg", refusal.getMessage());
                 body = envelope.toString().getBytes(StandardCharsets.UTF_8);

@@ -66,6 +66,22 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedDownloadOffersRetryAndCancel() {
+        forceUpdateTo("1.1.0");
+        server.state.getAsJsonObject("update").addProperty("url", server.base + "files/missing.apk");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新").performClick();
+        View progress = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> progress.findViewById(R.id.positive_btn).isShown()));
+        progress.findViewById(R.id.positive_btn).performClick();
+        assertFalse(progress.findViewById(R.id.negative_btn).isShown());
+        assertTrue(waitFor(() -> server.receivedAt("files").size() == 2 && progress.findViewById(R.id.negative_btn).isShown()));
+        progress.findViewById(R.id.negative_btn).performClick();
+        assertEquals(GuideActivity.class.getName(), waitForStarted(welcome).getComponent().getClassName());
+    }
+
+    @Test
     public void cancellingAnOptionalUpdateGoesOnToTheGuide() {
         server.state.getAsJsonObject("update").addProperty("version", "1.0.1");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -130,6 +146,16 @@ public class StartTest extends AppTestSupport {
         assertEquals(CommonSchoolActivity.class.getName(), waitForStarted(welcome).getComponent().getClassName());
         assertEquals(2, server.receivedAt("sso/oapi/login").size());
         assertTrue(new File(DatabaseUtil.getCurrentAccount().getLocal_avater()).exists());
+    }
+
+    @Test
+    public void aStoredAccountThatTheServerRefusesGoesToLogin() {
+        signIn();
+        PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "first_use", false);
+        server.state.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("password", "changed");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), waitForStarted(welcome).getComponent().getClassName());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

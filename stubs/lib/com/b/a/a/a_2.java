@@ -5,6 +5,13 @@ package com.b.a.a;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 public class a_2 extends AsyncHttpClient {
 
@@ -25,5 +32,16 @@ public class a_2 extends AsyncHttpClient {
 
     public void a(w cookieStore) {
         setCookieStore(cookieStore);
+    }
+
+    /**
+     * Each request gets its own context over the client's shared one (cookies still come from it), so that
+     * concurrent requests don't read each other's connection out of one shared context.
+     */
+    @Override
+    protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+            HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+        return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                responseHandler, context);
     }
 }

@@ -196,8 +196,6 @@ public class BackendServer {
             }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        // one connection a request: the client's pool then never reuses a connection the server has let go
-        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -136,14 +136,20 @@ public class DoHomeworkTest extends AppTestSupport {
         press("确定");
         assertTrue(activity.isFinishing());
 
-        int requests = server.receivedAt("Sso/Homework/GetHomeworkItemByOrder").size();
+        long requests = firstQuestionRequests();
+        assertTrue(requests > 0);
         open("6001", "5");
         page(0);
         assertEquals("3", reply(0));
         ViewGroup content = (ViewGroup) activity.pagerAdapter.getItemHolder(0).rootView.getParent();
         assertTrue(((CheckBox) viewWithText(content.getChildAt(1), "C")).isChecked());
         assertEquals("1", activity.answerCards.get(0).getCorrect());
-        assertEquals(requests, server.receivedAt("Sso/Homework/GetHomeworkItemByOrder").size());
+        assertEquals(requests, firstQuestionRequests());
+    }
+
+    /** The requests for question 0 (those for its neighbours may still be on their way). */
+    private long firstQuestionRequests() {
+        return server.receivedAt("Sso/Homework/GetHomeworkItemByOrder").stream().filter(r -> "0".equals(r.param("order"))).count();
     }
 
     @Test

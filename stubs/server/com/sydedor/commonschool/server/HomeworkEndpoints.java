@@ -60,26 +60,12 @@ final class HomeworkEndpoints {
         });
         server.register("Sso/Error/GetErrorItemByOrder", request -> {
             String uid = uid(server, request);
-            String subjectId = request.require("subject_id");
-            JsonArray found = new JsonArray();
-            for (JsonElement element : list(server, "errors")) {
-                JsonObject error = element.getAsJsonObject();
-                if (uid.equals(str(error, "uid")) && subjectId.equals(str(error, "subject_id"))) {
-                    found.add(error);
-                }
-            }
+            JsonArray found = recordsOf(server, "errors", uid, "subject_id", request.require("subject_id"));
             return detailsAt(server, request, uid, found, request.intParam("order", -1));
         });
         server.register("Sso/Collection/GetCollectionItemByOrder", request -> {
             String uid = uid(server, request);
-            String groupId = request.require("parent_id");
-            JsonArray found = new JsonArray();
-            for (JsonElement element : list(server, "collections")) {
-                JsonObject collection = element.getAsJsonObject();
-                if (uid.equals(str(collection, "uid")) && groupId.equals(str(collection, "group_id"))) {
-                    found.add(collection);
-                }
-            }
+            JsonArray found = recordsOf(server, "collections", uid, "group_id", request.require("parent_id"));
             return detailsAt(server, request, uid, found, request.intParam("order", -1));
         });
         server.register("Sso/Homework/GetItemDetailByOrder", request -> {
@@ -459,13 +445,24 @@ final class HomeworkEndpoints {
         return recordOf(server, "collections", uid, "group_id", groupId, itemId) != null;
     }
 
+    /** The user's records of this list for the key, in order. */
+    private static JsonArray recordsOf(BackendServer server, String listName, String uid, String keyField, String key) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : list(server, listName)) {
+            JsonObject record = element.getAsJsonObject();
+            if (uid.equals(str(record, "uid")) && key.equals(str(record, keyField))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
     /** The user's record of this list for the key and the item, or null. */
     private static JsonObject recordOf(BackendServer server, String listName, String uid, String keyField, String key,
             String itemId) {
-        for (JsonElement element : list(server, listName)) {
-            JsonObject record = element.getAsJsonObject();
-            if (uid.equals(str(record, "uid")) && key.equals(str(record, keyField)) && itemId.equals(str(record, "item_id"))) {
-                return record;
+        for (JsonElement element : recordsOf(server, listName, uid, keyField, key)) {
+            if (itemId.equals(str(element.getAsJsonObject(), "item_id"))) {
+                return element.getAsJsonObject();
             }
         }
         return null;

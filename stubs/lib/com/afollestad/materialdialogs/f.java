@@ -48,6 +48,9 @@ public class f extends Dialog {
         positiveButton = button(buttons, builder, builder.positiveText, true);
         setCancelable(builder.cancelable);
         setContentView(root);
+        // As material dialogs: the screen's width less a margin, so that every button shows whole.
+        getWindow().setLayout(builder.context.getResources().getDisplayMetrics().widthPixels - 2 * padding,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private TextView text(LinearLayout root, CharSequence value, int size) {

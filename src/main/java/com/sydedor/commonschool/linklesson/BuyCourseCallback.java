@@ -30,7 +30,7 @@ class BuyCourseCallback implements BuyCallback {
 		intent.putExtra("PARAM_ACCOUNT_BALANCE", balance);
 		intent.putExtra("PARAM_ENTER_TYPE", courseIds.isEmpty() ? 1 : 0);
 		intent.putIntegerArrayListExtra("PARAM_SELECTED_COURSE", courseIds);
-		dialogCallback.fragment.startActivity(intent);
+		dialogCallback.fragment.startActivityForResult(intent, 2);
 	}
 
 	@Override

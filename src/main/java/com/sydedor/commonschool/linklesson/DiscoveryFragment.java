@@ -151,6 +151,10 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
                     // channel.
                     PreferenceUtil.putString(context, "mychannelid", channelId);
                     break;
+                case 2:
+                    // A paid purchase (BuyCourseCallback): the item now opens its course.
+                    markCurrentBought();
+                    break;
                 default:
                     break;
             }

@@ -79,6 +79,14 @@ public class NewVideoComment {
         return is_like;
     }
 
+    public void setLike_num(int like_num) {
+        this.like_num = like_num;
+    }
+
+    public void setIs_like(int is_like) {
+        this.is_like = is_like;
+    }
+
     public String getTime() {
         return time;
     }

@@ -115,6 +115,8 @@ public class ChargeFragment extends BaseFragment {
             itemClickListener = new ChargeItemClickListener(ChargeFragment.this);
         amountGrid.setOnItemClickListener(itemClickListener);
         optionList.setOnItemClickListener(itemClickListener);
+        // The check is reset below: an order made for another amount is not paid for this one.
+        payResult = null;
         for (int i = 0; i < chargeOptions.size(); i++) {
             if (ucoinToPay <= chargeOptions.get(i).getAmt()) {
                 amountGrid.setItemChecked(i, true);

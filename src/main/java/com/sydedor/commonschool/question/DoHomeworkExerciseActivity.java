@@ -352,10 +352,13 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.radio_addwrong:
                 addWrongItem();
-                break;
+                return;
             default:
-                break;
+                return;
         }
+        // An easy/hard mark is kept in the cache and sent, as an answer is.
+        isAnswerChanged = true;
+        ExerciseCache.saveQuestions(pagerAdapter.getItems(), taskId, 0L);
     }
 
     //加入错题本,添加错题

@@ -187,6 +187,14 @@ class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             like.setup(activity, 3, item.getComment_id());
             like.setEnabled(true);
             like.setLiked(item.getIs_like() == 1, item.getLike_num());
+            // A bind after scrolling draws the like from the item.
+            like.setLikeButtonOnClickLintenner(new OnCompleteListener() {
+                @Override
+                public void onComplete() {
+                    item.setIs_like(1);
+                    item.setLike_num(item.getLike_num() + 1);
+                }
+            });
         }
     }
 }

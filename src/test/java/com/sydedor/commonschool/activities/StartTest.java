@@ -20,6 +20,7 @@ import com.sydedor.commonschool.AppTestSupport;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.db.Account;
 import com.sydedor.commonschool.db.DatabaseUtil;
+import com.sydedor.commonschool.login.BindPhoneActivity;
 import com.sydedor.commonschool.login.GuideActivity;
 import com.sydedor.commonschool.login.LoginActivity;
 import com.sydedor.commonschool.util.PreferenceUtil;
@@ -102,7 +103,8 @@ public class StartTest extends AppTestSupport {
         assertEquals(R.drawable.guide_fourth,
                 shadowOf(((android.widget.ImageView) guide.findViewById(R.id.guide_tab)).getDrawable()).getCreatedFromResId());
         guide.findViewById(R.id.guide_register).performClick();
-        assertEquals("com.sydedor.commonschool.action.BindPhoneActivity", waitForStarted(guide).getAction());
+        assertEquals(BindPhoneActivity.class.getName(),
+                guide.getPackageManager().resolveActivity(waitForStarted(guide), 0).activityInfo.name);
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.guide_login).performClick();
         assertEquals("com.sydedor.commonschool.action.LoginActivity", waitForStarted(guide).getAction());

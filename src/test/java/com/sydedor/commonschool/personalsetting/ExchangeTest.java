@@ -47,6 +47,7 @@ public class ExchangeTest extends BuyTestSupport {
 
         activity.findViewById(R.id.btn_exchange).performClick();
         Dialog confirm = latestDialog();
+        showsButtonsWhole(confirm, R.id.order_confirm_cancel, R.id.order_confirm_ok);
         assertEquals("45", text(confirm.getWindow().getDecorView(), R.id.order_confirm_total_price));
         assertEquals("50", text(confirm.getWindow().getDecorView(), R.id.tv_content));
         confirm.findViewById(R.id.order_confirm_ok).performClick();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.sydedor.commonschool.activities.CommonSchoolActivity;
 import com.sydedor.commonschool.bnup.R;
+import com.sydedor.commonschool.linklesson.LessonTabActivity;
 import com.sydedor.commonschool.model.BuyCourseModel;
 import com.sydedor.commonschool.personalsetting.PersonalWealthActivity;
 import com.sydedor.commonschool.server.BackendServer;
@@ -124,6 +125,13 @@ public class BuyCourseTest extends BuyTestSupport {
         activity.onBackPressed();
         tap(latestDialog(), "是");
         assertTrue(activity.isFinishing());
+
+        // a paid purchase marks the recommendation bought: it opens the course from then on
+        shadowOf(main).receiveResult(buy, Activity.RESULT_OK, null);
+        home.findViewById(R.id.hot_channer2).performClick();
+        Intent course = waitForStarted(main);
+        assertEquals(LessonTabActivity.class.getName(), course.getComponent().getClassName());
+        assertTrue(course.getBooleanExtra("PARAM_IS_BOUGHT", false));
     }
 
     @Test
@@ -139,6 +147,7 @@ public class BuyCourseTest extends BuyTestSupport {
 
         view.findViewById(R.id.buy_course_ok).performClick();
         Dialog confirm = latestDialog();
+        showsButtonsWhole(confirm, R.id.order_confirm_cancel, R.id.order_confirm_ok);
         assertEquals("60", text(confirm.getWindow().getDecorView(), R.id.order_confirm_total_price));
         assertEquals(2, ((ListView) confirm.findViewById(R.id.order_confirm_listview)).getAdapter().getCount());
         confirm.findViewById(R.id.order_confirm_cancel).performClick();

@@ -56,6 +56,15 @@ public abstract class BuyTestSupport extends AppTestSupport {
         }
     }
 
+    /** Each of the dialog's buttons is laid out whole: at least as wide as its minimum. */
+    protected static void showsButtonsWhole(Dialog dialog, int... ids) {
+        assertTrue(waitFor(() -> dialog.findViewById(ids[0]).getWidth() > 0));
+        for (int id : ids) {
+            View button = dialog.findViewById(id);
+            assertTrue(button.getWidth() + " px", button.getWidth() >= button.getMinimumWidth());
+        }
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -56,6 +56,11 @@ public class ChargeTest extends BuyTestSupport {
     private AlipayFragment payWith(ChargeFragment charge, int amount) {
         GridView grid = charge.amountGrid;
         grid.performItemClick(grid.getChildAt(amount), amount, 0);
+        return alipay(charge);
+    }
+
+    /** Taps the Alipay row for the checked amount; waits for the Alipay screen. */
+    private AlipayFragment alipay(ChargeFragment charge) {
         ListView options = (ListView) charge.getView().findViewById(R.id.charge_lv_pay_option);
         assertTrue(waitFor(() -> options.getChildCount() == 1));
         options.performItemClick(options.getChildAt(0), 0, 0);
@@ -127,15 +132,16 @@ public class ChargeTest extends BuyTestSupport {
     @Test
     public void anOrderIsPaidOnlyForItsOwnAmountAndNothingIsPaidWhenNoAmountSuffices() {
         ChargeFragment charge = openCharge();
-        payWith(charge, 0);
+        payWith(charge, 2);
         activity.onBackPressed();
         assertTrue(current() instanceof ChargeFragment);
         assertTrue(waitFor(() -> ((ChargeFragment) current()).amountGrid.getChildCount() == 3));
-        // another amount: a new order for it, at its price
-        AlipayFragment alipay = payWith((ChargeFragment) current(), 2);
+        // the first amount is checked again: a new order for it, at its price
+        assertEquals(0, ((ChargeFragment) current()).amountGrid.getCheckedItemPosition());
+        AlipayFragment alipay = alipay((ChargeFragment) current());
         assertEquals(2, server.receivedAt("account/pay").size());
-        assertEquals("3", server.receivedAt("account/pay").get(1).param("coinId"));
-        assertEquals("30 元", text(alipay.getView(), R.id.alipay_product_price));
+        assertEquals("1", server.receivedAt("account/pay").get(1).param("coinId"));
+        assertEquals("1 元", text(alipay.getView(), R.id.alipay_product_price));
 
         // more U-coins missing than any amount gives: nothing is checked, and the Alipay row sends nothing
         activity.onAmountSelected(500);

@@ -131,6 +131,13 @@ public class DoHomeworkTest extends AppTestSupport {
         open("6001", "5");
         page(0);
         tick(0, "C");
+        activity.cannotRadio.performClick();  // marked hard
+        page(1);
+        // restarted without leaving through the dialog: the answer and the mark are kept
+        open("6001", "5");
+        page(0);
+        assertEquals("0", activity.pagerAdapter.getItems().get(0).getSelector_do());
+        assertTrue(activity.buildAnswerJson().contains("\"item_reply_answer\":\"3\",\"is_correct\":\"0\",\"isDo\":\"0\""));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNotNull(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "作业尚未提交，是否退出？"));
         press("确定");

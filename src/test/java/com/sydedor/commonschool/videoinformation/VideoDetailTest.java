@@ -163,6 +163,11 @@ public class VideoDetailTest extends AppTestSupport {
         assertTrue(waitFor(() -> "1".equals(((TextView) like).getText().toString())));
         assertEquals("c8", server.receivedAt("sso/video/commnetlike").get(0).param("question_id"));
         assertEquals("1001", comment("c8").getAsJsonArray("likers").get(0).getAsString());
+        // scrolled away and back, the row is drawn again from its item: still liked
+        list.scrollBy(0, 100000);
+        View again = row("c8").findViewById(R.id.comment_like);
+        assertEquals("1", ((TextView) again).getText().toString());
+        assertFalse(again.isEnabled());
     }
 
     @Test

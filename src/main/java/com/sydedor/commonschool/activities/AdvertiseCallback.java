@@ -30,6 +30,8 @@ class AdvertiseCallback extends JsonResponseHandler {
         AdvertisementTypeToken typeToken = new AdvertisementTypeToken(this);
         ModelGenericItem item = (ModelGenericItem)this.fromJson(response, typeToken.b());
         Advertisement advertisement = (Advertisement)item.getData();
-        this.advertiseActivity.webView.loadUrl(advertisement.getUrl());
+        if (advertisement != null) {
+            this.advertiseActivity.webView.loadUrl(advertisement.getUrl());
+        }
     }
 }

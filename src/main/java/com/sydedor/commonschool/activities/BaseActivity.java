@@ -174,6 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
         if (uid != null) {
             // 注册uid置成0
             if (url.equals("user/register")) {
+                uid = "0";
                 params.a("uid", 0);
             } else {
                 params.a("uid", uid);

@@ -101,6 +101,7 @@ public class WelcomeActivity extends BaseActivity{
                 login(account.getAccount_name(), account.getPassword());
             } catch (Exception e) {
                 e.printStackTrace();
+                launchDelayed(new Intent(WelcomeActivity.this, LoginActivity.class));
             }
         } else {
             intent = new Intent(WelcomeActivity.this, LoginActivity.class);

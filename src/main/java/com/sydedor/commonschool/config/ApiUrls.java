@@ -16,11 +16,12 @@ public class ApiUrls {
     private static final String TAG = ApiUrls.class.getSimpleName();
     /** 基本接口地址 **/
     private static String baseUrl = "http://203.0.113.1/api.php/";
-    public static final String accountUrl = baseUrl + "ACCOUNT";
-    public static final String homeworkDetailUrl = baseUrl + "Homework/ApiGetHomeworkDetail";
-    public static final String homeworkListUrl = baseUrl + "Homework/ApiGetHomeworkList/homework_id/2";
-    public static final String subjectUrl = baseUrl + "/Common/ApiGetSubject";
-    public static final String personDetailUrl = baseUrl + "account/ApiGetPersonDetail";
+    // Read at each call, so that setBaseUrl moves them to the new server.
+    public static String accountUrl() { return baseUrl + "ACCOUNT"; }
+    public static String homeworkDetailUrl() { return baseUrl + "Homework/ApiGetHomeworkDetail"; }
+    public static String homeworkListUrl() { return baseUrl + "Homework/ApiGetHomeworkList/homework_id/2"; }
+    public static String subjectUrl() { return baseUrl + "Common/ApiGetSubject"; }
+    public static String personDetailUrl() { return baseUrl + "account/ApiGetPersonDetail"; }
 
     public static String udoBaseUrlKey = "udobaseurl";
     public static String linkLessonKey = "linklesson";

@@ -56,6 +56,9 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 		if (true == useDefaultHandler)
 		{
 			defaultHandler.uncaughtException(thread, ex);
+		} else
+		{
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
@@ -149,8 +152,8 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 				}
 			}
 
-			// app data
-			else
+			// app data, also when external storage is not mounted
+			if (null == fos)
 			{
 				fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			}

@@ -63,6 +63,7 @@ public abstract class BaseFragment extends Fragment {
             if (!url.equals("user/register")) {
                 params.a("uid", uid);
             } else {
+                uid = "0";
                 params.a("uid", 0);
             }
             byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), url.toLowerCase().getBytes());
@@ -96,6 +97,7 @@ public abstract class BaseFragment extends Fragment {
             if (!url.equals("user/register")) {
                 params.a("uid", uid);
             } else {
+                uid = "0";
                 params.a("uid", 0);
             }
             byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), url.toLowerCase().getBytes());

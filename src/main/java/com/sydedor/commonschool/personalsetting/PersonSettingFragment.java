@@ -201,6 +201,8 @@ public class PersonSettingFragment extends BaseFragment {
 		if (isNotEmpty(gendernew)) {
 			requestParams.a("gender", gendernew);
 		}
+		if (isNotEmpty(addressnew))
+			requestParams.a("address", addressnew);
 		requestPost(context4, ApiUrls.ssoServer, "", requestParams,
 				new NameUpdateCallback(this,addressnew,gendernew,nicknamenew,universityAccount));
 	}

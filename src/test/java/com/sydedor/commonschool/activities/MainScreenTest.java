@@ -2,6 +2,7 @@ package com.sydedor.commonschool.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,13 @@ public class MainScreenTest extends AppTestSupport {
         assertTrue(waitFor(() -> (server.base + "files/ad.html").equals(shadowOf(ad.webView).getLastLoadedUrl())));
         assertEquals(CommonSchoolActivity.class.getName(), waitForStarted(ad).getComponent().getClassName());
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void withoutAnAdTheMainScreenStillFollows() {
+        server.state.remove("ad");
+        AdvertiseActivity ad = Robolectric.buildActivity(AdvertiseActivity.class).setup().get();
+        assertEquals(CommonSchoolActivity.class.getName(), waitForStarted(ad).getComponent().getClassName());
+        assertNull(shadowOf(ad.webView).getLastLoadedUrl());
     }
 }

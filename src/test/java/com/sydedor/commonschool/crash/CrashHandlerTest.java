@@ -11,11 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 7: an uncaught exception is written to a crash file, then handed on to the previous handler. */
+/** Job 7: an uncaught exception is written to a crash file, then handed on to the previous handler (or ends the process). */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
@@ -35,5 +36,12 @@ public class CrashHandlerTest {
         assertTrue(log.contains("versionName") && log.contains("MODEL"));
         assertTrue(log.contains("IllegalStateException: boom") && log.contains("RuntimeException: cause"));
         assertSame(crash, handedOn[0]);
+    }
+
+    @Test
+    public void withoutTheDefaultHandlerTheProcessIsEnded() {
+        CrashHandlerManager.getInstance().init(RuntimeEnvironment.getApplication(), false, false);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -99,6 +103,14 @@ public abstract class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /** Takes the device off the network (null) or puts it back on (with what going off returned). */
+    public static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(info);
+        return before;
     }
 
     /** Signs the seeded user in through the login screen, as a user would. */

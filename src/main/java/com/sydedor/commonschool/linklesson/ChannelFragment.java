@@ -78,7 +78,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
 
     /**
      * Results arrive in ChannelResponseHandler. Without network this shows a toast and stops the
-     * spinner. With no current account nothing is sent and the spinner is left as it is.
+     * spinner. With no current account nothing is sent and the spinner stops.
      */
     public void loadChannels() {
         if (NetworkUtil.isNetworkAvailable(context3)) {
@@ -90,6 +90,8 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
                 LogUtil.info("FragmentChannel", ApiUrls.universalEntrance + "school/getSchool");
                 requestPost(context3, ApiUrls.universalEntrance,
                         "school/getSchool", params, handler);
+            } else {
+                refreshLayout.setRefreshing(false);
             }
         } else {
             // getActivity() is null once the fragment is detached, and getString needs an attached

@@ -41,11 +41,14 @@ class CommentRequestCallback extends JsonResponseHandler {
         if (mode == 0) {
             fragment.comments.clear();
             fragment.refreshLayout.setRefreshing(false);
-            fragment.comments = comment.getData();
+            // a reply without its data array leaves the cleared list
+            if (comment.getData() != null)
+                fragment.comments = comment.getData();
         } else if (mode == 1) {
-            fragment.comments.addAll(comment.getData());
+            if (comment.getData() != null)
+                fragment.comments.addAll(comment.getData());
             fragment.adapter.setFooterVisible(false);
-            fragment.hasMore = !comment.getData().isEmpty();
+            fragment.hasMore = comment.getData() != null && !comment.getData().isEmpty();
         }
 
         if (fragment.comments != null && fragment.comments.size() > 0) {

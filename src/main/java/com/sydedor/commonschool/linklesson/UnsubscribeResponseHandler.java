@@ -20,20 +20,20 @@ class UnsubscribeResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
-        Toast.makeText(this.fragment.getActivity(), "已取消关注", 0).show();
+        Toast.makeText(this.fragment.context3, "已取消关注", 0).show();
         this.fragment.loadChannels();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 
     @Override
     public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable exception) {
-        Toast.makeText(this.fragment.getActivity(), "取消关注失败", 0).show();
+        Toast.makeText(this.fragment.context3, "取消关注失败", 0).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 
     @Override
     public void onError2(int statusCode, e_2[] headers, String rawResponse) {
-        Toast.makeText(this.fragment.getActivity(), "取消关注失败", 0).show();
+        Toast.makeText(this.fragment.context3, "取消关注失败", 0).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 }

@@ -111,6 +111,9 @@ public class SystemMessageFragment extends BaseFragment {
         Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_LONG).show();
         swipeContainer.setRefreshing(false);
       }
+      adapter.setFooterVisible(false);
+      loading = false;
+      adapter.notifyDataSetChanged();
       return;
     }
     aa requestParams = new aa();

@@ -85,6 +85,7 @@ class ChannelActionHandler implements ChannelActionListener {
 			        new SubscribeCallback(this, button, channel));
 			}
         } else {
+            button.setEnabled(true);
             Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
         }
     }

@@ -105,6 +105,11 @@ public class ChannelTest extends AppTestSupport {
         Intent add = shadowOf(mine).getNextStartedActivity();
         assertEquals(CommonSchoolActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("MySubscription", add.getStringExtra(CommonSchoolActivity.PAGE_GROM));
+
+        // a reply that lands after the screen was left still only says so
+        mine.getSupportFragmentManager().beginTransaction().remove(subscribed).commitNow();
+        new UnsubscribeResponseHandler(subscribed).onError2(200, null, "");
+        assertEquals("取消关注失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

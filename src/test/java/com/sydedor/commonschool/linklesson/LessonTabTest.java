@@ -1,6 +1,7 @@
 package com.sydedor.commonschool.linklesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,17 @@ public class LessonTabTest extends AppTestSupport {
         CommentListFragment list = fragment(tab, CommentListFragment.class);
         assertTrue(waitFor(() -> list.emptyText.getVisibility() == View.VISIBLE));
         assertEquals("暂无评论", list.emptyText.getText().toString());
+        // a reply without its data array is an empty page too, on refresh and on load more
+        String noData = "{\"code\":\"1000\",\"msg\":\"成功\"}";
+        new CommentRequestCallback(list, 0).onDataSuccess(200, null, noData, null);
+        new CommentRequestCallback(list, 1).onDataSuccess(200, null, noData, null);
+        assertTrue(list.comments.isEmpty());
+        assertFalse(list.hasMore);
+        // a refresh that the server fails stops the spinner
+        server.state.add("courseComments", new com.google.gson.JsonArray());
+        list.refreshLayout.setRefreshing(true);
+        new CommentRefreshListener(list).onRefresh();
+        assertTrue(waitFor(() -> !list.refreshLayout.isRefreshing()));
         assertTrue(waitFor(() -> fragment(tab, CourseNotesFragment.class).getView()
                 .findViewById(R.id.course_notes_empty).getVisibility() == View.VISIBLE));
     }

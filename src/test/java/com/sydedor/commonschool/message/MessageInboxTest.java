@@ -73,7 +73,12 @@ public class MessageInboxTest extends AppTestSupport {
         assertEquals(color(R.color.hintcolor), ((TextView) row(1).findViewById(R.id.sysmessage_item_type)).getCurrentTextColor());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.text_nodata).getVisibility());
 
-        // scrolling to the end loads page 2 below page 1
+        // offline the end of the list only says so; back online, scrolling to the end loads page 2 below page 1
+        android.net.NetworkInfo online = network(null);
+        list.scrollBy(0, 100000);
+        assertFalse(fragment.loading);
+        network(online);
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         assertTrue(waitFor(() -> fragment.messages.size() == 18 && !fragment.loading));
         BackendServer.Request more = server.receivedAt("pm/api/push/list").get(0);

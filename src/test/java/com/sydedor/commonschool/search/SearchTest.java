@@ -55,6 +55,11 @@ public class SearchTest extends AppTestSupport {
         assertEquals("北京市实验中学", row(1).descriptionView.getText().toString());
         assertEquals("  + 关注  ", row(1).statusButton.getText().toString());
 
+        // offline the tap only says so, and the button stays for the next try
+        android.net.NetworkInfo online = network(null);
+        row(1).statusButton.performClick();
+        assertTrue(row(1).statusButton.isEnabled());
+        network(online);
         row(1).statusButton.performClick();
         assertTrue(waitFor(() -> "已关注".equals(row(1).statusButton.getText().toString())));
         assertFalse(row(1).statusButton.isEnabled());

@@ -33,6 +33,9 @@ public class BuyCourseActivity extends BaseActivity implements
         // A missing PARAM_BUY_CHARGE defaults to true, which selects the course-buying flow.
         buyCharge = getIntent().getBooleanExtra(
                 "PARAM_BUY_CHARGE", true);
+        // A recreated activity gets its screens and their back stack back from the fragment manager.
+        if (savedInstanceState != null)
+            return;
 
         if (buyCharge) {
             BuyCourseModel.BuyCourseInfo info = (BuyCourseModel.BuyCourseInfo) getIntent()

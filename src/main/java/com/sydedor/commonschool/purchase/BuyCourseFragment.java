@@ -163,17 +163,19 @@ public class BuyCourseFragment extends BaseFragment {
             bonus.setVisibility(View.INVISIBLE);
         }
         // The listener and adapter are created once per fragment and reused when the view is
-        // rebuilt, so checked states survive a new view.
+        // rebuilt, so checked states survive a new view, and so does the total that goes with them.
         if (clickListener == null) {
             clickListener = new BuyCourseClickListener(BuyCourseFragment.this);
         }
         selectAllBox.setOnClickListener(clickListener);
         okButton.setOnClickListener(clickListener);
+        boolean rebuilt = adapter != null;
         if (adapter == null)
             adapter = new CourseListAdapter(BuyCourseFragment.this);
-        this.totalPrice = 0;
+        if (!rebuilt)
+            this.totalPrice = 0;
         int scrollToIndex = -1;
-        if (selectedCourseIds != null && selectedCourseIds.size() > 0) {
+        if (!rebuilt && selectedCourseIds != null && selectedCourseIds.size() > 0) {
             // As many ids as courses counts as everything selected. The charge is then the channel
             // price, not the sum of course prices.
             if (selectedCourseIds.size() == courseList.size()) {

@@ -29,7 +29,8 @@ class ChargeAlipayCallback extends JsonResponseHandler {
 		// 30307.
 		fragment.payResult = payResultItem;
 
-		int result = payResultItem.getResult();
+		// A reply without data counts as a failed payment.
+		int result = payResultItem == null ? 0 : payResultItem.getResult();
 		// Only 30307 goes on to the listener. Every other result shows the failure message.
 		if (30307 == result) {
 			// With no listener set, a 30307 result does nothing more. The price is read at the

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -34,6 +35,7 @@ public class BuyCourseTest extends BuyTestSupport {
     private BuyCourseModel.BuyCourseInfo info;
     private int balance = -1;
     private BuyCourseActivity activity;
+    private ActivityController<BuyCourseActivity> controller;
 
     @Before
     public void signInFirst() {
@@ -63,7 +65,12 @@ public class BuyCourseTest extends BuyTestSupport {
     }
 
     private BuyCourseFragment open(Intent intent) {
-        activity = Robolectric.buildActivity(BuyCourseActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BuyCourseActivity.class, intent).setup();
+        activity = controller.get();
+        return current();
+    }
+
+    private BuyCourseFragment current() {
         return (BuyCourseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.buy_fragment_container);
     }
 
@@ -122,6 +129,15 @@ public class BuyCourseTest extends BuyTestSupport {
         // back returns to the buy screen; back there asks before leaving
         activity.onBackPressed();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.buy_fragment_container) instanceof BuyCourseFragment);
+        // the rebuilt screen keeps the ticks and their total: both ticked cost the channel price, there and back
+        ListView rebuilt = (ListView) fragment.getView().findViewById(R.id.buy_course_listview);
+        assertTrue(waitFor(() -> rebuilt.getChildCount() == 2));
+        tick(fragment, 0);
+        fragment.getView().findViewById(R.id.buy_course_ok).performClick();
+        tap(latestDialog(), "去充值");
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.buy_fragment_container) instanceof ChargeFragment));
+        activity.onBackPressed();
+        assertEquals("60 U币", text(fragment.getView(), R.id.buy_course_to_pay_text));
         activity.onBackPressed();
         tap(latestDialog(), "是");
         assertTrue(activity.isFinishing());
@@ -142,7 +158,11 @@ public class BuyCourseTest extends BuyTestSupport {
         // the whole channel, as BuyCourseCallback asks for it without a recommended course
         BuyCourseFragment fragment = open(new Intent(RuntimeEnvironment.getApplication(), BuyCourseActivity.class)
                 .putExtra("PARAM_BUY_COURSE_INFO", info).putExtra("PARAM_ACCOUNT_BALANCE", balance).putExtra("PARAM_ENTER_TYPE", 1));
-        View view = fragment.getView();
+        assertEquals("60 U币", text(fragment.getView(), R.id.buy_course_to_pay_text));
+        // turned (recreated), the screen comes back once, as it was
+        activity = controller.recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        View view = current().getView();
         assertEquals("60 U币", text(view, R.id.buy_course_to_pay_text));
 
         view.findViewById(R.id.buy_course_ok).performClick();

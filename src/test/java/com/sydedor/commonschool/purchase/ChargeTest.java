@@ -154,5 +154,9 @@ public class ChargeTest extends BuyTestSupport {
         options.performItemClick(options.getChildAt(0), 0, 0);
         assertTrue(current() instanceof ChargeFragment);
         assertEquals(2, server.receivedAt("account/pay").size());
+
+        // a pay reply without its order data counts as a failed payment
+        new ChargeAlipayCallback(tooSmall).onDataSuccess(200, null, "{\"code\":\"1000\",\"msg\":\"成功\"}", null);
+        assertEquals("支付失败。。。", ShadowToast.getTextOfLatestToast());
     }
 }

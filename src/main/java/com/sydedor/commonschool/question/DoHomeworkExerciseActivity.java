@@ -252,6 +252,11 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
             LogUtil.d(TAG, questionCount + "mCurrentPosition" + currentItem);
         }
         initViews();
+        // initViews takes the cached time; a recreated screen goes on from the time it saved.
+        if (savedInstanceState != null) {
+            recordingTime = savedInstanceState.getLong("CURRENT_TIME", 0L);
+            timerView.setRecordingTime(recordingTime);
+        }
     }
 
     @Override

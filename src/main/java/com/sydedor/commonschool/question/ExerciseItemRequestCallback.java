@@ -61,10 +61,10 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
 
         // A new position stores the response item as is. An existing entry, such as the empty one
         // left by a failed load, is updated field by field so the same object stays in the map,
-        // and its answer is replaced by the server value.
+        // and its answer is replaced by the server value; a reply without data leaves it as it is.
         if (!adapter.items.containsKey(position)) {
             adapter.items.put(position, questionItemModel.getData());
-        } else {
+        } else if (questionItemModel.getData() != null) {
             QuestionItem item = adapter.items.get(position);
             item.setUser_option_id(questionItemModel.getData().getUser_option_id());
             item.setItem_id(questionItemModel.getData().getItem_id());
@@ -115,7 +115,7 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
         }
         // Only page 0 sets the activity's radio buttons and add-wrong button from its item. Other
         // pages leave them as they are.
-        if (position == 0) {
+        if (position == 0 && adapter.items.get(position) != null) {
             // An empty selector_do or any value but "1" checks cannotRadio.
             if (!ObjectUtil.isEmpty((Object) adapter.items.get(
                     Integer.valueOf(position)).getSelector_do())

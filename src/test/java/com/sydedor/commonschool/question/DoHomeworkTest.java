@@ -2,6 +2,7 @@ package com.sydedor.commonschool.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
 import com.sydedor.commonschool.AppTestSupport;
@@ -25,16 +29,19 @@ import com.sydedor.commonschool.server.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Job 22: doing a homework (task 901, answer card 6001: single, multiple, true/false and two written items). */
 public class DoHomeworkTest extends AppTestSupport {
     private DoHomeworkExerciseActivity activity;
+    private ActivityController<DoHomeworkExerciseActivity> controller;
 
     @Before
     public void signInFirst() {
@@ -46,7 +53,8 @@ public class DoHomeworkTest extends AppTestSupport {
         Intent intent = new Intent().putExtra("QUESTION_COUNT", count).putExtra("EXERCISE_NAME", "三角形练习")
                 .putExtra("TITLE_TYPE", "三角形练习").putExtra("ANSWER_CARD_ID", answerId).putExtra("TASK_ID", "901")
                 .putExtra("IS_DISPLAY", "1").putExtra("SUBJECT_ID", "2").putExtra("PAGR_GROM", "21");
-        activity = Robolectric.buildActivity(DoHomeworkExerciseActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DoHomeworkExerciseActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void page(int position) {
@@ -130,6 +138,11 @@ public class DoHomeworkTest extends AppTestSupport {
     public void leavingAsksFirstAndKeepsTheAnswersForTheNextStart() {
         open("6001", "5");
         page(0);
+        // turned (recreated), the timer goes on from the time it had
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        activity = controller.recreate().get();
+        assertTrue(activity.timerView.getRecordingTime() >= 65000);
+        page(0);
         tick(0, "C");
         activity.cannotRadio.performClick();  // marked hard
         page(1);
@@ -204,5 +217,16 @@ public class DoHomeworkTest extends AppTestSupport {
         assertEquals(View.GONE, activity.pager.findViewById(R.id.progress).getVisibility());
         noData.performClick();
         assertTrue(waitFor(() -> server.receivedAt("Sso/Homework/GetHomeworkItemByOrder").size() == 2));
+
+        // a reply without data leaves the retry's empty question as it is, or the first question still to load
+        BlankQuestionHolder holder = activity.pagerAdapter.getItemHolder(0);
+        OptionsView options = (OptionsView) ((ViewGroup) holder.rootView.getParent()).getChildAt(1);
+        ExerciseItemRequestCallback noDataReply = new ExerciseItemRequestCallback(activity.pagerAdapter, (ImageView) noData,
+                (ProgressBar) activity.pager.findViewById(R.id.progress), 0, holder, options);
+        noDataReply.onDataSuccess(200, null, "{\"code\":\"1000\",\"msg\":\"成功\"}", null);
+        assertNotNull(activity.pagerAdapter.getItems().get(0));
+        activity.pagerAdapter.getItems().remove(0);
+        noDataReply.onDataSuccess(200, null, "{\"code\":\"1000\",\"msg\":\"成功\"}", null);
+        assertNull(activity.pagerAdapter.getItems().get(0));
     }
 }

@@ -223,10 +223,11 @@ public class DoHomeworkTest extends AppTestSupport {
         OptionsView options = (OptionsView) ((ViewGroup) holder.rootView.getParent()).getChildAt(1);
         ExerciseItemRequestCallback noDataReply = new ExerciseItemRequestCallback(activity.pagerAdapter, (ImageView) noData,
                 (ProgressBar) activity.pager.findViewById(R.id.progress), 0, holder, options);
-        noDataReply.onDataSuccess(200, null, "{\"code\":\"1000\",\"msg\":\"成功\"}", null);
+        String withoutData = "{\"code\":\"1000\",\"msg\":\"成功\"}";
+        noDataReply.onDataSuccess(200, null, withoutData, null);
         assertNotNull(activity.pagerAdapter.getItems().get(0));
         activity.pagerAdapter.getItems().remove(0);
-        noDataReply.onDataSuccess(200, null, "{\"code\":\"1000\",\"msg\":\"成功\"}", null);
+        noDataReply.onDataSuccess(200, null, withoutData, null);
         assertNull(activity.pagerAdapter.getItems().get(0));
     }
 }

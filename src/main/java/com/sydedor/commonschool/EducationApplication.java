@@ -3,7 +3,7 @@ package com.sydedor.commonschool;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.b.a.a.w;
+import com.loopj.android.http.PersistentCookieStore;
 import com.sydedor.commonschool.crash.CrashHandlerManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -12,7 +12,7 @@ import org.litepal.LitePalApplication;
 public class EducationApplication extends LitePalApplication
 {
 	private static EducationApplication instance;
-	private w requestManager;
+	private PersistentCookieStore requestManager;
 
 	@Override
 	public void onCreate()
@@ -20,11 +20,11 @@ public class EducationApplication extends LitePalApplication
 		super.onCreate();
         initCrashReport();
 		instance = this;
-		requestManager = new w(getApplicationContext());
+		requestManager = new PersistentCookieStore(getApplicationContext());
 		CrashHandlerManager.getInstance().init(this,true,true);
 	}
 
-	public w getRequestManager()
+	public PersistentCookieStore getRequestManager()
 	{
 		return requestManager;
 	}

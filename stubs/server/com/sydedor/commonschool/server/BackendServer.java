@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sydedor.commonschool.net.ClientHolder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,6 +72,7 @@ public class BackendServer {
         System.setProperty("commonschool.server", base);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+        ClientHolder.getInstance().setProxy("127.0.0.1", http.getAddress().getPort());
         reset();
         CoreEndpoints.register(this);
         LinkLessonEndpoints.register(this);

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.activities;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.Advertisement;
 import com.sydedor.commonschool.model.ModelGenericItem;
@@ -15,20 +15,20 @@ class AdvertiseCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         LogUtil.log("AdvertiseActivity", "var4 = " + throwable);
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String response) {
+    public void onError2(int statusCode, Header[] headers, String response) {
         LogUtil.log("AdvertiseActivity", "var4 = " + response);
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String response, String message) {
+    public void onDataSuccess(int statusCode, Header[] headers, String response, String message) {
         LogUtil.log("AdvertiseActivity", "var3 = " + response);
         AdvertisementTypeToken typeToken = new AdvertisementTypeToken(this);
-        ModelGenericItem item = (ModelGenericItem)this.fromJson(response, typeToken.b());
+        ModelGenericItem item = (ModelGenericItem)this.fromJson(response, typeToken.getType());
         Advertisement advertisement = (Advertisement)item.getData();
         if (advertisement != null) {
             this.advertiseActivity.webView.loadUrl(advertisement.getUrl());

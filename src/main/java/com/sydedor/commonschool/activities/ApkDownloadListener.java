@@ -12,7 +12,7 @@ import java.io.File;
 class ApkDownloadListener extends DownloadListener {
     final WelcomeActivity welcomeActivity;
 
-    ApkDownloadListener(WelcomeActivity activity, com.afollestad.materialdialogs.f dialog,
+    ApkDownloadListener(WelcomeActivity activity, com.afollestad.materialdialogs.MaterialDialog dialog,
             NumberProgressBar progressBar, TextView negativeButton, TextView positiveButton) {
         super(null, dialog, progressBar, negativeButton, positiveButton);
         this.welcomeActivity = activity;

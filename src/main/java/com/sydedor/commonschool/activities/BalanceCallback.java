@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.activities;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -19,20 +19,20 @@ class BalanceCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         LogUtil.log(CommonSchoolActivity.TAG, "getUserBalance->onFailure->" + response);
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String response) {
+    public void onError2(int statusCode, Header[] headers, String response) {
         LogUtil.log(CommonSchoolActivity.TAG, "getUserBalance->onError->" + response);
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String response, String message) {
+    public void onDataSuccess(int statusCode, Header[] headers, String response, String message) {
         LogUtil.log(CommonSchoolActivity.TAG, "getUserBalance->onSuccess->" + response);
         BalanceTypeToken typeToken = new BalanceTypeToken(this);
-        ModelGenericItem item = (ModelGenericItem)this.fromJson(response, typeToken.b());
+        ModelGenericItem item = (ModelGenericItem)this.fromJson(response, typeToken.getType());
         PersonalBalance balance = (PersonalBalance)item.getData();
         if(balance != null) {
             String scoreText = "学分 " + String.valueOf(balance.getScore());

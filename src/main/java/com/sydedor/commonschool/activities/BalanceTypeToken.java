@@ -3,7 +3,7 @@ package com.sydedor.commonschool.activities;
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PersonalBalance;
 
-class BalanceTypeToken extends com.google.a.c.a_2<ModelGenericItem<PersonalBalance>> {
+class BalanceTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<PersonalBalance>> {
     final BalanceCallback callback;
 
     BalanceTypeToken(BalanceCallback callback) {

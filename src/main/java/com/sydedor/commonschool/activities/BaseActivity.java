@@ -10,9 +10,9 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.b.a.a.aa;
-import com.b.a.a.ad;
-import com.b.a.a.w;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.PersistentCookieStore;
 import com.sydedor.commonschool.EducationApplication;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.net.RequestSender;
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
     private static String apiVersion = "1.0.0";
 
     public RequestSender apiClient;
-    private w httpClient;
+    private PersistentCookieStore httpClient;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
         StatusBarUtil.setColor(this, color, 0);
     }
 
-    public final w getHttpClient() {
+    public final PersistentCookieStore getHttpClient() {
         if (httpClient == null) {
             httpClient = ((EducationApplication) getApplication()).getRequestManager();
         }
@@ -91,37 +91,37 @@ public abstract class BaseActivity extends AppCompatActivity  {
     /**
      * 发送异步请求
      */
-    public final void sendRequest(Context context, String server, String url, aa params,
-                                    ad responseHandler) {
+    public final void sendRequest(Context context, String server, String url, RequestParams params,
+                                    ResponseHandlerInterface responseHandler) {
         if (params == null)
-            params = new aa();
+            params = new RequestParams();
         apiClient.post(context, addCommonParams(context, server, url, params), params, responseHandler);
     }
 
     /**
      * 发送异步 GET 请求
      */
-    public final void requestGet(Context context, String server, String url, aa params,
-                                 ad responseHandler) {
+    public final void requestGet(Context context, String server, String url, RequestParams params,
+                                 ResponseHandlerInterface responseHandler) {
         if (params == null)
-            params = new aa();
+            params = new RequestParams();
         apiClient.get(context, addCommonParams(context, server, url, params), params, responseHandler);
     }
 
-    private String addCommonParams(Context context, String server, String url, aa params) {
-        params.a("platform", "android");
-        params.a("api_version", apiVersion);
+    private String addCommonParams(Context context, String server, String url, RequestParams params) {
+        params.put("platform", "android");
+        params.put("api_version", apiVersion);
         String appver = initSearchView();
-        params.a("appver", appver);
+        params.put("appver", appver);
         String uid = PreferenceUtil.getString(context, "uid", "0");
         // token值校验
         if (uid != null) {
             // 注册或者忘记密码，uid置成0
             if (url.equals("user/register") || url.equals("user/forgetpassword")) {
                 uid = "0";
-                params.a("uid", "0");
+                params.put("uid", "0");
             } else {
-                params.a("uid", uid);
+                params.put("uid", uid);
             }
 
             byte[] uidCharArray = uid.getBytes();
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
             String userToken = new String(token);
             SensitiveOperation.wipe(token);
 
-            params.a("token", userToken);
+            params.put("token", userToken);
 
             // 获取sso-token
 
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
             // 清空中间数据
             SensitiveOperation.wipe(sso);
 
-            params.a("ssotoken", ssotoken);
+            params.put("ssotoken", ssotoken);
         }
         String baseUrl = server;
         if (server != null) {
@@ -160,24 +160,24 @@ public abstract class BaseActivity extends AppCompatActivity  {
     /**
      * 发送异步请求
      */
-    public final void sendRequestDirect(Context context, String server, String url, aa params,
-                                          ad responseHandler) {
+    public final void sendRequestDirect(Context context, String server, String url, RequestParams params,
+                                          ResponseHandlerInterface responseHandler) {
         if (params == null)
-            params = new aa();
+            params = new RequestParams();
 
-        params.a("platform", "android");
-        params.a("api_version", apiVersion);
+        params.put("platform", "android");
+        params.put("api_version", apiVersion);
         String appver = initSearchView();
-        params.a("appver", appver);
+        params.put("appver", appver);
         String uid = PreferenceUtil.getString(context, "uid", "0");
         // token值校验
         if (uid != null) {
             // 注册uid置成0
             if (url.equals("user/register")) {
                 uid = "0";
-                params.a("uid", 0);
+                params.put("uid", 0);
             } else {
-                params.a("uid", uid);
+                params.put("uid", uid);
             }
 
             byte[] uidCharArray = uid.getBytes();
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
             String userToken = new String(token);
             SensitiveOperation.wipe(token);
 
-            params.a("token", userToken);
+            params.put("token", userToken);
 
             // 获取sso-token
 
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
             // 清空中间数据
             SensitiveOperation.wipe(sso);
 
-            params.a("ssotoken", ssotoken);
+            params.put("ssotoken", ssotoken);
         }
         String baseUrl = server;
         if (server != null) {

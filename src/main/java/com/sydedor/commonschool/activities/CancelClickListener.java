@@ -4,9 +4,9 @@ import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
     final ForceUpdateDialogActivity activity;
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
 
-    CancelClickListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.f dialog) {
+    CancelClickListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

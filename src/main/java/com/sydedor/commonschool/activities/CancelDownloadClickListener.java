@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CancelDownloadClickListener implements View.OnClickListener {
     final WelcomeActivity activity;
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
 
-    CancelDownloadClickListener(WelcomeActivity activity, com.afollestad.materialdialogs.f dialog) {
+    CancelDownloadClickListener(WelcomeActivity activity, com.afollestad.materialdialogs.MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

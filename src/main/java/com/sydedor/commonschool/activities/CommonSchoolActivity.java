@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.addclass.fragment.AddClassFragment;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -181,8 +181,8 @@ public class CommonSchoolActivity extends BaseActivity {
                 Bitmap mImgBm = ImageHelper.loadBitmap(local_avater, 100);
                 userPhoto.setImageBitmap(mImgBm);
             } else if (url != null && !url.equals("")) {
-                com.d.b.ak.a(this).a(url)
-                        .a().d().a(R.drawable.avatar).a(userPhoto);
+                com.squareup.picasso.Picasso.with(this).load(url)
+                        .fit().centerCrop().placeholder(R.drawable.avatar).into(userPhoto);
             } else {
                 userPhoto.setImageResource(R.drawable.avatar);
             }
@@ -345,7 +345,7 @@ public class CommonSchoolActivity extends BaseActivity {
 
     final void loadBalance() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            aa params = new aa();
+            RequestParams params = new RequestParams();
             sendRequest(this, ApiUrls.universalEntrance, "/account/getBalance", params,
                     new BalanceCallback(CommonSchoolActivity.this));
         } else {

@@ -13,12 +13,12 @@ import java.io.File;
  */
 class DownloadListener implements ImageUploader2.OnDownloadListener {
     final ForceUpdateDialogActivity activity;
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
     final NumberProgressBar progressBar;
     final TextView negativeButton;
     final TextView positiveButton;
 
-    DownloadListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.f dialog,
+    DownloadListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.MaterialDialog dialog,
             NumberProgressBar progressBar, TextView negativeButton, TextView positiveButton) {
         this.activity = activity;
         this.dialog = dialog;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.EducationApplication;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -36,7 +36,7 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
     private static String API_VERSION = "1.0.0";
 
     EducationApplication app;
-    com.google.a.j gson;
+    com.google.gson.Gson gson;
     /**
      * 存放接口返回最新apk的URL
      */
@@ -55,7 +55,7 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
         setFinishOnTouchOutside(false);
         setContentView(R.layout.force_update_dialog_activity);
         app = (EducationApplication) getApplication();
-        gson = new com.google.a.j();
+        gson = new com.google.gson.Gson();
         bindViews();
 
         String action = getIntent().getStringExtra("ACTION");
@@ -106,11 +106,11 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
         NumberProgressBar loadingProgress = (NumberProgressBar) view.findViewById(R.id.loading_progress);
         btnNegative.setVisibility(View.INVISIBLE);
         btnPositive.setVisibility(View.INVISIBLE);
-        final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.l(ForceUpdateDialogActivity.this)
-                .g(getResources().getColor(R.color.white))
-                .a("正在下载...")
-                .b(getResources().getColor(R.color.toolbar_backgroud))
-                .a(view, false).a(false).e();
+        final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(ForceUpdateDialogActivity.this)
+                .backgroundColor(getResources().getColor(R.color.white))
+                .title("正在下载...")
+                .titleColor(getResources().getColor(R.color.toolbar_backgroud))
+                .customView(view, false).cancelable(false).build();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         uploader.download(new RequestSender(), ForceUpdateDialogActivity.this, downUrl, fileName);
@@ -127,26 +127,26 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
     }
 
     private void checkUpdate() {
-        aa requestParams = new aa();
-        requestParams.a("platform", "android");
-        requestParams.a("api_version", API_VERSION);
-        requestParams.a("appver", getAppVersion());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("platform", "android");
+        requestParams.put("api_version", API_VERSION);
+        requestParams.put("appver", getAppVersion());
         String uid = PreferenceUtil.getString(getApplicationContext(), "uid", "0");
-        requestParams.a("project", ApiUrls.getVersionCode());
-        requestParams.a("plat", "1");
+        requestParams.put("project", ApiUrls.getVersionCode());
+        requestParams.put("plat", "1");
 
         if (uid != null) {
-            requestParams.a("uid", uid);
+            requestParams.put("uid", uid);
             byte[] token = SensitiveOperation.getTokenReadComment(uid.getBytes(),
                     "Sso/Common/GetToken".toLowerCase().getBytes());
             String strToken = new String(token);
             SensitiveOperation.wipe(token);
-            requestParams.a("token", strToken);
+            requestParams.put("token", strToken);
 
             byte[] ssoToken = SensitiveOperation.getSsoToken(uid);
             String strSsoToken = new String(ssoToken);
             SensitiveOperation.wipe(ssoToken);
-            requestParams.a("ssotoken", strSsoToken);
+            requestParams.put("ssotoken", strSsoToken);
         }
         ApiUrls.setUdoBaseUrlKey(PreferenceUtil.getString(getApplicationContext(), "UDO_BASEURL_SP", ""));
         new RequestSender().post(ForceUpdateDialogActivity.this, ApiUrls.getDownloadBaseUrl() + "scm/oapi/platform/check_update", requestParams, new VersionCallback(ForceUpdateDialogActivity.this));

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.activities;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.widget.Toast;
@@ -33,7 +33,7 @@ public class LoginResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String response, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String response, String msg) {
         try {
             JSONObject user = new JSONObject(response).getJSONObject("data");
             String uid = user.getString("uid");
@@ -67,7 +67,7 @@ public class LoginResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String msg) {
+    public void onError2(int statusCode, Header[] headers, String msg) {
         LogUtil.log("LoginResponseHandler", "login onError " + msg);
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
         if (activity instanceof WelcomeActivity) {
@@ -77,7 +77,7 @@ public class LoginResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         onError2(statusCode, headers, activity.getString(R.string.net_error));
     }
 

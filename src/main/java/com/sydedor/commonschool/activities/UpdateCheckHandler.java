@@ -1,15 +1,15 @@
 package com.sydedor.commonschool.activities;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.ai;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sydedor.commonschool.model.VersionModel;
 import com.sydedor.commonschool.util.LogUtil;
 
 /**
  * 检查更新的结果：有新版本时弹出更新对话框，否则检查登录状态
  */
-class UpdateCheckHandler extends ai {
+class UpdateCheckHandler extends TextHttpResponseHandler {
     final WelcomeActivity activity;
 
     UpdateCheckHandler(WelcomeActivity activity) {
@@ -17,14 +17,14 @@ class UpdateCheckHandler extends ai {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         LogUtil.log("WelcomeActivity", "check update onFailure " + response);
         activity.checkLoginState();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response) {
-        VersionModel model = new com.google.a.j().a(response, VersionModel.class);
+    public void onSuccess(int statusCode, Header[] headers, String response) {
+        VersionModel model = new com.google.gson.Gson().fromJson(response, VersionModel.class);
         VersionModel.Version version = model == null ? null : model.getData();
         if (version != null && activity.isNewerVersion(version.getVersion())) {
             activity.showUpdateDialog(version.getUrl(), version.getDesc(), "发现新版本 " + version.getVersion(),

@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.activities;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * 更新：下载新版本；取消：继续进入应用
  */
-class UpdateDialogCallback extends m {
+class UpdateDialogCallback extends MaterialDialog.ButtonCallback {
     final WelcomeActivity activity;
     final String url;
     final String version;
@@ -18,12 +17,12 @@ class UpdateDialogCallback extends m {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         activity.downloadApk(url, version);
     }
 
     @Override
-    public void c(f dialog) {
+    public void onNegative(MaterialDialog dialog) {
         activity.checkLoginState();
     }
 }

@@ -9,14 +9,14 @@ import com.sydedor.commonschool.util.ImageUploader2;
 
 class UpdateDialogClickListener implements View.OnClickListener {
     final Activity activity;
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
     final TextView titleView;
     final TextView negativeButton;
     final ImageUploader2 downloader;
     final String url;
     final String fileName;
 
-    UpdateDialogClickListener(Activity activity, com.afollestad.materialdialogs.f dialog,
+    UpdateDialogClickListener(Activity activity, com.afollestad.materialdialogs.MaterialDialog dialog,
             TextView titleView, TextView negativeButton, ImageUploader2 downloader, String url, String fileName) {
         this.activity = activity;
         this.dialog = dialog;

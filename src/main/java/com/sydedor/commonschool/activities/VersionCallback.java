@@ -1,12 +1,12 @@
 package com.sydedor.commonschool.activities;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.ai;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sydedor.commonschool.model.VersionModel;
 import com.sydedor.commonschool.util.LogUtil;
 
-class VersionCallback extends ai {
+class VersionCallback extends TextHttpResponseHandler {
     final ForceUpdateDialogActivity activity;
 
     VersionCallback(ForceUpdateDialogActivity activity) {
@@ -14,14 +14,14 @@ class VersionCallback extends ai {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         LogUtil.log(ForceUpdateDialogActivity.TAG, "onFailure" + response);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         LogUtil.log(ForceUpdateDialogActivity.TAG, "onSuccess" + response + this.activity.app.getVersionName());
-        VersionModel model = this.activity.gson.a(response, VersionModel.class);
+        VersionModel model = this.activity.gson.fromJson(response, VersionModel.class);
         if(model.getData().getUpdate_type().equals("1")) {
             String content = "不更新的话没办法用哟\n版本号:" + model.getData().getVersion() + "\n" + "更新内容:" + "\n"
                     + model.getData().getDesc();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.EducationApplication;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -113,9 +113,9 @@ public class WelcomeActivity extends BaseActivity{
      * 检查更新
      */
     private void checkUpdate() {
-        aa params = new aa();
-        params.a("project", ApiUrls.getVersionCode());
-        params.a("plat", "1");
+        RequestParams params = new RequestParams();
+        params.put("project", ApiUrls.getVersionCode());
+        params.put("plat", "1");
         LogUtil.log("WelcomeActivity", ApiUrls.getDownloadBaseUrl() + "scm/oapi/platform/check_update" + "?" + params);
         apiClient.post(WelcomeActivity.this, ApiUrls.getDownloadBaseUrl() + "scm/oapi/platform/check_update", params, new UpdateCheckHandler(this));
     }
@@ -147,17 +147,17 @@ public class WelcomeActivity extends BaseActivity{
     void showUpdateDialog(final String url, String desc, String title, boolean outMoment, final String version) {
 
         LogUtil.log("WelcomeActivity", "url" + url);
-        com.afollestad.materialdialogs.l builder = new com.afollestad.materialdialogs.l(this)
-                .a(title)
-                .b(getResources().getColor(R.color.toolbar_backgroud))
-                .b(desc)
-                .d(getResources().getColor(R.color.divier_question))
-                .d("取消")
-                .c("更新")
-                .a(new UpdateDialogCallback(this, url, version));
-        com.afollestad.materialdialogs.f dialog = builder.e();
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(title)
+                .titleColor(getResources().getColor(R.color.toolbar_backgroud))
+                .content(desc)
+                .negativeColor(getResources().getColor(R.color.divier_question))
+                .negativeText("取消")
+                .positiveText("更新")
+                .callback(new UpdateDialogCallback(this, url, version));
+        com.afollestad.materialdialogs.MaterialDialog dialog = builder.build();
         if (outMoment) {
-            dialog.a(com.afollestad.materialdialogs.a_2.NEGATIVE, null);
+            dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, null);
         }
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -178,10 +178,10 @@ public class WelcomeActivity extends BaseActivity{
                 .findViewById(R.id.loading_progress);
         negativeButton.setVisibility(View.INVISIBLE);
         positiveButton.setVisibility(View.INVISIBLE);
-        final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.l(WelcomeActivity.this)
-                .a("正在下载...")
-                .b(getResources().getColor(R.color.toolbar_backgroud))
-                .a(view, false).a(false).e();
+        final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(WelcomeActivity.this)
+                .title("正在下载...")
+                .titleColor(getResources().getColor(R.color.toolbar_backgroud))
+                .customView(view, false).cancelable(false).build();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
@@ -211,7 +211,7 @@ public class WelcomeActivity extends BaseActivity{
      */
     private void login(final String account, final String password) {
         if (NetworkUtil.isConnected(this)) {
-            aa params = loginParams(this, account, password);
+            RequestParams params = loginParams(this, account, password);
             // 发送登陆请求
             sendRequest(WelcomeActivity.this, ApiUrls.ssoServer, "sso/oapi/login", params, new LoginResponseHandler(this, account, password));
         } else {
@@ -224,31 +224,31 @@ public class WelcomeActivity extends BaseActivity{
     /**
      * 登录请求的参数（自动登录与登录界面共用）
      */
-    public static aa loginParams(Context context, String account, String password) {
-        aa params = new aa();
-        params.a("domainId", ApiUrls.appId);
-        params.a("mobile", account);
+    public static RequestParams loginParams(Context context, String account, String password) {
+        RequestParams params = new RequestParams();
+        params.put("domainId", ApiUrls.appId);
+        params.put("mobile", account);
         // 对用户输入的密码进行加密
         byte[] plainPassword = password.getBytes();
         byte[] securityPassword = SensitiveOperation.encrypt(plainPassword);
-        params.a("pwd", new String(securityPassword));
-        params.a("clientType", 0);
-        params.a("signType", 0);
-        params.a("thirdSSO", 0);
-        params.a("market", "bnup");
+        params.put("pwd", new String(securityPassword));
+        params.put("clientType", 0);
+        params.put("signType", 0);
+        params.put("thirdSSO", 0);
+        params.put("market", "bnup");
         //登陆时发现已经关掉推送的手动打开推送
         if (!PushManager.getInstance().isPushTurnedOn(context.getApplicationContext())) {
             PushManager.getInstance().turnOnPush(context.getApplicationContext());
         }
         //推送的clientId
         if (PushManager.getInstance().getClientid(context) != null) {
-            params.a("clientId", PushManager.getInstance().getClientid(context));
+            params.put("clientId", PushManager.getInstance().getClientid(context));
         }
 
         // ssoSign 校验
         byte[] ssoSign = SensitiveOperation.getSsoSign(String.valueOf(ApiUrls.appId).getBytes(), account.getBytes(), securityPassword,
                 String.valueOf(0).getBytes(), 12);
-        params.a("sign", new String(ssoSign));
+        params.put("sign", new String(ssoSign));
 
         // 清空中间数据
         SensitiveOperation.wipe(securityPassword);

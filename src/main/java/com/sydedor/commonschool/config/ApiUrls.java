@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.config;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.sydedor.commonschool.EducationApplication;
 import com.sydedor.commonschool.model.Entrance;
 import com.sydedor.commonschool.sensitive.SensitiveOperation;
@@ -77,7 +77,7 @@ public class ApiUrls {
     public static List<Entrance> getCachedEntrances() {
         String encryptedEntrances = PreferenceUtil.getString(EducationApplication.getContext(), "entrances", "");
         String decryptedEntrances = CipherUtil.decrypt(encryptedEntrances, "ENTRANCE_THISHAH");
-        return new j().a(decryptedEntrances, new EntranceListType().b());
+        return new Gson().fromJson(decryptedEntrances, new EntranceListType().getType());
     }
 
     private static String readSensitiveKey(byte[] salt) {

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Type token for deserializing a list of {@link Entrance}.
  */
-final class EntranceListType extends com.google.a.c.a_2<List<Entrance>> {
+final class EntranceListType extends com.google.gson.reflect.TypeToken<List<Entrance>> {
 }

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.b.a.a.aa;
-import com.b.a.a.ad;
-import com.b.a.a.w;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.PersistentCookieStore;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.net.RequestSender;
 import com.sydedor.commonschool.sensitive.SensitiveOperation;
@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
     private static final String TAG = BaseFragment.class.getSimpleName();
     public RequestSender requestSender;
     private Context context;
-    private w cookieStore;
+    private PersistentCookieStore cookieStore;
 
     @Override
     public void onAttach(Activity activity) {
@@ -51,29 +51,29 @@ public abstract class BaseFragment extends Fragment {
     private static String apiVersion = "1.0.0";
 
 
-    public final void requestPost(Context context,String baseUrl, String url, aa params, ad responseHandler) {
+    public final void requestPost(Context context,String baseUrl, String url, RequestParams params, ResponseHandlerInterface responseHandler) {
         if (null == params) {
-            params = new aa();
+            params = new RequestParams();
         }
-        params.a("platform", "android");
-        params.a("api_version", apiVersion);
-        params.a("appver", getAppVersion());
+        params.put("platform", "android");
+        params.put("api_version", apiVersion);
+        params.put("appver", getAppVersion());
         String uid = PreferenceUtil.getString(context, "uid", "0");
         if (uid != null) {
             if (!url.equals("user/register")) {
-                params.a("uid", uid);
+                params.put("uid", uid);
             } else {
                 uid = "0";
-                params.a("uid", 0);
+                params.put("uid", 0);
             }
             byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), url.toLowerCase().getBytes());
             String token = new String(tokenBytes);
             SensitiveOperation.wipe(tokenBytes);
-            params.a("token", token);
+            params.put("token", token);
             byte[] ssoTokenBytes = SensitiveOperation.getSsoToken(uid);
             String ssoToken = new String(ssoTokenBytes);
             SensitiveOperation.wipe(ssoTokenBytes);
-            params.a("ssotoken", ssoToken);
+            params.put("ssotoken", ssoToken);
         }
         String urlBaseUrl = baseUrl;
         if(baseUrl!=null&&baseUrl.equals("linklesson"))urlBaseUrl = PreferenceUtil.getString(context,"LINK_LESSON_BASEURL_SP","");
@@ -84,30 +84,30 @@ public abstract class BaseFragment extends Fragment {
         requestSender.post(context,urlBaseUrl + url, params, responseHandler);
     }
 
-    public final void requestGet(Context context, String baseUrl, String url, aa params, ad responseHandler) {
+    public final void requestGet(Context context, String baseUrl, String url, RequestParams params, ResponseHandlerInterface responseHandler) {
         if (null == params) {
-            params = new aa();
+            params = new RequestParams();
         }
-        params.a("platform", "android");
-        params.a("api_version", apiVersion);
-        params.a("appver", getAppVersion());
+        params.put("platform", "android");
+        params.put("api_version", apiVersion);
+        params.put("appver", getAppVersion());
         String uid = PreferenceUtil.getString(context, "uid", "0");
         if (uid != null) {
             LogUtil.i(TAG, uid + "url:" + url.toLowerCase());
             if (!url.equals("user/register")) {
-                params.a("uid", uid);
+                params.put("uid", uid);
             } else {
                 uid = "0";
-                params.a("uid", 0);
+                params.put("uid", 0);
             }
             byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), url.toLowerCase().getBytes());
             String token = new String(tokenBytes);
             SensitiveOperation.wipe(tokenBytes);
-            params.a("token", token);
+            params.put("token", token);
             byte[] ssoTokenBytes = SensitiveOperation.getSsoToken(uid);
             String ssoToken = new String(ssoTokenBytes);
             SensitiveOperation.wipe(ssoTokenBytes);
-            params.a("ssotoken", ssoToken);
+            params.put("ssotoken", ssoToken);
         }
         String urlBaseUrl = baseUrl;
         if(baseUrl!=null&&baseUrl.equals("linklesson"))urlBaseUrl = PreferenceUtil.getString(context,"LINK_LESSON_BASEURL_SP","");

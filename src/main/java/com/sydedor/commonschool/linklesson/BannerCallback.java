@@ -1,8 +1,8 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.google.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.sydedor.commonschool.model.BannerList;
 import com.sydedor.commonschool.model.ModelGenericList;
 import com.sydedor.commonschool.net.JsonResponseHandler;
@@ -19,20 +19,20 @@ class BannerCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String msg) {
         LogUtil.info("DiscoveryFragment", "getBanner onSuccess " + rawResponse);
-        ModelGenericList<BannerList> banners = fromJson(rawResponse, new a_2<ModelGenericList<BannerList>>() {
-        }.b());
+        ModelGenericList<BannerList> banners = fromJson(rawResponse, new TypeToken<ModelGenericList<BannerList>>() {
+        }.getType());
         fragment.discoveryAdapter.setBannerList(banners.getData());
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String msg) {
+    public void onError2(int statusCode, Header[] headers, String msg) {
         LogUtil.info("DiscoveryFragment", "getBanner onError " + msg);
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable throwable) {
         LogUtil.info("DiscoveryFragment", "getBanner onFailure " + rawResponse);
     }
 }

@@ -1,7 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.model.RecommendModel;
 import com.sydedor.commonschool.purchase.BuyButton;
 
@@ -11,7 +10,7 @@ import java.util.ArrayList;
  * Callback of buy dialog. Start purchase if the user is willing to buy it.
  *
  */
-class BuyDialogCallback extends m {
+class BuyDialogCallback extends MaterialDialog.ButtonCallback {
 	final DiscoveryFragment fragment;
 	final RecommendModel.Recommend recommend;
 	
@@ -21,7 +20,7 @@ class BuyDialogCallback extends m {
 	}
 	
 	@Override
-	public void b(f dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		ArrayList<Integer> courseIds = new ArrayList<Integer>();
 		// An empty course id gives an empty list. getId below must be numeric, or Integer.valueOf
 		// throws NumberFormatException.

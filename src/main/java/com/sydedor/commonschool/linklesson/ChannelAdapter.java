@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.DiscoveryItem;
 
@@ -121,7 +121,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             if (this.items.get(position).getLogo().length() == 0) {
                 holder.icon.setImageResource(R.drawable.load_placeholder);
             } else {
-                ak.a(this.context).a(this.items.get(position).getLogo()).a().d().a(R.drawable.load_placeholder).a(holder.icon);
+                Picasso.with(this.context).load(this.items.get(position).getLogo()).fit().centerCrop().placeholder(R.drawable.load_placeholder).into(holder.icon);
             }
 
             String isAuthorized = this.items.get(position).getIsAuthorized();

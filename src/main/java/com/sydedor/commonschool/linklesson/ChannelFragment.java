@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.l;
-import com.b.a.a.aa;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.CommonSchoolActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -84,9 +84,9 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
         if (NetworkUtil.isNetworkAvailable(context3)) {
 
             ChannelResponseHandler handler = new ChannelResponseHandler(this);
-            aa params = new aa();
+            RequestParams params = new RequestParams();
             if (DatabaseUtil.getCurrentAccount() != null) {
-                params.a("type", channelType);
+                params.put("type", channelType);
                 LogUtil.info("FragmentChannel", ApiUrls.universalEntrance + "school/getSchool");
                 requestPost(context3, ApiUrls.universalEntrance,
                         "school/getSchool", params, handler);
@@ -183,12 +183,12 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
         // including null or empty, opens the lesson list.
         if (!TextUtils.isEmpty(bean.getIsAuthorized()) && "0".equals(bean.getIsAuthorized())) {
             //如果为未授权，则点击无响应谈Dialog
-            l builder = new l(context3)
-                    .b(getResources().getColor(R.color.toolbar_backgroud))
-                    .b("sorry~本频道目前还未向校外学生开放,敬请期待~^_^")
-                    .d(getResources().getColor(R.color.divier_question))
-                    .d("确认");
-            builder.f();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context3)
+                    .titleColor(getResources().getColor(R.color.toolbar_backgroud))
+                    .content("sorry~本频道目前还未向校外学生开放,敬请期待~^_^")
+                    .negativeColor(getResources().getColor(R.color.divier_question))
+                    .negativeText("确认");
+            builder.show();
 
         } else {
             // The channel's own base URL is set globally and persisted before the lesson list
@@ -221,9 +221,9 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
      */
     public void reportStatistics(String id, String isAuthorized) {
         if (NetworkUtil.isNetworkAvailable(context3)) {
-            aa params = new aa();
-            params.a("schoolId", id);
-            params.a("isAuthorized", isAuthorized);
+            RequestParams params = new RequestParams();
+            params.put("schoolId", id);
+            params.put("isAuthorized", isAuthorized);
             requestPost(context3, ApiUrls.universalEntrance,
                     "/school/schoolStatistics", params, new StatisticsResponseHandler(this));
         } else {
@@ -239,9 +239,9 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
     public void subscribe(View anchor, int position, String id, int type, TextView statusView, Button actionButton) {
         if (NetworkUtil.isNetworkAvailable(context3)) {
             DiscoveryItem item = adapter.getItems().get(position);
-            aa params = new aa();
-            params.a("schoolId", id);
-            params.a("actionId", type);
+            RequestParams params = new RequestParams();
+            params.put("schoolId", id);
+            params.put("actionId", type);
             requestPost(context3, ApiUrls.universalEntrance,
                     "/school/subscribe", params, new SubscribeResponseHandler(this, statusView, actionButton, item));
         } else {
@@ -256,9 +256,9 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
     @Override
     public void unsubscribe(View anchor, int position, String id, int type, TextView statusView, Button actionButton) {
         if (NetworkUtil.isNetworkAvailable(context3)) {
-            aa params = new aa();
-            params.a("schoolId", id);
-            params.a("actionId", "2");
+            RequestParams params = new RequestParams();
+            params.put("schoolId", id);
+            params.put("actionId", "2");
 
             requestPost(context3, ApiUrls.universalEntrance,
                     "/school/subscribe", params, new UnsubscribeResponseHandler(this));

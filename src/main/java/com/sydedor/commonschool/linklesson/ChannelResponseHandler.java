@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -20,7 +20,7 @@ final class ChannelResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String jsonString) {
         LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onSuccess() = " + rawResponse);
         this.fragment.itemManager = fromJson(rawResponse, DiscoveryItemManager.class);
         // A missing or empty list stops the spinner, clears the adapter and shows the empty view
@@ -52,7 +52,7 @@ final class ChannelResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable exception) {
+    public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable exception) {
         LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onFailure() = " + rawResponse);
         this.fragment.refreshLayout.setRefreshing(false);
         // Failure and error are treated alike: the spinner stops, a retry toast shows, and the
@@ -61,7 +61,7 @@ final class ChannelResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String rawResponse) {
+    public void onError2(int statusCode, Header[] headers, String rawResponse) {
         LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onError() = " + rawResponse);
         this.fragment.refreshLayout.setRefreshing(false);
         Toast.makeText(this.fragment.context3, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();

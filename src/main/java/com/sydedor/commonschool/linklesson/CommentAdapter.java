@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.adapter.RecyclerBaseAdapter;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.callback.ItemClickCallback;
@@ -57,7 +57,7 @@ public class CommentAdapter extends RecyclerBaseAdapter {
         // A null or empty avatar URL skips the network load and shows the default avatar.
         if(comment.getAuthor_avator()!= null&&!comment.getAuthor_avator().equals(""))
         {
-        	ak.a(context).a(comment.getAuthor_avator()).a().a(R.drawable.load_placeholder).b(R.drawable.comment_photo).a(view.avatar);
+        	Picasso.with(context).load(comment.getAuthor_avator()).fit().placeholder(R.drawable.load_placeholder).error(R.drawable.comment_photo).into(view.avatar);
         }else{
         	view.avatar.setImageResource(R.drawable.avatar); 
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.fragments.BaseFragment;
@@ -75,9 +75,9 @@ public class CommentListFragment extends BaseFragment {
         if (mode == 0) {
             hasMore = true;
         }
-        aa params = new aa();
-        params.a("courseId", courseId + "");
-        params.a("lastId", lastId);
+        RequestParams params = new RequestParams();
+        params.put("courseId", courseId + "");
+        params.put("lastId", lastId);
         requestPost(hostActivity, ApiUrls.linkLessonKey, "course/getComments", params, new CommentRequestCallback(this, mode));
     }
 

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 
@@ -21,7 +21,7 @@ class CommentRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String responseString,
+    public void onDataFailure(int statusCode, Header[] headers, String responseString,
             Throwable throwable) {
         LogUtil.log(CommentListFragment.TAG,
                 "getCommentRequest->onFailure->" + responseString);
@@ -31,7 +31,7 @@ class CommentRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawJsonResponse,
+    public void onDataSuccess(int statusCode, Header[] headers, String rawJsonResponse,
             String rawJsonData) {
         CourseComment comment = fromJson(rawJsonResponse, CourseComment.class);
 
@@ -64,7 +64,7 @@ class CommentRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String rawJsonData) {
+    public void onError2(int statusCode, Header[] headers, String rawJsonData) {
         LogUtil.log(CommentListFragment.TAG,
                 "getCommentRequest->onError->" + rawJsonData);
         fragment.refreshLayout.setRefreshing(false);

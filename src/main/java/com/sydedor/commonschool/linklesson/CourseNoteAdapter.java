@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.CourseNotes;
 import com.sydedor.commonschool.util.LogUtil;
@@ -56,10 +56,10 @@ final class CourseNoteAdapter extends RecyclerView.Adapter {
         String url = notes.get(position).getImage();
         LogUtil.debug("CourseNoteImageAdapter", "onBindViewHolder(): position = " + position
                 + ", url = " + url);
-        ak.a(context).a(url).a().d()
-                .a(R.drawable.load_placeholder)
-                .b(R.drawable.load_fail)
-                .a(viewHolder.thumbnail);
+        Picasso.with(context).load(url).fit().centerCrop()
+                .placeholder(R.drawable.load_placeholder)
+                .error(R.drawable.load_fail)
+                .into(viewHolder.thumbnail);
     }
 
 	@Override

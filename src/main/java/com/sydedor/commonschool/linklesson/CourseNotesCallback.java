@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.CourseNotes;
 import com.sydedor.commonschool.model.CourseNotesModel;
@@ -25,12 +25,12 @@ class CourseNotesCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         LogUtil.info("CourseNoteListFragment", "getNotesData() onFailure");
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String json, String message) {
+    public void onDataSuccess(int statusCode, Header[] headers, String json, String message) {
         LogUtil.info("CourseNoteListFragment", "getNotesData() onSuccess" + json);
 
         // The result is assigned before the null check, so if fromJson returns null the fragment's
@@ -48,7 +48,7 @@ class CourseNotesCallback extends JsonResponseHandler {
 
     @Override
     public void onError2(
-            int errorCode, e_2[] headers, String response) {
+            int errorCode, Header[] headers, String response) {
         LogUtil.info("CourseNoteListFragment", "getNotesData() onError" + response);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.fragments.BaseFragment;
@@ -42,8 +42,8 @@ public class CourseNotesFragment extends BaseFragment implements ImageClickListe
         recyclerView = (RecyclerView) view.findViewById(R.id.course_notes_recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(hostActivity, 3));
         emptyText = (TextView) view.findViewById(R.id.course_notes_empty);
-        aa params = new aa();
-        params.a("courseId", hostActivity.getIntent().getIntExtra("PARAM_COURSE_ID", 0) + "");
+        RequestParams params = new RequestParams();
+        params.put("courseId", hostActivity.getIntent().getIntExtra("PARAM_COURSE_ID", 0) + "");
         requestPost(hostActivity, ApiUrls.linkLessonKey, "course/getNotes", params, new CourseNotesCallback(this));
         return view;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.BannerList;
 import com.sydedor.commonschool.model.HotNewsModel;
@@ -205,7 +205,7 @@ class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (TextUtils.isEmpty(banner.getLogo())) {
                 image.setImageResource(R.drawable.load_placeholder);
             } else {
-                ak.a(context).a(banner.getLogo()).a().d().a(R.drawable.load_placeholder).a(image);
+                Picasso.with(context).load(banner.getLogo()).fit().centerCrop().placeholder(R.drawable.load_placeholder).into(image);
             }
             ((TextView) page.findViewById(R.id.banner_title)).setText(banner.getCustomerTitle());
             page.setOnClickListener(new View.OnClickListener() {

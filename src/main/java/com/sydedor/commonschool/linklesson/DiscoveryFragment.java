@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.l;
-import com.b.a.a.aa;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.fragments.CustomSwipeRefreshLayout;
@@ -164,10 +164,10 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
     void loadHotNews() {
         if(NetworkUtil.isNetworkAvailable(context)) {
         	HotNewsCallback callback = new HotNewsCallback(this);
-            aa params = new aa();
-            params.a("actionId", "1");
-            params.a("previousId", "0");
-            params.b("pageSize", "0");
+            RequestParams params = new RequestParams();
+            params.put("actionId", "1");
+            params.put("previousId", "0");
+            params.add("pageSize", "0");
             LogUtil.info("DiscoveryFragment", ApiUrls.universalEntrance + "school/getNews");
             requestPost(context, ApiUrls.universalEntrance, "school/getNews", params, callback);
         } else {
@@ -283,12 +283,12 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
                 startActivity(intent);
         	} else if(2 == recommend.getPriceType()) {
         		// Prompt user to confirm before actually buying the course.
-        		new l(context)
-                  .a("是否购买该课程？")
-                  .c("现在就买")
-                  .d("以后再说")
-                  .a(new BuyDialogCallback(this, recommend))
-                  .f();
+        		new MaterialDialog.Builder(context)
+                  .title("是否购买该课程？")
+                  .positiveText("现在就买")
+                  .negativeText("以后再说")
+                  .callback(new BuyDialogCallback(this, recommend))
+                  .show();
         	} else {
                 // Any other price type opens the course with no purchase step, using the same
                 // extras as the branch above.
@@ -381,8 +381,8 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
      */
 	public void loadRecommendations(final String action) {
     	if(NetworkUtil.isNetworkAvailable(context)) {
-            aa params = new aa();
-            params.a("actionId", action);
+            RequestParams params = new RequestParams();
+            params.put("actionId", action);
             requestPost(context, ApiUrls.universalEntrance, "school/getRecommendation", params,
             		new RecommendationCallback(this, action));
         } else {
@@ -399,8 +399,8 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
 		// Offline, the report is dropped rather than queued, and the caller carries on opening the
 		// item.
 		if(NetworkUtil.isNetworkAvailable(this.context)) {
-            aa params = new aa();
-            params.a("recId", id);
+            RequestParams params = new RequestParams();
+            params.put("recId", id);
             requestPost(this.context, ApiUrls.universalEntrance, "school/enterRecommendation", params, new EnterRecommendationCallback(this));
         } else {
         	if(getActivity() != null) {
@@ -414,8 +414,8 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
      */
     public void enterNews(String newsId) {
         if(NetworkUtil.isNetworkAvailable(this.context)) {
-            aa params_hot = new aa();
-            params_hot.a("newsId", newsId);
+            RequestParams params_hot = new RequestParams();
+            params_hot.put("newsId", newsId);
             requestPost(this.context, ApiUrls.universalEntrance, "school/enterNews", params_hot, new EnterNewsCallback(this));
         } else {
         	if(getActivity() != null) {
@@ -426,8 +426,8 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
 
 	public void reportBannerView(String bannerId) {
 		if(NetworkUtil.isNetworkAvailable(this.context)) {
-            aa params = new aa();
-            params.a("bannerId", bannerId);
+            RequestParams params = new RequestParams();
+            params.put("bannerId", bannerId);
             requestPost(this.context, ApiUrls.universalEntrance, "/school/bannerStatistics", params, new BannerStatisticsCallback(this));
         } else {
         	if(getActivity() != null) {

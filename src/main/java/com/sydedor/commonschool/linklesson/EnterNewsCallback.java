@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
@@ -16,17 +16,17 @@ class EnterNewsCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String msg) {
         LogUtil.info("DiscoveryFragment", "enterNews " + rawResponse);
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String msg) {
+    public void onError2(int statusCode, Header[] headers, String msg) {
         LogUtil.info("DiscoveryFragment", "enterNews " + msg);
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable throwable) {
         LogUtil.info("DiscoveryFragment", "enterNews " + rawResponse);
     }
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +22,7 @@ class HotNewsCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String msg) {
         LogUtil.info("DiscoveryFragment", "getNews onSuccess " + rawResponse);
         fragment.refreshLayout.setRefreshing(false);
         fragment.hotNews = fromJson(rawResponse, HotNewsModel.class);
@@ -32,7 +32,7 @@ class HotNewsCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String msg) {
+    public void onError2(int statusCode, Header[] headers, String msg) {
         fragment.refreshLayout.setRefreshing(false);
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -40,7 +40,7 @@ class HotNewsCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable throwable) {
         fragment.refreshLayout.setRefreshing(false);
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -49,13 +49,13 @@ public class HotNewsListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        aa params = new aa();
-        params.a("actionId", "1");
-        params.a("previousId", "0");
-        params.a("pageSize", "0");
+        RequestParams params = new RequestParams();
+        params.put("actionId", "1");
+        params.put("previousId", "0");
+        params.put("pageSize", "0");
         sendRequest(this, ApiUrls.universalEntrance, "school/getNews", params, new JsonResponseHandler() {
             @Override
-            public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String msg) {
+            public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String msg) {
                 List<HotNewsModel.HotNews> data = fromJson(rawResponse, HotNewsModel.class).getData();
                 for (HotNewsModel.HotNews item : data) {
                     news.add(item);
@@ -64,12 +64,12 @@ public class HotNewsListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(int statusCode, e_2[] headers, String msg) {
+            public void onError2(int statusCode, Header[] headers, String msg) {
                 Toast.makeText(HotNewsListActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable throwable) {
+            public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable throwable) {
                 Toast.makeText(HotNewsListActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
         });

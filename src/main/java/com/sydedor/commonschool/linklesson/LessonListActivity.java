@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 
@@ -32,7 +32,7 @@ public class LessonListActivity extends BaseActivity {
         if (TextUtils.isEmpty(logo)) {
             logoView.setImageResource(R.drawable.load_placeholder);
         } else {
-            ak.a(this).a(logo).a().d().a(R.drawable.load_placeholder).a(logoView);
+            Picasso.with(this).load(logo).fit().centerCrop().placeholder(R.drawable.load_placeholder).into(logoView);
         }
         boolean subscribed = intent.getIntExtra("PARAM_LESSON_SUBSCRIPTION", 0) == 1;
         ((TextView) findViewById(R.id.lesson_subscription)).setText(subscribed ? "已关注" : "未关注");

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -45,25 +45,25 @@ public class LinkLessonPostComment extends BaseActivity {
             Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        aa params = new aa();
-        params.a("courseId", getIntent().getStringExtra("courseId"));
-        params.a("videoId", getIntent().getStringExtra("videoId"));
-        params.a("content", content);
+        RequestParams params = new RequestParams();
+        params.put("courseId", getIntent().getStringExtra("courseId"));
+        params.put("videoId", getIntent().getStringExtra("videoId"));
+        params.put("content", content);
         sendRequest(this, ApiUrls.linkLessonKey, "course/addComment", params, new JsonResponseHandler() {
             @Override
-            public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String msg) {
+            public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String msg) {
                 Toast.makeText(LinkLessonPostComment.this, "评论成功", Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onError2(int statusCode, e_2[] headers, String msg) {
+            public void onError2(int statusCode, Header[] headers, String msg) {
                 Toast.makeText(LinkLessonPostComment.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable throwable) {
+            public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable throwable) {
                 Toast.makeText(LinkLessonPostComment.this, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -22,21 +22,21 @@ class RecommendationCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String msg) {
         LogUtil.info("DiscoveryFragment", "getRecommendation(" + action + ") onSuccess " + rawResponse);
         RecommendModel recommends = fromJson(rawResponse, RecommendModel.class);
         fragment.discoveryAdapter.setRecommendList(recommends.getData());
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String msg) {
+    public void onError2(int statusCode, Header[] headers, String msg) {
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable throwable) {
         LogUtil.info("DiscoveryFragment", "getRecommendation(" + action + ") onFailure " + rawResponse);
     }
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
@@ -17,17 +17,17 @@ class StatisticsResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String jsonString) {
         LogUtil.info("FragmentChannel", "statisticsSchoolClick" + rawResponse);
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable exception) {
+    public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable exception) {
         LogUtil.info("FragmentChannel", "statisticsSchoolClick" + rawResponse);
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String rawResponse) {
+    public void onError2(int statusCode, Header[] headers, String rawResponse) {
         LogUtil.info("FragmentChannel", "statisticsSchoolClick" + rawResponse);
     }
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Button;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ class SubscribeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String jsonString) {
         // "first_subscribe" defaults to true, so only the first successful subscribe shows the longer
         // hint. The flag is then stored as false.
         if (PreferenceUtil.getBoolean(this.fragment.getActivity(), "first_subscribe", true)) {
@@ -54,7 +54,7 @@ class SubscribeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable exception) {
+    public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable exception) {
         // Undoes the early switch made in SubscribeClickListener: the label is hidden and the
         // button shown again.
         this.statusView.setVisibility(8);
@@ -64,7 +64,7 @@ class SubscribeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String rawResponse) {
+    public void onError2(int statusCode, Header[] headers, String rawResponse) {
         this.statusView.setVisibility(8);
         this.actionButton.setVisibility(0);
         Toast.makeText(this.fragment.getActivity(), "关注失败", 0).show();

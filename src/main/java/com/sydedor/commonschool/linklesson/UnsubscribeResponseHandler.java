@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.linklesson;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -19,20 +19,20 @@ class UnsubscribeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawResponse, String jsonString) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String jsonString) {
         Toast.makeText(this.fragment.context3, "已取消关注", 0).show();
         this.fragment.loadChannels();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String rawResponse, Throwable exception) {
+    public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable exception) {
         Toast.makeText(this.fragment.context3, "取消关注失败", 0).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String rawResponse) {
+    public void onError2(int statusCode, Header[] headers, String rawResponse) {
         Toast.makeText(this.fragment.context3, "取消关注失败", 0).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }

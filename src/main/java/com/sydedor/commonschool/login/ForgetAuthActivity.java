@@ -19,7 +19,7 @@ import com.sydedor.commonschool.db.DatabaseUtil;
 import com.sydedor.commonschool.util.NetworkUtil;
 import com.sydedor.commonschool.util.ObjectUtil;
 import com.sydedor.commonschool.util.SignUtil;
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 忘记密码验证手机信息界面
@@ -146,18 +146,18 @@ public class ForgetAuthActivity extends BaseActivity implements
      */
     public void sendVerifyCode(String phone, String type) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            aa params = new aa();
-            params.a("mobile", phone);
-            params.a("type", type);
-            params.a("signType", "0");
+            RequestParams params = new RequestParams();
+            params.put("mobile", phone);
+            params.put("type", type);
+            params.put("signType", "0");
 
-            params.a("domainId", ApiUrls.appId);
+            params.put("domainId", ApiUrls.appId);
             // 签名：APP授权码 + 手机号 + 类型
 
             String sign = SignUtil.sign(ApiUrls.appId + phone + type
                     + new String(new byte[]{}));
 
-            params.a("sign", sign);
+            params.put("sign", sign);
             sendRequest(this, ApiUrls.ssoServer, "sso/oapi/verify_code/send",
                     params,
                     new ForgetAuthRequestCallback(this));
@@ -184,18 +184,18 @@ public class ForgetAuthActivity extends BaseActivity implements
     private void updateMobile(String mobile, String code) {
         if (NetworkUtil.isNetworkAvailable(this)) {
 
-            aa params = new aa();
-            params.a("mobile", mobile);
-            params.a("signType", "0");
-            params.a("verifyCode", code);
-            params.a("domainId", ApiUrls.appId);
+            RequestParams params = new RequestParams();
+            params.put("mobile", mobile);
+            params.put("signType", "0");
+            params.put("verifyCode", code);
+            params.put("domainId", ApiUrls.appId);
             // 签名：APP授权码 + token + 新手机号 + 验证码
             Account account = DatabaseUtil.getCurrentAccount();
 
             String sign = SignUtil.sign(ApiUrls.appId
                             + account.getToken() + mobile + code
                             + new String(new byte[]{}));
-            params.a("sign", sign);
+            params.put("sign", sign);
 
             sendRequest( this, ApiUrls.ssoServer,
                     "sso/oapi/mobile/update", params,

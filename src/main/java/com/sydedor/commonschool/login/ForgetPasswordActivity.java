@@ -11,7 +11,7 @@ import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.util.NetworkUtil;
 import com.sydedor.commonschool.util.SignUtil;
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
@@ -75,18 +75,18 @@ public class ForgetPasswordActivity extends BaseActivity {
      */
     public void sendVerifyCode(String phone, String type) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            aa params = new aa();
-            params.a("mobile", phone);
-            params.a("type", type);// type = [ 1:修改绑定手机. 2:找回密码]
-            params.a("signType", "0");
+            RequestParams params = new RequestParams();
+            params.put("mobile", phone);
+            params.put("type", type);// type = [ 1:修改绑定手机. 2:找回密码]
+            params.put("signType", "0");
 
-            params.a("domainId", ApiUrls.appId);
+            params.put("domainId", ApiUrls.appId);
             // 签名：APP授权码 + 手机号 + 类型
 
             String sign = SignUtil.sign(ApiUrls.appId
                     + phone + type + new String(new byte[]{}));
 
-            params.a("sign", sign);
+            params.put("sign", sign);
             sendRequest(this, ApiUrls.ssoServer, "sso/oapi/verify_code/send", params,
                     new ForgetPasswordRequestCallback(this, phone));
 

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.login;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.widget.Toast;
@@ -21,7 +21,7 @@ class ForgetPasswordRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         Intent intent = new Intent(activity, ForgetAuthActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("phone", phone);
@@ -29,12 +29,12 @@ class ForgetPasswordRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String msg) {
+    public void onError2(int statusCode, Header[] headers, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.login;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -22,7 +22,7 @@ class ResetPhoneCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         Account account = DatabaseUtil.getCurrentAccount();
         if (account != null) {
             account.setPhone_number(mobile);
@@ -34,12 +34,12 @@ class ResetPhoneCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String msg) {
+    public void onError2(int statusCode, Header[] headers, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
     }
 }

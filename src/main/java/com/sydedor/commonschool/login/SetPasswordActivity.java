@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
@@ -48,11 +48,11 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         if (ObjectUtil.isEmpty(password)) {
             passwordEdit.setError(getString(R.string.password_empty));
         } else if (NetworkUtil.isNetworkAvailable(this)) {
-            aa params = new aa();
-            params.a("mobile", mobile);
-            params.a("verifyCode", code);
-            params.a("password", password);
-            params.a("domainId", ApiUrls.appId);
+            RequestParams params = new RequestParams();
+            params.put("mobile", mobile);
+            params.put("verifyCode", code);
+            params.put("password", password);
+            params.put("domainId", ApiUrls.appId);
             sendRequest(this, ApiUrls.ssoServer, "user/forgetpassword", params,
                     new SetPasswordCallback(this));
         } else {

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.message;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,13 +22,13 @@ class ChangeMessageCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onDataFailure(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+  public void onDataFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
     LogUtil.log(SystemMessageFragment.TAG, "changeMessage->onFailure->" + responseBody);
     Toast.makeText(fragment.context, responseBody, Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public void onDataSuccess(int statusCode, e_2[] headers, String responseBody, String data) {
+  public void onDataSuccess(int statusCode, Header[] headers, String responseBody, String data) {
     LogUtil.log(SystemMessageFragment.TAG, "changeMessage->onSuccess->" + responseBody);
     if (type.equals("3")) {
       fragment.messages.get(fragment.clickedPosition).setIsRead("1");
@@ -51,7 +51,7 @@ class ChangeMessageCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onError2(int statusCode, e_2[] headers, String responseBody) {
+  public void onError2(int statusCode, Header[] headers, String responseBody) {
     LogUtil.log(SystemMessageFragment.TAG, "changeMessage->onError->" + responseBody);
   }
 }

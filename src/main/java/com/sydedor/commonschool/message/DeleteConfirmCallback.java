@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.message;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * 删除全部消息确认框：确定后删除
  */
-class DeleteConfirmCallback extends m {
+class DeleteConfirmCallback extends MaterialDialog.ButtonCallback {
   final SystemMessageFragment fragment;
 
   DeleteConfirmCallback(SystemMessageFragment systemMessageFragment) {
@@ -14,7 +13,7 @@ class DeleteConfirmCallback extends m {
   }
 
   @Override
-  public void b(f dialog) {
+  public void onPositive(MaterialDialog dialog) {
     fragment.changeMessage("", "1", null);
   }
 }

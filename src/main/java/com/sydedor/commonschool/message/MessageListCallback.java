@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.message;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 
@@ -18,7 +18,7 @@ class MessageListCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onDataFailure(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+  public void onDataFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
     LogUtil.log(SystemMessageFragment.TAG, "get_sys_message->onFailure->" + responseBody);
     if (fragment.messages == null || fragment.messages.size() == 0) {
       fragment.noDataView.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ class MessageListCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onDataSuccess(int statusCode, e_2[] headers, String responseBody, String data) {
+  public void onDataSuccess(int statusCode, Header[] headers, String responseBody, String data) {
     LogUtil.log(SystemMessageFragment.TAG, "get_sys_message->onSuccess->" + responseBody);
     MessageList list = fromJson(responseBody, MessageList.class);
     fragment.currentPage = list.getData().getPage();
@@ -57,7 +57,7 @@ class MessageListCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onError2(int statusCode, e_2[] headers, String responseBody) {
+  public void onError2(int statusCode, Header[] headers, String responseBody) {
     LogUtil.log(SystemMessageFragment.TAG, "get_sys_message->onError->" + responseBody);
     if (fragment.messages == null || fragment.messages.size() == 0) {
       fragment.noDataView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.fragments.BaseFragment;
@@ -116,14 +116,14 @@ public class SystemMessageFragment extends BaseFragment {
       adapter.notifyDataSetChanged();
       return;
     }
-    aa requestParams = new aa();
+    RequestParams requestParams = new RequestParams();
     String userID = PreferenceUtil.getString(context, "uid", "0");
-    requestParams.a("pageSize", "15");
-    requestParams.a("userId", userID);
-    requestParams.a("type", "1");
-    requestParams.a("page", page);
-    requestParams.a("isRead", "2");
-    requestParams.a("isDelete", "0");
+    requestParams.put("pageSize", "15");
+    requestParams.put("userId", userID);
+    requestParams.put("type", "1");
+    requestParams.put("page", page);
+    requestParams.put("isRead", "2");
+    requestParams.put("isDelete", "0");
     String url = "pm/api/push/list";
     requestPost(context, ApiUrls.pushAddress, url, requestParams, new MessageListCallback(this, type));
   }
@@ -139,9 +139,9 @@ public class SystemMessageFragment extends BaseFragment {
       }
       return;
     }
-    aa requestParams = new aa();
+    RequestParams requestParams = new RequestParams();
     String userID = PreferenceUtil.getString(context, "uid", "0");
-    requestParams.a("userId", userID);
+    requestParams.put("userId", userID);
     String url;
     if (type.equals("1")) {
       //删除消息
@@ -149,7 +149,7 @@ public class SystemMessageFragment extends BaseFragment {
     } else {
       //标记已读
       url = "pm/api/push/read";
-      requestParams.a("_id", id);
+      requestParams.put("_id", id);
     }
     requestPost(context, ApiUrls.pushAddress, url, requestParams, new ChangeMessageCallback(this, type, contentView));
   }
@@ -158,15 +158,15 @@ public class SystemMessageFragment extends BaseFragment {
    * 删除消息确认框
    */
   final void showDeleteDialog() {
-    new com.afollestad.materialdialogs.l(getActivity())
-      .a(R.string.sysmessage_del)
-      .b(getResources().getColor(R.color.toolbar_backgroud))
-      .c(R.string.will_del_all_meg)
-      .d(getResources().getColor(R.color.divier_question))
-      .e(R.string.sysmessage_del)
-      .f(R.string.cancel)
-      .a(new DeleteConfirmCallback(this))
-      .f();
+    new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+      .title(R.string.sysmessage_del)
+      .titleColor(getResources().getColor(R.color.toolbar_backgroud))
+      .content(R.string.will_del_all_meg)
+      .negativeColor(getResources().getColor(R.color.divier_question))
+      .positiveText(R.string.sysmessage_del)
+      .negativeText(R.string.cancel)
+      .callback(new DeleteConfirmCallback(this))
+      .show();
   }
 
   /**
@@ -179,8 +179,8 @@ public class SystemMessageFragment extends BaseFragment {
       }
       return;
     }
-    aa requestParams = new aa();
-    requestParams.a("answer_id", answerCardId);
+    RequestParams requestParams = new RequestParams();
+    requestParams.put("answer_id", answerCardId);
     requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Task/GetStuTaskState", requestParams, new TaskStatusCallback(this, taskjs));
   }
 

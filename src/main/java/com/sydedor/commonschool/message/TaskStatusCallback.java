@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.message;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 
@@ -22,12 +22,12 @@ class TaskStatusCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onDataFailure(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+  public void onDataFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
     LogUtil.log(SystemMessageFragment.TAG, "getTaskStatus->onFailure->" + responseBody);
   }
 
   @Override
-  public void onDataSuccess(int statusCode, e_2[] headers, String responseBody, String data) {
+  public void onDataSuccess(int statusCode, Header[] headers, String responseBody, String data) {
     LogUtil.log(SystemMessageFragment.TAG, "getTaskStatus->onSuccess->" + responseBody);
     try {
       JSONObject js = new JSONObject(responseBody);
@@ -62,7 +62,7 @@ class TaskStatusCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onError2(int statusCode, e_2[] headers, String responseBody) {
+  public void onError2(int statusCode, Header[] headers, String responseBody) {
     LogUtil.log(SystemMessageFragment.TAG, "getTaskStatus->onError->" + responseBody);
   }
 }

@@ -1,22 +1,22 @@
 package com.sydedor.commonschool.net;
 
-import com.b.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 /**
  * http 请求实例管理<p>
  */
 public class ClientHolder {
 
-    private static volatile a_2 instance = null;
+    private static volatile AsyncHttpClient instance = null;
 
     private ClientHolder() {
     }
 
-    public static a_2 getInstance() {
+    public static AsyncHttpClient getInstance() {
         if (instance == null) {
             synchronized (ClientHolder.class) {
                 if (instance == null) {
-                    instance = new a_2();
+                    instance = new AsyncHttpClient();
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.sydedor.commonschool.net;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 
-import com.b.a.a.g;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 import com.sydedor.commonschool.EducationApplication;
 import com.sydedor.commonschool.activities.ForceUpdateDialogActivity;
 import com.sydedor.commonschool.util.LogUtil;
@@ -16,22 +16,22 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class JsonResponseHandler extends g {
+public abstract class JsonResponseHandler extends AsyncHttpResponseHandler {
 
-	private j gson;
+	private Gson gson;
 
 	public JsonResponseHandler() {
 		this("UTF-8");
 	}
 
 	public JsonResponseHandler(String encoding) {
-		a(encoding);
+		setCharset(encoding);
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		LogUtil.i("TextHttpResponseHandler", "onSuccess got data");
-		String responseString = decodeResponse(responseBody, g());
+		String responseString = decodeResponse(responseBody, getCharset());
 		JSONObject responseJson;
 		try {
 			responseJson = new JSONObject(responseString);
@@ -71,10 +71,10 @@ public abstract class JsonResponseHandler extends g {
 	};
 
 	@Override
-	public void a(int statusCode, e_2[] headers,
+	public void onFailure(int statusCode, Header[] headers,
                   byte[] responseBody, Throwable error) {
 		LogUtil.i("TextHttpResponseHandler", "onFailure got data");
-		String responseString = decodeResponse(responseBody, g());
+		String responseString = decodeResponse(responseBody, getCharset());
 		onDataFailure(statusCode, headers, responseString, error);
 	};
 
@@ -104,26 +104,26 @@ public abstract class JsonResponseHandler extends g {
 		}
 	}
 
-	public abstract void onDataSuccess(int i, e_2[] headers,
+	public abstract void onDataSuccess(int i, Header[] headers,
 			String responseString,String msg);
 
-	public abstract void onError2(int i, e_2[] headers,
+	public abstract void onError2(int i, Header[] headers,
 			String responseString);
 
-	public abstract void onDataFailure(int i, e_2[] headers,
+	public abstract void onDataFailure(int i, Header[] headers,
                                        String responseString, Throwable throwable);
 
 	protected <T> T fromJson(String responseString, Class<T> clazz) {
 		if(gson == null){
-			gson = new j();
+			gson = new Gson();
 		}
-		return gson.a(responseString, clazz);
+		return gson.fromJson(responseString, clazz);
 	}
 
 	protected<T> T fromJson(String response, Type type){
 		if(gson == null){
-			gson = new j();
+			gson = new Gson();
 		}
-		return gson.a(response, type);
+		return gson.fromJson(response, type);
 	}
 }

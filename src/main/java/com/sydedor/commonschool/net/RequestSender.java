@@ -2,11 +2,11 @@ package com.sydedor.commonschool.net;
 
 import android.content.Context;
 
-import com.b.a.a.a_2;
-import com.b.a.a.aa;
-import com.b.a.a.ad;
-import com.b.a.a.w;
-import com.b.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -17,8 +17,8 @@ import java.util.List;
 public class RequestSender {
 
     /** The client. */
-    private static a_2 client = null;
-    private List<y> pendingRequests;
+    private static AsyncHttpClient client = null;
+    private List<RequestHandle> pendingRequests;
 
     /**
      * Instantiates a new request sender.<p>
@@ -29,22 +29,22 @@ public class RequestSender {
         this.pendingRequests = new LinkedList<>();
     }
 
-    public void post(Context context, String url, aa rp, ad ar) {
-        track(client.b(context, url, rp, ar));
+    public void post(Context context, String url, RequestParams rp, ResponseHandlerInterface ar) {
+        track(client.post(context, url, rp, ar));
     }
 
-    public void get(Context context, String url, aa params, ad responseHandler) {
-        track(client.a(context, url, params, responseHandler));
+    public void get(Context context, String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+        track(client.get(context, url, params, responseHandler));
     }
 
-    private void track(y handle) {
+    private void track(RequestHandle handle) {
         if (handle != null) {
             pendingRequests.add(handle);
         }
     }
 
-    public static void setCookieStore(w store) {
-        client.a(store);
+    public static void setCookieStore(PersistentCookieStore store) {
+        client.setCookieStore(store);
     }
 
     /**
@@ -52,8 +52,8 @@ public class RequestSender {
      *
      */
     public void cancelAll() {
-        for (y pendingRequest : pendingRequests) {
-            pendingRequest.a(true);
+        for (RequestHandle pendingRequest : pendingRequests) {
+            pendingRequest.cancel(true);
         }
     }
 }

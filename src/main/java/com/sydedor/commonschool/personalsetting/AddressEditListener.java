@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.bnup.R;
 
 /**
@@ -25,14 +23,14 @@ class AddressEditListener implements com.sydedor.commonschool.callback.ItemClick
 	public void onItemClick(View v, int position) {
 		final EditText addressText = new EditText(fragment.context4);
 		addressText.setId(R.id.perseting_address_edit);
-		new l(fragment.context4).a(R.string.set_address).a(addressText, true)
-				.e(R.string.ensure).f(R.string.cancel).a(new m() {
+		new MaterialDialog.Builder(fragment.context4).title(R.string.set_address).customView(addressText, true)
+				.positiveText(R.string.ensure).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(f dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						Intent data = new Intent();
 						data.putExtra("address", addressText.getText().toString());
 						fragment.onActivityResult(2, Activity.RESULT_OK, data);
 					}
-				}).f();
+				}).show();
 	}
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.personalsetting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.ContentValues;
 import android.widget.Toast;
@@ -27,15 +27,15 @@ class AvatarUploadCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataFailure(int arg0, e_2[] arg1, String arg2, Throwable arg3) {
+	public void onDataFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 		LogUtil.log(PersonSettingFragment.TAG2, "updateUserImage->onFailure->" + arg2);
 	}
 
 	@Override
-	public void onError2(int arg0, e_2[] arg1, String arg2) {}
+	public void onError2(int arg0, Header[] arg1, String arg2) {}
 
 	@Override
-	public void onDataSuccess(int arg0, e_2[] arg1, String arg2, String message) {
+	public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {
 		LogUtil.log(PersonSettingFragment.TAG2, "updateUserImage->onSuccess->" + arg2);
 		Toast.makeText(fragment.context4, message, Toast.LENGTH_SHORT)
 				.show();

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.personalsetting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PersonalBalance;
@@ -18,11 +18,11 @@ class BalanceCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int statusCode, e_2[] headers, String response, String message) {
+	public void onDataSuccess(int statusCode, Header[] headers, String response, String message) {
 		LogUtil.log(PersonalWealthActivity.TAG, "getBalance->onSuccess->" + response);
 		ModelGenericItem<PersonalBalance> item = fromJson(response,
-				new com.google.a.c.a_2<ModelGenericItem<PersonalBalance>>() {
-				}.b());
+				new com.google.gson.reflect.TypeToken<ModelGenericItem<PersonalBalance>>() {
+				}.getType());
 		PersonalBalance balance = item.getData();
 		if (balance != null) {
 			activity.ubNumber = String.valueOf(balance.getAmt());
@@ -33,12 +33,12 @@ class BalanceCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int statusCode, e_2[] headers, String response) {
+	public void onError2(int statusCode, Header[] headers, String response) {
 		LogUtil.log(PersonalWealthActivity.TAG, "getBalance->onError->" + response);
 	}
 
 	@Override
-	public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+	public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 		LogUtil.log(PersonalWealthActivity.TAG, "getBalance->onFailure->" + response);
 	}
 }

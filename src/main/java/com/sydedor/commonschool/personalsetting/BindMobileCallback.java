@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.personalsetting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.ContentValues;
 import android.widget.Toast;
@@ -27,7 +27,7 @@ class BindMobileCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int i, e_2[] headers, String responseString, String msg) {
+	public void onDataSuccess(int i, Header[] headers, String responseString, String msg) {
 		LogUtil.log(PersonSettingFragment.TAG2, "bindMobile->onSuccess->" + responseString);
 		try {
 			JSONObject data = new JSONObject(responseString).getJSONObject("data");
@@ -44,14 +44,14 @@ class BindMobileCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int i, e_2[] headers, String responseString) {
+	public void onError2(int i, Header[] headers, String responseString) {
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.context4, responseString, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void onDataFailure(int i, e_2[] headers, String responseString, Throwable throwable) {
+	public void onDataFailure(int i, Header[] headers, String responseString, Throwable throwable) {
 		LogUtil.log(PersonSettingFragment.TAG2, "bindMobile->onFailure->" + responseString);
 	}
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.personalsetting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -20,11 +20,11 @@ class CoinInfoCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int statusCode, e_2[] headers, String response, String message) {
+	public void onDataSuccess(int statusCode, Header[] headers, String response, String message) {
 		LogUtil.log(PersonalScoreExchangeActivity.TAG, "coinCreditInfo->onSuccess->" + response);
 		ModelGenericList<ChargeOption> list = fromJson(response,
-				new com.google.a.c.a_2<ModelGenericList<ChargeOption>>() {
-				}.b());
+				new com.google.gson.reflect.TypeToken<ModelGenericList<ChargeOption>>() {
+				}.getType());
 		if (list.hasValidData()) {
 			activity.priceOptions = list.getData();
 			activity.bindGridView();
@@ -32,12 +32,12 @@ class CoinInfoCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int statusCode, e_2[] headers, String response) {
+	public void onError2(int statusCode, Header[] headers, String response) {
 		Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+	public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 		Toast.makeText(activity, activity.getString(com.sydedor.commonschool.bnup.R.string.net_error),
 				Toast.LENGTH_SHORT).show();
 	}

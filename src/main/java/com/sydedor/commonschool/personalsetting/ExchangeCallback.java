@@ -1,10 +1,10 @@
 package com.sydedor.commonschool.personalsetting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
 
@@ -13,15 +13,15 @@ import com.sydedor.commonschool.util.LogUtil;
  */
 class ExchangeCallback extends JsonResponseHandler {
 	final PersonalScoreExchangeActivity activity;
-	final f dialog;
+	final MaterialDialog dialog;
 
-	ExchangeCallback(PersonalScoreExchangeActivity activity, f dialog) {
+	ExchangeCallback(PersonalScoreExchangeActivity activity, MaterialDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void onDataSuccess(int statusCode, e_2[] headers, String response, String message) {
+	public void onDataSuccess(int statusCode, Header[] headers, String response, String message) {
 		LogUtil.log(PersonalScoreExchangeActivity.TAG, "coinScore->onSuccess->" + response);
 		dialog.dismiss();
 		Toast.makeText(activity, "兑换成功", Toast.LENGTH_SHORT).show();
@@ -30,13 +30,13 @@ class ExchangeCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int statusCode, e_2[] headers, String response) {
+	public void onError2(int statusCode, Header[] headers, String response) {
 		dialog.dismiss();
 		Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+	public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 		dialog.dismiss();
 		Toast.makeText(activity, activity.getString(com.sydedor.commonschool.bnup.R.string.net_error),
 				Toast.LENGTH_SHORT).show();

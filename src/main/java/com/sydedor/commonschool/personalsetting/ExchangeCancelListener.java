@@ -2,16 +2,16 @@ package com.sydedor.commonschool.personalsetting;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancel of the exchange confirm dialog.
  */
 class ExchangeCancelListener implements View.OnClickListener {
 	final PersonalScoreExchangeActivity activity;
-	final f dialog;
+	final MaterialDialog dialog;
 
-	ExchangeCancelListener(PersonalScoreExchangeActivity activity, f dialog) {
+	ExchangeCancelListener(PersonalScoreExchangeActivity activity, MaterialDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

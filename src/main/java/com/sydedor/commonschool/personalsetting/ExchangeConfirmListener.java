@@ -3,7 +3,7 @@ package com.sydedor.commonschool.personalsetting;
 import android.view.View;
 import android.widget.Button;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * OK of the exchange confirm dialog: disabled at once so a second tap sends no second exchange.
@@ -11,9 +11,9 @@ import com.afollestad.materialdialogs.f;
 class ExchangeConfirmListener implements View.OnClickListener {
 	final PersonalScoreExchangeActivity activity;
 	final Button okButton;
-	final f dialog;
+	final MaterialDialog dialog;
 
-	ExchangeConfirmListener(PersonalScoreExchangeActivity activity, Button okButton, f dialog) {
+	ExchangeConfirmListener(PersonalScoreExchangeActivity activity, Button okButton, MaterialDialog dialog) {
 		this.activity = activity;
 		this.okButton = okButton;
 		this.dialog = dialog;

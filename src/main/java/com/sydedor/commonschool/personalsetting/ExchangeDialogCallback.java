@@ -2,14 +2,13 @@ package com.sydedor.commonschool.personalsetting;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.purchase.BuyCourseActivity;
 
 /**
  * Too few U-coins for the exchange: the positive button opens the top-up.
  */
-class ExchangeDialogCallback extends m {
+class ExchangeDialogCallback extends MaterialDialog.ButtonCallback {
 	final PersonalScoreExchangeActivity activity;
 
 	ExchangeDialogCallback(PersonalScoreExchangeActivity activity) {
@@ -17,7 +16,7 @@ class ExchangeDialogCallback extends m {
 	}
 
 	@Override
-	public void b(f dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		Intent intent = new Intent(activity, BuyCourseActivity.class);
 		intent.putExtra("PARAM_BUY_CHARGE", false);
 		activity.startActivity(intent);

@@ -2,11 +2,10 @@ package com.sydedor.commonschool.personalsetting;
 
 import android.widget.RadioButton;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /** OK in the name dialog sends the typed name and the chosen gender ("1" boy, "2" girl). */
-class NameDialogCallback extends m {
+class NameDialogCallback extends MaterialDialog.ButtonCallback {
 	final PersonSettingFragment fragment;
 	final RadioButton girlButton;
 
@@ -16,7 +15,7 @@ class NameDialogCallback extends m {
 	}
 
 	@Override
-	public void b(f dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		String name = fragment.nameEditText.getText().toString().trim();
 		String gender = girlButton.isChecked() ? "2" : "1";
 		fragment.updateUserInfo(name, gender, "");

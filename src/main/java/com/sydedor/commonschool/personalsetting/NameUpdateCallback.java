@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.personalsetting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.ContentValues;
 import android.widget.Toast;
@@ -31,7 +31,7 @@ class NameUpdateCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int i, e_2[] headers, String responseString, String msg) {
+	public void onDataSuccess(int i, Header[] headers, String responseString, String msg) {
 		LogUtil.log(PersonSettingFragment.TAG2, "updateUserInfo->onSuccess->" + responseString);
 		ContentValues cv = new ContentValues();
 		if (fragment.isNotEmpty(name)) {
@@ -52,14 +52,14 @@ class NameUpdateCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int i, e_2[] headers, String responseString) {
+	public void onError2(int i, Header[] headers, String responseString) {
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.context4, responseString, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void onDataFailure(int i, e_2[] headers, String responseString, Throwable throwable) {
+	public void onDataFailure(int i, Header[] headers, String responseString, Throwable throwable) {
 		LogUtil.log(PersonSettingFragment.TAG2, "updateUserInfo->onFailure->" + responseString);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.context4, fragment.getString(com.sydedor.commonschool.bnup.R.string.net_error),

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.b.a.a.aa;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.db.Account;
@@ -68,11 +68,11 @@ public class PersonSettingFragment extends BaseFragment {
 	boolean nameChanged = false;
 	TextWatcher nameWatcher = new NameTextWatcher(this);
 	String gender;
-	f loadingDialog;
+	MaterialDialog loadingDialog;
 	private String address;
 	String userName;
 	String phoneNumber;
-	f nameDialog;
+	MaterialDialog nameDialog;
 	Handler handler = new UpdateHandler(this);
 	private Button saveButton;
 
@@ -190,19 +190,19 @@ public class PersonSettingFragment extends BaseFragment {
 			return;
 		}
 
-		aa requestParams = new aa();
-		requestParams.a("domainId", ApiUrls.appId);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("domainId", ApiUrls.appId);
 		Account universityAccount = DatabaseUtil.getCurrentAccount();
 		String sign = SignUtil.sign(ApiUrls.appId + universityAccount.getToken()
 				+ nicknamenew + gendernew + addressnew + new String(new byte[] {}));
-		requestParams.a("sign", sign);
+		requestParams.put("sign", sign);
 		if (isNotEmpty(nicknamenew))
-			requestParams.a("name", nicknamenew);
+			requestParams.put("name", nicknamenew);
 		if (isNotEmpty(gendernew)) {
-			requestParams.a("gender", gendernew);
+			requestParams.put("gender", gendernew);
 		}
 		if (isNotEmpty(addressnew))
-			requestParams.a("address", addressnew);
+			requestParams.put("address", addressnew);
 		requestPost(context4, ApiUrls.ssoServer, "", requestParams,
 				new NameUpdateCallback(this,addressnew,gendernew,nicknamenew,universityAccount));
 	}
@@ -224,12 +224,12 @@ public class PersonSettingFragment extends BaseFragment {
 			return;
 		}
 
-		aa requestParams = new aa();
-		requestParams.a("domainId", ApiUrls.appId);
-		requestParams.a("mobile", phoneNnumber);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("domainId", ApiUrls.appId);
+		requestParams.put("mobile", phoneNnumber);
 		byte[] encodedPassword = SensitiveOperation.encrypt(phoneVerifyCode
 				.getBytes());
-		requestParams.a("", new String(encodedPassword));
+		requestParams.put("", new String(encodedPassword));
 
 		int clientType = 0;
 		int signType = 0;
@@ -243,18 +243,18 @@ public class PersonSettingFragment extends BaseFragment {
 		if (PushManager.getInstance().getClientid(context4) != null)
 			clientId = PushManager.getInstance().getClientid(context4);
 
-		requestParams.a("clientType", clientType);
-		requestParams.a("signType", signType);
-		requestParams.a("thirdSSO", thirdSSO);
-		requestParams.a("market", market);
+		requestParams.put("clientType", clientType);
+		requestParams.put("signType", signType);
+		requestParams.put("thirdSSO", thirdSSO);
+		requestParams.put("market", market);
 		if (clientId != null)
-			requestParams.a("clientId", clientId);
+			requestParams.put("clientId", clientId);
 
 		byte[] sign = SensitiveOperation
 				.getSsoSign(String.valueOf(ApiUrls.appId).getBytes(),
 						phoneNnumber.getBytes(), encodedPassword,
 						String.valueOf(clientType).getBytes(), authcodeCount);
-		requestParams.a("sign", new String(sign));
+		requestParams.put("sign", new String(sign));
 		SensitiveOperation.wipe(encodedPassword);
 		SensitiveOperation.wipe(sign);
 		requestPost(context4, ApiUrls.ssoServer, "", requestParams,
@@ -315,12 +315,12 @@ public class PersonSettingFragment extends BaseFragment {
 			girl_button.setChecked(true);
 		}
 
-		nameDialog = new com.afollestad.materialdialogs.l(getActivity())
-				.a(getString(R.string.base_message))
-				.b(getResources().getColor(R.color.toolbar_backgroud))
-				.a(dailogView, true)
-				.d(getResources().getColor(R.color.divier_question)).e(R.string.ensure)
-				.f(R.string.cancel).a(new NameDialogCallback(this,girl_button)).e();
+		nameDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+				.title(getString(R.string.base_message))
+				.titleColor(getResources().getColor(R.color.toolbar_backgroud))
+				.customView(dailogView, true)
+				.negativeColor(getResources().getColor(R.color.divier_question)).positiveText(R.string.ensure)
+				.negativeText(R.string.cancel).callback(new NameDialogCallback(this,girl_button)).build();
 		nameDialog.show();
 	}
 
@@ -337,13 +337,13 @@ public class PersonSettingFragment extends BaseFragment {
 			return;
 		}
 
-		aa requestParams = new aa();
-		requestParams.a("domainId", ApiUrls.appId);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("domainId", ApiUrls.appId);
 		Account universityAccount = DatabaseUtil.getCurrentAccount();
-		requestParams.a("ssotoken", universityAccount.getToken());
-		requestParams.a("signType", "0");
+		requestParams.put("ssotoken", universityAccount.getToken());
+		requestParams.put("signType", "0");
 		try {
-			requestParams.a("thumb", new File(path));
+			requestParams.put("thumb", new File(path));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -351,7 +351,7 @@ public class PersonSettingFragment extends BaseFragment {
 		String sign = SignUtil.sign(ApiUrls.appId + universityAccount.getToken()
 				+ "0" + new String(new byte[] {}));
 
-		requestParams.a("sign", sign);
+		requestParams.put("sign", sign);
 		requestPost(context4, ApiUrls.ssoServer, "sso/oapi/user/thumb/update",
 				requestParams, new AvatarUploadCallback(this,path,universityAccount));
 	}

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.b.a.a.aa;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -88,7 +88,7 @@ public class PersonalScoreExchangeActivity extends BaseActivity implements View.
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		aa requestParams = new aa();
+		RequestParams requestParams = new RequestParams();
 		
 		sendRequest(this, ApiUrls.universalEntrance,
 				"/account/coinCreditInfo", requestParams, new CoinInfoCallback(this));
@@ -100,16 +100,16 @@ public class PersonalScoreExchangeActivity extends BaseActivity implements View.
 		case R.id.btn_exchange:
 			if (ObjectUtil.isEmpty((Object)price) || 1 != isEnough) {
 
-                new com.afollestad.materialdialogs.l(PersonalScoreExchangeActivity.this).a(""
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(PersonalScoreExchangeActivity.this).title(""
                                 + ubNumber + "")
-                        .c("")
-                        .d("").a(new ExchangeDialogCallback(this)).f();
+                        .positiveText("")
+                        .negativeText("").callback(new ExchangeDialogCallback(this)).show();
 
 			} else {
 				View customView = View.inflate(this,
 						R.layout.score_exchange_order_confirm, null);
-				final f dialog = new com.afollestad.materialdialogs.l(
-						PersonalScoreExchangeActivity.this).a(customView,true).e();
+				final MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(
+						PersonalScoreExchangeActivity.this).customView(customView,true).build();
 				TextView numContentTv = (TextView) customView
 						.findViewById(R.id.tv_content);
 				TextView priceContentTv = (TextView) customView
@@ -136,14 +136,14 @@ public class PersonalScoreExchangeActivity extends BaseActivity implements View.
 		
 	}
 	
-	final void exchangeScore(final f dialog) {
+	final void exchangeScore(final MaterialDialog dialog) {
 		if (!(NetworkUtil.isConnected(this))) {
 			Toast.makeText(this, getString(R.string.net_error),
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		aa requestParams = new aa();
-		requestParams.a("", goodsId);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("", goodsId);
 		
 		sendRequest(this, ApiUrls.universalEntrance,
 				"/account/coinScore", requestParams, new ExchangeCallback(this,dialog));

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -140,7 +140,7 @@ public class PersonalWealthActivity extends BaseActivity implements
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		aa requestParams = new aa();
+		RequestParams requestParams = new RequestParams();
 		
 		sendRequest(this, ApiUrls.universalEntrance,
 				"/account/getBalance", requestParams, new BalanceCallback(this));

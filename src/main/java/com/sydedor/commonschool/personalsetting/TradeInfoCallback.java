@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.personalsetting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.Toast;
@@ -25,11 +25,11 @@ class TradeInfoCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int statusCode, e_2[] headers, String response, String message) {
+	public void onDataSuccess(int statusCode, Header[] headers, String response, String message) {
 		LogUtil.log(TradeInfoListActivity.TAG, "tradeInfo->onSuccess->" + response);
 		ModelGenericList<TradeInfo> page = fromJson(response,
-				new com.google.a.c.a_2<ModelGenericList<TradeInfo>>() {
-				}.b());
+				new com.google.gson.reflect.TypeToken<ModelGenericList<TradeInfo>>() {
+				}.getType());
 		List<TradeInfo> data = page.getData();
 		if (!"more".equals(previousAction)) {
 			activity.items.clear();
@@ -43,13 +43,13 @@ class TradeInfoCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int statusCode, e_2[] headers, String response) {
+	public void onError2(int statusCode, Header[] headers, String response) {
 		Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
 		done();
 	}
 
 	@Override
-	public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+	public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 		Toast.makeText(activity, activity.getString(com.sydedor.commonschool.bnup.R.string.net_error),
 				Toast.LENGTH_SHORT).show();
 		done();

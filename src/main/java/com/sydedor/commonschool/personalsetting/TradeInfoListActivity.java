@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -103,9 +103,9 @@ public class TradeInfoListActivity extends BaseActivity {
             refreshLayout.setRefreshing(false);
             return;
         }
-        aa requestParams = new aa();
-        requestParams.a("previousId", previousId);
-        requestParams.b("pageSize", "15");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("previousId", previousId);
+        requestParams.add("pageSize", "15");
         String apiUrl;
         if (!"score".equals(pageFrom)) {
             apiUrl = "/account/tradeInfo";

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.purchase;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.BuyCourseModel;
 import com.sydedor.commonschool.model.ModelGenericItem;
@@ -24,26 +24,26 @@ class BalanceCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int arg0, e_2[] arg1, String arg2, Throwable arg3) {
+    public void onDataFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
         LogUtil.log("BuyButton", "getUserBalance->onFailure->" + arg2);
         button.setEnabled(true);
         if (button.callback != null) button.callback.onFailed();
     }
 
     @Override
-    public void onError2(int arg0, e_2[] arg1, String arg2) {
+    public void onError2(int arg0, Header[] arg1, String arg2) {
         LogUtil.log("BuyButton", "getUserBalance->onError->" + arg2);
         button.setEnabled(true);
         if (button.callback != null) button.callback.onFailed();
     }
 
     @Override
-    public void onDataSuccess(int arg0, e_2[] arg1, String arg2, String message) {
+    public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {
         LogUtil.log("BuyButton", "getUserBalance->onSuccess->" + arg2);
         button.setEnabled(true);
         // Without a callback the response is not parsed at all.
         if (button.callback != null) {
-            Type type = new BalanceTypeToken(this).b();
+            Type type = new BalanceTypeToken(this).getType();
             ModelGenericItem<PersonalBalance> result = fromJson(arg2, type);
             PersonalBalance balance = result.getData();
             // Missing data is reported as onFailed, never as a zero balance.

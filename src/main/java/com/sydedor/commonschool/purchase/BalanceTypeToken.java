@@ -4,7 +4,7 @@ import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PersonalBalance;
 
 // Captures the generic response type for JSON parsing
-class BalanceTypeToken extends com.google.a.c.a_2<ModelGenericItem<PersonalBalance>> {
+class BalanceTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<PersonalBalance>> {
     /**
      * The type argument matches what BalanceCallback parses: ModelGenericItem<PersonalBalance>.
      */

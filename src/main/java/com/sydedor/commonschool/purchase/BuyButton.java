@@ -3,7 +3,7 @@ package com.sydedor.commonschool.purchase;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.model.BuyCourseModel;
@@ -75,10 +75,10 @@ public class BuyButton extends AnimButton {
      * loadBalance; on failure it enables the button again.
      */
     final void getBuyList() {
-        aa params = new aa();
-        params.a("channel_id", channelId);
-        params.a("screen_list_grade", gradeList);
-        params.a("screen_list_subject", subjectList);
+        RequestParams params = new RequestParams();
+        params.put("channel_id", channelId);
+        params.put("screen_list_grade", gradeList);
+        params.put("screen_list_subject", subjectList);
         activity.requestGet(activity, ApiUrls.linkLessonKey, "order/courselist", params,
                 new BuyInfoCallback(this));
     }
@@ -88,7 +88,7 @@ public class BuyButton extends AnimButton {
      * together.
      */
     void loadBalance(BuyCourseModel.BuyCourseInfo info) {
-        aa params = new aa();
+        RequestParams params = new RequestParams();
         activity.sendRequest(activity, ApiUrls.universalEntrance,"/account/getBalance", params,
                 new BalanceCallback(this, info));
     }

@@ -77,12 +77,12 @@ public class BuyCourseActivity extends BaseActivity implements
         if (1 < manager.getBackStackEntryCount()) {
             manager.popBackStackImmediate();
         } else {
-            new com.afollestad.materialdialogs.l(this)
-                    .a("是否放弃购买？")
-                    .c("是")
-                    .d("否")
-                    .a(new QuitConfirmCallback(this))
-                    .f();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                    .title("是否放弃购买？")
+                    .positiveText("是")
+                    .negativeText("否")
+                    .callback(new QuitConfirmCallback(this))
+                    .show();
         }
     }
 

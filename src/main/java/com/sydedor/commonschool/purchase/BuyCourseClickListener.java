@@ -32,21 +32,21 @@ class BuyCourseClickListener implements View.OnClickListener {
                 // A balance equal to the total is enough. Only a shortfall leads to the recharge
                 // prompt.
                 if (fragment.accountBalance < fragment.totalPrice) {
-                    new com.afollestad.materialdialogs.l(fragment.context)
-                            .a(String.format("您还有 %d U币，余额不足，是否去充值？", fragment.accountBalance))
-                            .c("去充值")
-                            .d("取消")
-                            .a(new RechargeClickListener(this))
-                            .f();
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.context)
+                            .title(String.format("您还有 %d U币，余额不足，是否去充值？", fragment.accountBalance))
+                            .positiveText("去充值")
+                            .negativeText("取消")
+                            .callback(new RechargeClickListener(this))
+                            .show();
                 } else {
                     // Otherwise a confirm dialog lists the channel, the total and the names of the
                     // checked courses before any request is sent.
                     final View orderConfirmView = View.inflate(fragment.context,
                             R.layout.order_confirm, null);
-                    final com.afollestad.materialdialogs.f ad = new com.afollestad.materialdialogs.l(fragment.context)
-                            .a(orderConfirmView, false)
-                            .a(false)
-                            .e();
+                    final com.afollestad.materialdialogs.MaterialDialog ad = new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.context)
+                            .customView(orderConfirmView, false)
+                            .cancelable(false)
+                            .build();
                     TextView channelName = (TextView) orderConfirmView.findViewById(R.id
                             .order_confirm_channel_name);
                     TextView totalPrice = (TextView) orderConfirmView.findViewById(R.id

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
-import com.d.b.ak;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -139,7 +139,7 @@ public class BuyCourseFragment extends BaseFragment {
         toolbar.setNavigationOnClickListener(new BackClickListener(BuyCourseFragment.this));
 
         if (!TextUtils.isEmpty(courseInfo.getChannel_image())) {
-            ak.a(context).a(courseInfo.getChannel_image()).a().c().a(channelLogo);
+            Picasso.with(context).load(courseInfo.getChannel_image()).fit().centerInside().into(channelLogo);
         } else {
             channelLogo.setImageResource(R.drawable.load_placeholder);
         }
@@ -247,7 +247,7 @@ public class BuyCourseFragment extends BaseFragment {
      * Sends the pay request for the checked courses. The dialog is handed to the response handler,
      * which dismisses it.
      */
-    void submitPayment(final com.afollestad.materialdialogs.f dialog) {
+    void submitPayment(final com.afollestad.materialdialogs.MaterialDialog dialog) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             String res = "[";
             Iterator<Boolean> itr = adapter.checkedStatesIterator();
@@ -264,12 +264,12 @@ public class BuyCourseFragment extends BaseFragment {
             // "resourceId":11},{"resourceType":2, "resourceId":12}].
             res = res.substring(0, res.length() - 1) + "]";
 
-            aa params = new aa();
-            params.a("payType", 1);
-            params.a("schoolId", courseInfo.getChannel_id());
+            RequestParams params = new RequestParams();
+            params.put("payType", 1);
+            params.put("schoolId", courseInfo.getChannel_id());
             // amt is the displayed total, which is the channel price when every course is checked.
-            params.a("amt", totalPrice);
-            params.a("resource", res);
+            params.put("amt", totalPrice);
+            params.put("resource", res);
 
             requestPost(context, ApiUrls.universalEntrance, "/account/pay", params, new PayResponseHandler(BuyCourseFragment.this, dialog));
 

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.purchase;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.BuyCourseModel;
 import com.sydedor.commonschool.model.ModelGenericItem;
@@ -22,7 +22,7 @@ class BuyInfoCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int arg0, e_2[] arg1, String arg2,
+    public void onDataFailure(int arg0, Header[] arg1, String arg2,
                               Throwable arg3) {
         LogUtil.log("BuyButton", "getBuyInfo onFailure = " + arg2);
         buyButton.setEnabled(true);
@@ -30,16 +30,16 @@ class BuyInfoCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int arg0, e_2[] arg1, String arg2) {
+    public void onError2(int arg0, Header[] arg1, String arg2) {
         LogUtil.log("BuyButton", "getBuyInfo onError = " + arg2);
         buyButton.setEnabled(true);
         if(buyButton.callback != null) buyButton.callback.onFailed();
     }
 
     @Override
-    public void onDataSuccess(int arg0, e_2[] arg1, String arg2, String message) {
+    public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {
         LogUtil.log("BuyButton", "getBuyInfo onSuccess = " + arg2);
-        Type type = new BuyInfoTypeToken(this).b();
+        Type type = new BuyInfoTypeToken(this).getType();
         ModelGenericItem<BuyCourseModel.BuyCourseInfo> info =
                 fromJson(arg2, type);
         BuyCourseModel.BuyCourseInfo result = info.getData();

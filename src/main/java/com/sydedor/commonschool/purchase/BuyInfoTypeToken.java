@@ -4,7 +4,7 @@ import com.sydedor.commonschool.model.BuyCourseModel;
 import com.sydedor.commonschool.model.ModelGenericItem;
 
 // Captures the generic response type for JSON parsing
-class BuyInfoTypeToken extends com.google.a.c.a_2<ModelGenericItem<BuyCourseModel.BuyCourseInfo>> {
+class BuyInfoTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<BuyCourseModel.BuyCourseInfo>> {
     /**
      * Its type argument matches what BuyInfoCallback parses.
      */

@@ -2,16 +2,16 @@ package com.sydedor.commonschool.purchase;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancel of the order confirm dialog.
  */
 class CancelClickListener implements View.OnClickListener {
     final BuyCourseClickListener clickListener;
-    final f dialog;
+    final MaterialDialog dialog;
 
-    CancelClickListener(BuyCourseClickListener clickListener, f dialog) {
+    CancelClickListener(BuyCourseClickListener clickListener, MaterialDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.purchase;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.model.ModelGenericItem;
@@ -19,11 +19,11 @@ class ChargeAlipayCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int statusCode, e_2[] headers, String content, String content2) {
+	public void onDataSuccess(int statusCode, Header[] headers, String content, String content2) {
 		LogUtil.log("ChargeFragment", "payAlipay onSuccess: " + content);
 
 		ModelGenericItem<PayResult> payResultData = (ModelGenericItem<PayResult>) fromJson(content,
-				new ChargeAlipayTypeToken(this).b());
+				new ChargeAlipayTypeToken(this).getType());
 		PayResult payResultItem = payResultData.getData();
 		// Stored before the result check, so the fragment keeps it even when the result is not
 		// 30307.
@@ -48,13 +48,13 @@ class ChargeAlipayCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataFailure(int statusCode, e_2[] headers, String content, Throwable throwable) {
+	public void onDataFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
 		LogUtil.log("ChargeFragment", "payAlipay onFailure: " + content);
 		fragment.showPayFailed();
 	}
 
 	@Override
-	public void onError2(int i, e_2[] headers, String throwable) {
+	public void onError2(int i, Header[] headers, String throwable) {
 		LogUtil.log("ChargeFragment", "payAlipay onError: " + throwable);
 		fragment.showPayFailed();
 	}

@@ -7,7 +7,7 @@ import com.sydedor.commonschool.model.PayResult;
  * Carries the type argument ModelGenericItem<PayResult>. ChargeAlipayCallback passes its b() to
  * fromJson.
  */
-class ChargeAlipayTypeToken extends com.google.a.c.a_2<ModelGenericItem<PayResult>> {
+class ChargeAlipayTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<PayResult>> {
 	final ChargeAlipayCallback chargeCallback;
 
 	ChargeAlipayTypeToken(ChargeAlipayCallback chargeCallback) {

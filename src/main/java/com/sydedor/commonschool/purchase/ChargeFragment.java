@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -93,7 +93,7 @@ public class ChargeFragment extends BaseFragment {
 
     private void loadChargeOptions() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            aa params = new aa();
+            RequestParams params = new RequestParams();
             requestPost(context, ApiUrls.universalEntrance, "/account/coinInfo", params, new ChargeResponseHandler(ChargeFragment.this));
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_LONG).show();
@@ -140,13 +140,13 @@ public class ChargeFragment extends BaseFragment {
                         payResult.getInvoke(), payResult.getTransNo());
         } else {
             if (NetworkUtil.isNetworkAvailable(context)) {
-                aa params = new aa();
-                params.a("channel", 1);
-                params.a("payType", 2);
+                RequestParams params = new RequestParams();
+                params.put("channel", 1);
+                params.put("payType", 2);
                 // coinId and amt both come from the checked option. The server receives amt, while
                 // onChannelSelected is given price.
-                params.a("coinId", chargeOptions.get(amountGrid.getCheckedItemPosition()).getId());
-                params.a("amt", chargeOptions.get(amountGrid.getCheckedItemPosition()).getAmt());
+                params.put("coinId", chargeOptions.get(amountGrid.getCheckedItemPosition()).getId());
+                params.put("amt", chargeOptions.get(amountGrid.getCheckedItemPosition()).getAmt());
 
                 requestPost(context, ApiUrls.universalEntrance, "/account/pay",
                         params, new ChargeAlipayCallback(this));

@@ -8,7 +8,7 @@ import com.sydedor.commonschool.model.ModelGenericList;
  * in ChargeResponseHandler.
  */
 @SuppressWarnings("all")
-class ChargeOptionTypeToken extends com.google.a.c.a_2<ModelGenericList<ChargeOption>> {
+class ChargeOptionTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericList<ChargeOption>> {
     final ChargeResponseHandler outerInstance;
 
     ChargeOptionTypeToken(ChargeResponseHandler outerInstance){

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.purchase;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.ChargeOption;
 import com.sydedor.commonschool.model.ModelGenericList;
@@ -18,11 +18,11 @@ class ChargeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers,
+    public void onDataSuccess(int statusCode, Header[] headers,
                               String content, String charsetName) {
         LogUtil.i("ChargeFragment", "getChargeOptions onSuccess = " + content);
         ModelGenericList<ChargeOption> res = fromJson(content,
-                new ChargeOptionTypeToken(ChargeResponseHandler.this).b());
+                new ChargeOptionTypeToken(ChargeResponseHandler.this).getType());
         // A null reply or a null data list leaves the option views without adapters.
         if (null == res) {
             return;
@@ -38,13 +38,13 @@ class ChargeResponseHandler extends JsonResponseHandler {
      * Failures are only logged, with no toast and no retry.
      */
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers,
+    public void onDataFailure(int statusCode, Header[] headers,
                               String content, Throwable error) {
         LogUtil.i("ChargeFragment", "getChargeOptions onFailure = " + content);
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers,
+    public void onError2(int statusCode, Header[] headers,
                          String content) {
         LogUtil.i("ChargeFragment", "getChargeOptions onError = " + content);
     }

@@ -6,9 +6,9 @@ import android.widget.Button;
 class OrderConfirmClickListener implements View.OnClickListener {
     final BuyCourseClickListener clickListener;
     final Button okButton;
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
 
-    OrderConfirmClickListener(BuyCourseClickListener buyCourseClickListener, Button button, com.afollestad.materialdialogs.f dialog) {
+    OrderConfirmClickListener(BuyCourseClickListener buyCourseClickListener, Button button, com.afollestad.materialdialogs.MaterialDialog dialog) {
         clickListener = buyCourseClickListener;
         this.okButton = button;
         this.dialog = dialog;

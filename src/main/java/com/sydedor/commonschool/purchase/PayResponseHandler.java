@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.purchase;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,20 +17,20 @@ import com.sydedor.commonschool.util.LogUtil;
  */
 class PayResponseHandler extends JsonResponseHandler {
     final BuyCourseFragment fragment;
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
 
-    PayResponseHandler(BuyCourseFragment buyCourseFragment, com.afollestad.materialdialogs.f dialog) {
+    PayResponseHandler(BuyCourseFragment buyCourseFragment, com.afollestad.materialdialogs.MaterialDialog dialog) {
         this.fragment = buyCourseFragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String content,
+    public void onDataSuccess(int statusCode, Header[] headers, String content,
                               String charsetName) {
         LogUtil.d("BuyCourseFragment", "pay onSuccess: " + content);
         dialog.dismiss();
         ModelGenericItem<PayResult> res = fromJson(content,
-                new PayResultTypeToken(PayResponseHandler.this).b());
+                new PayResultTypeToken(PayResponseHandler.this).getType());
         // Only result 30307 takes the success path. Any other value shows the failure toast.
         if (30307 == res.getData().getResult()) {
             Toast.makeText(fragment.context,
@@ -53,7 +53,7 @@ class PayResponseHandler extends JsonResponseHandler {
      * is shown.
      */
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers,
+    public void onDataFailure(int statusCode, Header[] headers,
                               String content, Throwable error) {
         LogUtil.d("BuyCourseFragment", "pay onFailure: " + content);
         dialog.dismiss();
@@ -62,7 +62,7 @@ class PayResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers,
+    public void onError2(int statusCode, Header[] headers,
                          String content) {
         LogUtil.d("BuyCourseFragment", "pay onError: " + content);
 

@@ -8,7 +8,7 @@ import com.sydedor.commonschool.model.PayResult;
  * PayResponseHandler.
  */
 @SuppressWarnings("all")
-class PayResultTypeToken extends com.google.a.c.a_2<ModelGenericItem<PayResult>> {
+class PayResultTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<PayResult>> {
     final PayResponseHandler outerInstance;
 
     PayResultTypeToken(PayResponseHandler outerInstance){

@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.purchase;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * "是否放弃购买？": 是 closes the purchase screen.
  */
-class QuitConfirmCallback extends m {
+class QuitConfirmCallback extends MaterialDialog.ButtonCallback {
     final BuyCourseActivity activity;
 
     QuitConfirmCallback(BuyCourseActivity activity) {
@@ -14,7 +13,7 @@ class QuitConfirmCallback extends m {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         activity.finish();
     }
 }

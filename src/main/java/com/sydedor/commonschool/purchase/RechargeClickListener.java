@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.purchase;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * "余额不足，是否去充值？": 去充值 opens the top-up for the U-coins still missing.
  */
-class RechargeClickListener extends m {
+class RechargeClickListener extends MaterialDialog.ButtonCallback {
     final BuyCourseClickListener clickListener;
 
     RechargeClickListener(BuyCourseClickListener clickListener) {
@@ -14,7 +13,7 @@ class RechargeClickListener extends m {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         BuyCourseFragment fragment = clickListener.fragment;
         fragment.listener.onAmountSelected(fragment.totalPrice - fragment.accountBalance);
     }

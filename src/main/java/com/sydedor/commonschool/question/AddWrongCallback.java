@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.Toast;
@@ -21,7 +21,7 @@ class AddWrongCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String msg) {
+    public void onDataSuccess(int i, Header[] headers, String result, String msg) {
         LogUtil.d(DoHomeworkExerciseActivity.TAG, "addErrorItem onSuccess" + result);
         QuestionItem item = activity.pagerAdapter.getItems().get(activity.currentItem);
         if (item != null) {
@@ -32,12 +32,12 @@ class AddWrongCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String msg) {
+    public void onError2(int i, Header[] headers, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+    public void onDataFailure(int i, Header[] headers, String result, Throwable throwable) {
         Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -23,22 +23,22 @@ class AnswerSheetCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String msg) {
+    public void onDataSuccess(int i, Header[] headers, String result, String msg) {
         ModelGenericItem<AnswerSheet> model = fromJson(result,
-                new com.google.a.c.a_2<ModelGenericItem<AnswerSheet>>() {
-                }.b());
+                new com.google.gson.reflect.TypeToken<ModelGenericItem<AnswerSheet>>() {
+                }.getType());
         if (model.getData() != null) {
             listener.showAnswerSheet(model.getData());
         }
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String msg) {
+    public void onError2(int i, Header[] headers, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+    public void onDataFailure(int i, Header[] headers, String result, Throwable throwable) {
         Toast.makeText(context, context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
     }
 }

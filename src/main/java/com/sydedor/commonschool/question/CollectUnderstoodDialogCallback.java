@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.question;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * "会了"确认：把当前题目移出错题本
  */
-class CollectUnderstoodDialogCallback extends m {
+class CollectUnderstoodDialogCallback extends MaterialDialog.ButtonCallback {
     final QuestionCollectSimpleFragment fragment;
 
     CollectUnderstoodDialogCallback(QuestionCollectSimpleFragment fragment) {
@@ -14,8 +13,8 @@ class CollectUnderstoodDialogCallback extends m {
     }
 
     @Override
-    public void b(f materialDialog) {
-        super.b(materialDialog);
+    public void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
         fragment.removeErrorItem();
     }
 }

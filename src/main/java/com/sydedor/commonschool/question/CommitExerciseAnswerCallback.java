@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.widget.Toast;
@@ -27,13 +27,13 @@ class CommitExerciseAnswerCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         LogUtil.info(DoHomeworkExerciseActivity.TAG, "commitExerciseAnswer onFailure" + responseString);
         Toast.makeText(activity, responseString, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String rawJsonResponse, String jsonResponse) {
+    public void onDataSuccess(int statusCode, Header[] headers, String rawJsonResponse, String jsonResponse) {
         LogUtil.info(DoHomeworkExerciseActivity.TAG, "commitExerciseAnswer onSuccess" + jsonResponse);
         try {
             // The response must contain data.is_over_time. A missing key throws JSONException,
@@ -78,7 +78,7 @@ class CommitExerciseAnswerCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.info(DoHomeworkExerciseActivity.TAG, "commitExerciseAnswer onError" + errorResponse);
         Toast.makeText(activity, errorResponse, Toast.LENGTH_LONG).show();
     }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
@@ -17,18 +17,18 @@ class CommitVideoNoteCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result,
+    public void onDataFailure(int i, Header[] headers, String result,
                               Throwable throwable) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "commitVideoNot onFailure" + result);
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String responseString) {
+    public void onDataSuccess(int i, Header[] headers, String result, String responseString) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "commitVideoNot onSuccess" + result);
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String result) {
+    public void onError2(int i, Header[] headers, String result) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "commitVideoNot onError" + result);
     }
 

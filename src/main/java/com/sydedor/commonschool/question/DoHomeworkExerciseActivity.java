@@ -73,7 +73,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
 
     int questionCount;//题目数量
     long recordingTime;//时间
-    com.afollestad.materialdialogs.f exitDialog; //退出提示
+    com.afollestad.materialdialogs.MaterialDialog exitDialog; //退出提示
     TimerTextView timerView;
 
     String answerCardId;//答题卡id
@@ -90,7 +90,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     private String imageDir = Environment.getExternalStorageDirectory().getPath() + "/HOWDO/student/images";
     private int questionSize = 0;
 
-    com.afollestad.materialdialogs.f loadingDialog;
+    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
 
     ExercisePagerAdapter pagerAdapter;
 
@@ -184,26 +184,26 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     //提示对话框
     public void showMessageDialog(String message) {
         timerView.stopTimer();
-        new com.afollestad.materialdialogs.l(this)
-                .a("提示")
-                .b(getResources().getColor(R.color.toolbar_backgroud))
-                .b(message)
-                .d(getResources().getColor(R.color.divier_question))
-                .d("取消")
-                .c("确定")
-                .a(new ExerciseNextDialogCallback(this))
-                .f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title("提示")
+                .titleColor(getResources().getColor(R.color.toolbar_backgroud))
+                .content(message)
+                .negativeColor(getResources().getColor(R.color.divier_question))
+                .negativeText("取消")
+                .positiveText("确定")
+                .callback(new ExerciseNextDialogCallback(this))
+                .show();
     }
 
     //确认退出对话框
     public void confirmExit() {
-        new com.afollestad.materialdialogs.l(this)
-                .b("作业尚未提交，是否退出？")
-                .d(getResources().getColor(R.color.divier_question))
-                .d("取消")
-                .c("确定")
-                .a(new ExerciseExitDialogCallback(this))
-                .f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .content("作业尚未提交，是否退出？")
+                .negativeColor(getResources().getColor(R.color.divier_question))
+                .negativeText("取消")
+                .positiveText("确定")
+                .callback(new ExerciseExitDialogCallback(this))
+                .show();
     }
 
     public DoHomeworkExerciseActivity() {
@@ -371,10 +371,10 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         if ( NetworkUtil.isNetworkAvailable(this)) {
             HashMap<Integer, QuestionItem> map = pagerAdapter.getItems();
             String itemId = map != null ? map.get(currentItem).getItem_id() : "";
-            com.b.a.a.aa params = new com.b.a.a.aa();
-            params.a("subject_id", subjectId);
-            params.a("item_id", itemId);
-            params.a("answer_id", answerCardId);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("subject_id", subjectId);
+            params.put("item_id", itemId);
+            params.put("answer_id", answerCardId);
             sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Error/AddErrorItem",
                     params, new AddWrongCallback(this));
         } else {
@@ -424,8 +424,8 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
                     items.add(item);
                 }
             }
-            com.google.a.j gson = new com.google.a.j();
-            answer = gson.a(items);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            answer = gson.toJson(items);
         }
         return answer;
     }
@@ -446,22 +446,22 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     public void submitAnswers() {
         String answer = buildAnswerJson();
         String totalCost = timerView.getRecordingTime() / 1000 + "";
-        com.b.a.a.aa params = new com.b.a.a.aa();
-        params.a("answer_id", answerCardId);
-        params.a("answer", answer);
-        params.a("total_cost", totalCost);
-        params.a("isdisplay", isDisplay);
-        params.a("create_time", formatTime(new Date()));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("answer_id", answerCardId);
+        params.put("answer", answer);
+        params.put("total_cost", totalCost);
+        params.put("isdisplay", isDisplay);
+        params.put("create_time", formatTime(new Date()));
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/Answer",
                 params, new CommitExerciseAnswerCallback(this));
     }
 
     public void showSubmitDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new com.afollestad.materialdialogs.l(context)
-                    .a(true,0)
-                    .b("正在提交中...")
-                    .e();
+            loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                    .progress(true,0)
+                    .content("正在提交中...")
+                    .build();
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
@@ -584,10 +584,10 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     }
 
     public void removeImage(final int index, ImageItemHolder imageItem, String imageId) {
-        com.b.a.a.aa params = new com.b.a.a.aa();
-        params.a("answer_id", answerCardId);
-        params.a("item_id", pagerAdapter.getItems().get(currentItem).getItem_id());
-        params.a("image_id", imageId);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("answer_id", answerCardId);
+        params.put("item_id", pagerAdapter.getItems().get(currentItem).getItem_id());
+        params.put("image_id", imageId);
         LogUtil.d(TAG, "removeImageRequest params" + params.toString());
         sendRequest(context, ApiUrls.udoBaseUrlKey,
                 "Sso/Homework/RemoveImage", params, new RemoveImageCallback(this, imageItem, index));
@@ -596,9 +596,9 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     //Photo pick dialog
     public void showPhotoDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.select_photo_dialog_item, null);
-        com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.l(this)
-                .a(view, false)
-                .e();
+        com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .customView(view, false)
+                .build();
         Button fromGallery = (Button) view.findViewById(R.id.from_gallery);
         Button takePhoto = (Button) view.findViewById(R.id.take_photo);
         fromGallery.setOnClickListener(new PickFromGalleryClickListener(this, dialog));
@@ -693,17 +693,17 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     public void uploadPhotoToken(final String imagePath) {
         isAnswerChanged = true;
         pendingImagePath = imagePath;
-        com.b.a.a.aa params = new com.b.a.a.aa();
-        params.a("type", "3");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("type", "3");
         sendRequest(this, ApiUrls.udoBaseUrlKey,
                 "Sso/Common/GetToken", params, new GetTokenCallback(this, imagePath));
     }
 
     final void uploadImage(String fileName) {
-        com.b.a.a.aa params = new com.b.a.a.aa();
-        params.a("answer_id", answerCardId);
-        params.a("file_name", fileName);
-        params.a("item_id", pagerAdapter.getItems().get(currentItem).getItem_id());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("answer_id", answerCardId);
+        params.put("file_name", fileName);
+        params.put("item_id", pagerAdapter.getItems().get(currentItem).getItem_id());
         LogUtil.d(TAG, "uploadImage params" + params.toString());
         sendRequest(this, ApiUrls.udoBaseUrlKey,
                 "Sso/Homework/UploadImage", params, new UploadImageCallback(this));

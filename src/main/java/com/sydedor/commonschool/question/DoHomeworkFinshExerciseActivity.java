@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -84,8 +84,8 @@ public class DoHomeworkFinshExerciseActivity extends BaseActivity implements Ans
             }
         });
 
-        aa params = new aa();
-        params.a("answer_id", answerCardId);
+        RequestParams params = new RequestParams();
+        params.put("answer_id", answerCardId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/GetAnswerCard", params,
                 new AnswerSheetCallback(this, this));
     }
@@ -134,36 +134,36 @@ public class DoHomeworkFinshExerciseActivity extends BaseActivity implements Ans
         if (shown.isEmpty()) {
             return;
         }
-        aa params = new aa();
-        params.a("item_id", shown.get(index).getId());
-        params.a("subject_id", subjectId);
+        RequestParams params = new RequestParams();
+        params.put("item_id", shown.get(index).getId());
+        params.put("subject_id", subjectId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/GetVideoList", params,
                 new VideoListCallback(this));
     }
 
     void loadItem(FinishPagerAdapter adapter, int position, ReviewPage page) {
-        aa params = new aa();
-        params.a("answer_id", answerCardId);
-        params.a("order", answerCards.indexOf(shownCards().get(position)));
-        params.a("task_id", taskId);
-        params.a("subject_id", subjectId);
+        RequestParams params = new RequestParams();
+        params.put("answer_id", answerCardId);
+        params.put("order", answerCards.indexOf(shownCards().get(position)));
+        params.put("task_id", taskId);
+        params.put("subject_id", subjectId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/GetHomeworkItemByOrder", params,
                 new ReviewItemCallback(adapter, position, page));
     }
 
     void loadAnswerResult(String itemId, ReviewPage page) {
-        aa params = new aa();
-        params.a("answer_id", answerCardId);
-        params.a("item_id", itemId);
+        RequestParams params = new RequestParams();
+        params.put("answer_id", answerCardId);
+        params.put("item_id", itemId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/GetSubjectAnswerResult", params,
                 new SubjectAnswerResultCallback(this, page.videoContainer, page.resultText, page.faceContainer));
     }
 
     /** 反馈该题没有讲解视频 */
     void commitVideoNote(String itemId) {
-        aa params = new aa();
-        params.a("homework_id", taskId);
-        params.a("item_id", itemId);
+        RequestParams params = new RequestParams();
+        params.put("homework_id", taskId);
+        params.put("item_id", itemId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/FeedbackNoVideo", params,
                 new CommitVideoNoteCallback(this));
     }

@@ -29,7 +29,7 @@ class ExerciseCache {
         try {
             JSONObject entry = new JSONObject();
             entry.put("time", time);
-            entry.put("items", new com.google.a.j().a(questions));
+            entry.put("items", new com.google.gson.Gson().toJson(questions));
             prefs().edit().putString(taskId, entry.toString()).apply();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -45,9 +45,9 @@ class ExerciseCache {
         try {
             JSONObject entry = new JSONObject(saved);
             recordingTime = entry.getLong("time");
-            return new com.google.a.j().a(entry.getString("items"),
-                    new com.google.a.c.a_2<HashMap<Integer, QuestionItem>>() {
-                    }.b());
+            return new com.google.gson.Gson().fromJson(entry.getString("items"),
+                    new com.google.gson.reflect.TypeToken<HashMap<Integer, QuestionItem>>() {
+                    }.getType());
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.question;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * 退出手动提示框
  */
-class ExerciseExitDialogCallback extends m {
+class ExerciseExitDialogCallback extends MaterialDialog.ButtonCallback {
     final DoHomeworkExerciseActivity activity;
 
     ExerciseExitDialogCallback(DoHomeworkExerciseActivity activity) {
@@ -14,8 +13,8 @@ class ExerciseExitDialogCallback extends m {
     }
 
     @Override
-    public void b(f materialDialog) {
-        super.b(materialDialog);
+    public void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
         // Answers are cached with the recorded time only when something changed. Otherwise this
         // call writes no cache before finishing.
         if (activity.isAnswerChanged) {
@@ -27,7 +26,7 @@ class ExerciseExitDialogCallback extends m {
     }
 
     @Override
-    public void c(f materialDialog) {
-        super.c(materialDialog);
+    public void onNegative(MaterialDialog materialDialog) {
+        super.onNegative(materialDialog);
     }
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +39,7 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result,
+    public void onDataFailure(int i, Header[] headers, String result,
                               Throwable throwable) {
         LogUtil.debug(DoHomeworkExerciseActivity.TAG, "getQuestionData onFailure" + result);
         // On failure an empty item is stored at position, so a rebuilt page renders from it
@@ -51,12 +51,12 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String responseString) {
+    public void onDataSuccess(int i, Header[] headers, String result, String responseString) {
         progress.setVisibility(View.GONE);
 
         LogUtil.debug(DoHomeworkExerciseActivity.TAG, "getQuestionData onSuccess+++++++++++++++++position+++++++++++++++++++++++++++++++++" + result);
 
-        QuestionItemModel questionItemModel = new com.google.a.j().a(result,
+        QuestionItemModel questionItemModel = new com.google.gson.Gson().fromJson(result,
                 QuestionItemModel.class);
 
         // A new position stores the response item as is. An existing entry, such as the empty one
@@ -135,7 +135,7 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String result) {
+    public void onError2(int i, Header[] headers, String result) {
         LogUtil.debug(DoHomeworkExerciseActivity.TAG, "getQuestionData onError" + result);
         // Same handling as a failure: the retry image shows and an empty item takes the position.
         image.setVisibility(View.VISIBLE);

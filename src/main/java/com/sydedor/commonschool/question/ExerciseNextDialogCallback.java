@@ -1,7 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.model.QuestionItem;
 
 import java.util.HashMap;
@@ -10,7 +9,7 @@ import java.util.HashMap;
  * 交卷确认对话框回调
  */
 
-class ExerciseNextDialogCallback extends m {
+class ExerciseNextDialogCallback extends MaterialDialog.ButtonCallback {
     final DoHomeworkExerciseActivity activity;
 
     ExerciseNextDialogCallback(DoHomeworkExerciseActivity activity) {
@@ -18,14 +17,14 @@ class ExerciseNextDialogCallback extends m {
     }
 
     @Override
-    public void b(f materialDialog) {
-        super.b(materialDialog);
+    public void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
         activity.submitAnswers();
     }
 
     @Override
-    public void c(f materialDialog) {
-        super.c(materialDialog);
+    public void onNegative(MaterialDialog materialDialog) {
+        super.onNegative(materialDialog);
         // The timer restarts only when the current page holds a loaded item whose type is not "0",
         // or when the current page is the last one, which is the answer card page.
         if (activity.timerView != null && activity.pagerAdapter != null) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.linklesson.OptionsView;
@@ -254,12 +254,12 @@ class ExercisePagerAdapter extends PagerAdapter {
         // Without a connection only a toast is shown. Progress and the retry image are left
         // unchanged.
         if (NetworkUtil.isConnected(context)) {
-            aa params = new aa();
-            params.a("answer_id", activity.answerCardId);
+            RequestParams params = new RequestParams();
+            params.put("answer_id", activity.answerCardId);
             // The question is requested by its order, which is the page position.
-            params.a("order", position);
-            params.a("task_id", activity.taskId);
-            params.a("subject_id", activity.subjectId);
+            params.put("order", position);
+            params.put("task_id", activity.taskId);
+            params.put("subject_id", activity.subjectId);
             // Progress shows and the retry image hides until the request callback swaps them back.
             progress.setVisibility(View.VISIBLE);
             no_data.setVisibility(View.GONE);

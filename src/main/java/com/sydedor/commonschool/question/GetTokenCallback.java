@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -23,7 +23,7 @@ class GetTokenCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String msg) {
+    public void onDataSuccess(int i, Header[] headers, String result, String msg) {
         try {
             JSONObject data = new JSONObject(result).getJSONObject("data");
             activity.imageUploader.upload(activity, data.getString("upload_url"),
@@ -34,12 +34,12 @@ class GetTokenCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String msg) {
+    public void onError2(int i, Header[] headers, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+    public void onDataFailure(int i, Header[] headers, String result, Throwable throwable) {
         Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
     }
 }

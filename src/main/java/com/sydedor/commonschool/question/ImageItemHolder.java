@@ -61,8 +61,8 @@ class ImageItemHolder {
             final int index = i;
             View cell = inflater.inflate(R.layout.image_item_cell, container, false);
             ImageView thumb = (ImageView) cell.findViewById(R.id.image_thumb);
-            com.d.b.ak.a(context).a(images.get(i).getImage_url()).a().d()
-                    .a(R.drawable.load_placeholder).b(R.drawable.load_fail).a(thumb);
+            com.squareup.picasso.Picasso.with(context).load(images.get(i).getImage_url()).fit().centerCrop()
+                    .placeholder(R.drawable.load_placeholder).error(R.drawable.load_fail).into(thumb);
             thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

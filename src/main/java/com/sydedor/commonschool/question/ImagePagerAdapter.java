@@ -38,8 +38,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        com.d.b.ak.a(context).a(imageList.get(position)).a().c()
-                .a(R.drawable.load_placeholder).b(R.drawable.load_fail).a(imageView);
+        com.squareup.picasso.Picasso.with(context).load(imageList.get(position)).fit().centerInside()
+                .placeholder(R.drawable.load_placeholder).error(R.drawable.load_fail).into(imageView);
         container.addView(imageView);
         return imageView;
     }

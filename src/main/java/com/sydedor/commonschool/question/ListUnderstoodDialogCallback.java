@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.question;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * "这道题目您会了吗?"：会做了 "1"，不会做 "0"
  */
-class ListUnderstoodDialogCallback extends m {
+class ListUnderstoodDialogCallback extends MaterialDialog.ButtonCallback {
     final QuestionListSimpleFragment fragment;
 
     ListUnderstoodDialogCallback(QuestionListSimpleFragment fragment) {
@@ -14,14 +13,14 @@ class ListUnderstoodDialogCallback extends m {
     }
 
     @Override
-    public void b(f materialDialog) {
-        super.b(materialDialog);
+    public void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
         fragment.setUnderstand("1");
     }
 
     @Override
-    public void c(f materialDialog) {
-        super.c(materialDialog);
+    public void onNegative(MaterialDialog materialDialog) {
+        super.onNegative(materialDialog);
         fragment.setUnderstand("0");
     }
 }

@@ -2,16 +2,16 @@ package com.sydedor.commonschool.question;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * 从相册选择图片
  */
 class PickFromGalleryClickListener implements View.OnClickListener {
     final DoHomeworkExerciseActivity activity;
-    final f dialog;
+    final MaterialDialog dialog;
 
-    PickFromGalleryClickListener(DoHomeworkExerciseActivity activity, f dialog) {
+    PickFromGalleryClickListener(DoHomeworkExerciseActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

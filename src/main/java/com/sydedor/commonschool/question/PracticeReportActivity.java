@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -68,8 +68,8 @@ public class PracticeReportActivity extends BaseActivity implements AnswerSheetL
             }
         });
 
-        aa params = new aa();
-        params.a("answer_id", answerCardId);
+        RequestParams params = new RequestParams();
+        params.put("answer_id", answerCardId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/GetAnswerCard", params,
                 new AnswerSheetCallback(this, this));
     }

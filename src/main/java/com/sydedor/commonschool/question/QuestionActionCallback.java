@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -28,14 +28,14 @@ abstract class QuestionActionCallback extends JsonResponseHandler {
     }
 
     static List<CollectGroup> parseGroups(String result) {
-        ModelGenericList<CollectGroup> model = new com.google.a.j().a(result,
-                new com.google.a.c.a_2<ModelGenericList<CollectGroup>>() {
-                }.b());
+        ModelGenericList<CollectGroup> model = new com.google.gson.Gson().fromJson(result,
+                new com.google.gson.reflect.TypeToken<ModelGenericList<CollectGroup>>() {
+                }.getType());
         return model.getData();
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String msg) {
+    public void onDataSuccess(int i, Header[] headers, String result, String msg) {
         if (successText != null) {
             Toast.makeText(context, successText, Toast.LENGTH_SHORT).show();
         }
@@ -43,12 +43,12 @@ abstract class QuestionActionCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String msg) {
+    public void onError2(int i, Header[] headers, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+    public void onDataFailure(int i, Header[] headers, String result, Throwable throwable) {
         Toast.makeText(context, context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.fragments.BaseFragment;
@@ -143,8 +143,8 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
      * The answer is handled by CollectUnderstoodDialogCallback.
      */
     public void showDeleteDialog() {
-        new com.afollestad.materialdialogs.l(context).b("会做的题将从错题本移除  你会了么").d(getResources().getColor(com.sydedor.commonschool.bnup.R.color.divier_question))
-                .d("取消").c("会了").a(new CollectUnderstoodDialogCallback(this)).a(false).f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).content("会做的题将从错题本移除  你会了么").negativeColor(getResources().getColor(com.sydedor.commonschool.bnup.R.color.divier_question))
+                .negativeText("取消").positiveText("会了").callback(new CollectUnderstoodDialogCallback(this)).cancelable(false).show();
     }
 
     /**
@@ -165,10 +165,10 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
             final QuestionDetails questionDetails = pagerAdapter.questions.get(position);
             // A null entry means this page has no question data, and no request is sent.
             if (questionDetails != null) {
-                aa ajaxParams = new aa();
-                ajaxParams.a("subject_id", subjectId);
-                ajaxParams.a("item_id", questionDetails.getItem_id());
-                ajaxParams.a("homework_id", questionDetails.getTask_id());
+                RequestParams ajaxParams = new RequestParams();
+                ajaxParams.put("subject_id", subjectId);
+                ajaxParams.put("item_id", questionDetails.getItem_id());
+                ajaxParams.put("homework_id", questionDetails.getTask_id());
                 requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Error/RemoveErrorItem", ajaxParams, new RemoveErrorItemCallback(this, position));
             }
         } else {
@@ -198,9 +198,9 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
         if (NetworkUtil.isNetworkAvailable(context)) {
             QuestionDetails questionDetails = pagerAdapter.questions.get(questionPager.getCurrentItem());
             if (questionDetails != null) {
-                aa ajaxParams = new aa();
-                ajaxParams.a("homework_id", questionDetails.getTask_id());
-                ajaxParams.a("item_id", questionDetails.getItem_id());
+                RequestParams ajaxParams = new RequestParams();
+                ajaxParams.put("homework_id", questionDetails.getTask_id());
+                ajaxParams.put("item_id", questionDetails.getItem_id());
                 LogUtil.info(TAG, "commitVideoNot params" + ajaxParams.toString());
                 requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Homework/FeedbackNoVideo", ajaxParams,
                         new FeedbackNoVideoCallback(this));
@@ -220,9 +220,9 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
             if (pagerAdapter.questions != null && pagerAdapter.questions.size() >= (questionPager.getCurrentItem() + 1)) {
                 QuestionDetails questionDetails = pagerAdapter.questions.get(questionPager.getCurrentItem());
                 if (questionDetails != null) {
-                    aa ajaxParams = new aa();
-                    ajaxParams.a("subject_id", subjectId);
-                    ajaxParams.a("item_id", questionDetails.getItem_id());
+                    RequestParams ajaxParams = new RequestParams();
+                    ajaxParams.put("subject_id", subjectId);
+                    ajaxParams.put("item_id", questionDetails.getItem_id());
                     requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/GetItemCollectionGroup", ajaxParams, new CollectGroupsCallback(this, self));
                 }
             }
@@ -238,10 +238,10 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
      */
     public void createCollectGroup(String groupName) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            aa ajaxParams = new aa();
-            ajaxParams.a("subject_id", subjectId);
-            ajaxParams.a("group_name", groupName);
-            ajaxParams.a("action", "add");
+            RequestParams ajaxParams = new RequestParams();
+            ajaxParams.put("subject_id", subjectId);
+            ajaxParams.put("group_name", groupName);
+            ajaxParams.put("action", "add");
             requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/CollectionGroupOperation", ajaxParams, new CreateCollectGroupCallback(this));
         } else {
             if (getActivity() != null) {
@@ -295,11 +295,11 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
         if (NetworkUtil.isNetworkAvailable(context)) {
             QuestionDetails questionDetails = pagerAdapter.questions.get(questionPager.getCurrentItem());
             if (questionDetails != null) {
-                aa ajaxParams = new aa();
-                ajaxParams.a("homework_id", questionDetails.getTask_id());
-                ajaxParams.a("group_ids", groupIds);
-                ajaxParams.a("item_id", questionDetails.getItem_id());
-                ajaxParams.a("subject_id", subjectId);
+                RequestParams ajaxParams = new RequestParams();
+                ajaxParams.put("homework_id", questionDetails.getTask_id());
+                ajaxParams.put("group_ids", groupIds);
+                ajaxParams.put("item_id", questionDetails.getItem_id());
+                ajaxParams.put("subject_id", subjectId);
                 requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/ItemCollectionOperation", ajaxParams,
                         new ItemCollectionCallback(this));
             }

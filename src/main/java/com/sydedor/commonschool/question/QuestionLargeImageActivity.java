@@ -87,7 +87,7 @@ public class QuestionLargeImageActivity extends BaseActivity {
         // 清除picasso缓存
         for (int i = 0; i < imageList.size(); i++) {
             LogUtil.debug("CourseNoteLargeImageAct", "picasso invalidate = " + i);
-            com.d.b.ak.a(this).b(imageList.get(i));
+            com.squareup.picasso.Picasso.with(this).invalidate(imageList.get(i));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.config.ApiUrls;
 
 /**
@@ -16,10 +16,10 @@ class QuestionListPagerAdapter extends ReviewPagerAdapter {
 
     @Override
     void load(int position, ReviewPage page) {
-        aa params = new aa();
-        params.a("homework_id", fragment.homeworkId);
-        params.a("subject_id", fragment.subjectId);
-        params.a("order", position);
+        RequestParams params = new RequestParams();
+        params.put("homework_id", fragment.homeworkId);
+        params.put("subject_id", fragment.subjectId);
+        params.put("order", position);
         fragment.requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Homework/GetItemDetailByOrder", params,
                 new ReviewItemCallback(this, position, page));
     }

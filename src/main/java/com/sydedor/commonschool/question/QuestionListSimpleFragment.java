@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.fragments.BaseFragment;
@@ -180,18 +180,18 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
      * The user's answer is handled by ListUnderstoodDialogCallback.
      */
     public void askUnderstood() {
-        new com.afollestad.materialdialogs.l(context7).b("这道题目您会了吗?")
-                .d(getResources().getColor(com.sydedor.commonschool.bnup.R.color.divier_question)).d("不会做").c("会做了")
-                .a(new ListUnderstoodDialogCallback(this)).f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context7).content("这道题目您会了吗?")
+                .negativeColor(getResources().getColor(com.sydedor.commonschool.bnup.R.color.divier_question)).negativeText("不会做").positiveText("会做了")
+                .callback(new ListUnderstoodDialogCallback(this)).show();
     }
 
     public void commitNoVideoFeedback() {
         if (NetworkUtil.isNetworkAvailable(context7)) {
             QuestionDetails questionDetails = adapter.getQuestions().get(questionPager.getCurrentItem());
-            aa ajaxParams = new aa();
+            RequestParams ajaxParams = new RequestParams();
             // Uses the homework id from the intent, not the question's task id.
-            ajaxParams.a("homework_id", homeworkId);
-            ajaxParams.a("item_id", questionDetails.getItem_id());
+            ajaxParams.put("homework_id", homeworkId);
+            ajaxParams.put("item_id", questionDetails.getItem_id());
             LogUtil.info("com.sydedor.commonschool.fragments.QuestionListSimpleFragment", "commitVideoNot params" + ajaxParams.toString());
             requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Homework/FeedbackNoVideo", ajaxParams, new ListNoVideoCallback(this));
         } else if (getActivity() != null) {
@@ -202,12 +202,12 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
     public void setUnderstand(String understood) {
         if (NetworkUtil.isNetworkAvailable(context7)) {
             QuestionDetails questionDetails = adapter.getQuestions().get(questionPager.getCurrentItem());
-            aa ajaxParams = new aa();
-            ajaxParams.a("subject_id", subjectId);
-            ajaxParams.a("homework_id", homeworkId);
-            ajaxParams.a("item_id", questionDetails.getItem_id());
+            RequestParams ajaxParams = new RequestParams();
+            ajaxParams.put("subject_id", subjectId);
+            ajaxParams.put("homework_id", homeworkId);
+            ajaxParams.put("item_id", questionDetails.getItem_id());
             // understood is sent as given.
-            ajaxParams.a("understand", understood);
+            ajaxParams.put("understand", understood);
             requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Homework/ItemIsUnderstand", ajaxParams, new UnderstandCallback(this));
 
         } else if (getActivity() != null) {
@@ -233,9 +233,9 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
         }
         if (NetworkUtil.isNetworkAvailable(context7)) {
             QuestionDetails questionDetails = adapter.getQuestions().get(questionPager.getCurrentItem());
-            aa ajaxParams = new aa();
-            ajaxParams.a("subject_id", subjectId);
-            ajaxParams.a("item_id", questionDetails.getItem_id());
+            RequestParams ajaxParams = new RequestParams();
+            ajaxParams.put("subject_id", subjectId);
+            ajaxParams.put("item_id", questionDetails.getItem_id());
             requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Collection/GetItemCollectionGroup", ajaxParams, new ListCollectGroupsCallback(this, self));
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(com.sydedor.commonschool.bnup.R.string.net_error), Toast.LENGTH_LONG).show();
@@ -244,10 +244,10 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
 
     public void createCollectGroup(String groupName) {
         if (NetworkUtil.isNetworkAvailable(context7)) {
-            aa ajaxParams = new aa();
-            ajaxParams.a("action", "add");
-            ajaxParams.a("subject_id", subjectId);
-            ajaxParams.a("group_name", groupName);
+            RequestParams ajaxParams = new RequestParams();
+            ajaxParams.put("action", "add");
+            ajaxParams.put("subject_id", subjectId);
+            ajaxParams.put("group_name", groupName);
             requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Collection/CollectionGroupOperation", ajaxParams, new ListCreateGroupCallback(this));
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(com.sydedor.commonschool.bnup.R.string.net_error), Toast.LENGTH_LONG).show();
@@ -284,11 +284,11 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
     public void collectItemToGroups(String groupIds) {
         if (NetworkUtil.isNetworkAvailable(context7)) {
             QuestionDetails questionDetails = adapter.getQuestions().get(questionPager.getCurrentItem());
-            aa ajaxParams = new aa();
-            ajaxParams.a("homework_id", homeworkId);
-            ajaxParams.a("subject_id", subjectId);
-            ajaxParams.a("group_ids", groupIds);
-            ajaxParams.a("item_id", questionDetails.getItem_id());
+            RequestParams ajaxParams = new RequestParams();
+            ajaxParams.put("homework_id", homeworkId);
+            ajaxParams.put("subject_id", subjectId);
+            ajaxParams.put("group_ids", groupIds);
+            ajaxParams.put("item_id", questionDetails.getItem_id());
             LogUtil.info("com.sydedor.commonschool.fragments.QuestionListSimpleFragment", "params " + ajaxParams.toString());
             requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Collection/ItemCollectionOperation", ajaxParams,
                     new ListItemCollectionCallback(this));

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.config.ApiUrls;
 
 /**
@@ -16,10 +16,10 @@ class QuestionPagerAdapter extends ReviewPagerAdapter {
 
     @Override
     void load(int position, ReviewPage page) {
-        aa params = new aa();
-        params.a("subject_id", fragment.subjectId);
-        params.a("parent_id", fragment.parentId);
-        params.a("order", position);
+        RequestParams params = new RequestParams();
+        params.put("subject_id", fragment.subjectId);
+        params.put("parent_id", fragment.parentId);
+        params.put("order", position);
         fragment.requestPost(context, ApiUrls.udoBaseUrlKey, fragment.pageType == 1
                         ? "Sso/Error/GetErrorItemByOrder" : "Sso/Collection/GetCollectionItemByOrder",
                 params, new ReviewItemCallback(this, position, page));

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -20,7 +20,7 @@ class RemoveErrorItemCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String msg) {
+    public void onDataSuccess(int i, Header[] headers, String result, String msg) {
         Toast.makeText(fragment.context, "已从错题本移除", Toast.LENGTH_SHORT).show();
         fragment.questionCount--;
         fragment.pagerAdapter.remove(position);
@@ -33,12 +33,12 @@ class RemoveErrorItemCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String msg) {
+    public void onError2(int i, Header[] headers, String msg) {
         Toast.makeText(fragment.context, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+    public void onDataFailure(int i, Header[] headers, String result, Throwable throwable) {
         Toast.makeText(fragment.context, fragment.context.getString(R.string.net_error), Toast.LENGTH_LONG).show();
     }
 }

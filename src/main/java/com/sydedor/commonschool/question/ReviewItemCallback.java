@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -23,23 +23,23 @@ class ReviewItemCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String msg) {
+    public void onDataSuccess(int i, Header[] headers, String result, String msg) {
         ModelGenericItem<QuestionDetails> model = fromJson(result,
-                new com.google.a.c.a_2<ModelGenericItem<QuestionDetails>>() {
-                }.b());
+                new com.google.gson.reflect.TypeToken<ModelGenericItem<QuestionDetails>>() {
+                }.getType());
         if (model.getData() != null && position < adapter.getCount()) {
             adapter.onItemLoaded(position, model.getData(), page);
         }
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String msg) {
+    public void onError2(int i, Header[] headers, String msg) {
         page.showRetry();
         Toast.makeText(adapter.context, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+    public void onDataFailure(int i, Header[] headers, String result, Throwable throwable) {
         page.showRetry();
     }
 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,12 +31,12 @@ class SubjectAnswerResultCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+    public void onDataFailure(int i, Header[] headers, String result, Throwable throwable) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getSubjectAnswerResult onFailure" + result);
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String responseString) {
+    public void onDataSuccess(int i, Header[] headers, String result, String responseString) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getSubjectAnswerResult onSuccess" + result);
         SubjectAnswerResult subjectAnswerResult = fromJson(result,
                 SubjectAnswerResult.class);
@@ -72,7 +72,7 @@ class SubjectAnswerResultCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String result) {
+    public void onError2(int i, Header[] headers, String result) {
         // Failure and error only log, so the result views keep their layout state.
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getSubjectAnswerResult onError" + result);
     }

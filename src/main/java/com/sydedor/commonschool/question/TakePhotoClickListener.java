@@ -2,16 +2,16 @@ package com.sydedor.commonschool.question;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * 拍照
  */
 class TakePhotoClickListener implements View.OnClickListener {
     final DoHomeworkExerciseActivity activity;
-    final f dialog;
+    final MaterialDialog dialog;
 
-    TakePhotoClickListener(DoHomeworkExerciseActivity activity, f dialog) {
+    TakePhotoClickListener(DoHomeworkExerciseActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.question;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.AnswerVideoListModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
@@ -18,13 +18,13 @@ class VideoListCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int i, e_2[] headers, String result,
+    public void onDataFailure(int i, Header[] headers, String result,
                               Throwable throwable) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getVideoList onFailure" + result);
     }
 
     @Override
-    public void onDataSuccess(int i, e_2[] headers, String result, String responseString) {
+    public void onDataSuccess(int i, Header[] headers, String result, String responseString) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getVideoList onSuccess" + result);
         AnswerVideoListModel model = fromJson(result,
                 AnswerVideoListModel.class);
@@ -39,7 +39,7 @@ class VideoListCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, e_2[] headers, String result) {
+    public void onError2(int i, Header[] headers, String result) {
         // On failure or error videoList and the popup keep their previous values.
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getVideoList onError" + result);
     }

@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.l;
-import com.b.a.a.aa;
-import com.d.b.ak;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.model.SearchResultChannel;
@@ -33,7 +33,7 @@ class ChannelActionHandler implements ChannelActionListener {
 
     @Override
     public void loadImage(String url, ImageView icon) {
-        ak.a(activity).a(url).a().d().a(R.drawable.load_placeholder).a(icon);
+        Picasso.with(activity).load(url).fit().centerCrop().placeholder(R.drawable.load_placeholder).into(icon);
     }
 
     @Override
@@ -45,11 +45,11 @@ class ChannelActionHandler implements ChannelActionListener {
 
         // 0 means not authorized: only a dialog is shown and the lesson list is not opened.
         if (channel.getIsAuthorized() == 0) {
-            (new l(activity))
-                    .b(activity.getResources().getColor(R.color.toolbar_backgroud))
-                    .b("sorry~"+"本频道目前还未向校外学生开放,敬请期待~^_^").d(activity.getResources().getColor(R.color.divier_question))
-                            .c("确定")
-                    .f();
+            (new MaterialDialog.Builder(activity))
+                    .titleColor(activity.getResources().getColor(R.color.toolbar_backgroud))
+                    .content("sorry~"+"本频道目前还未向校外学生开放,敬请期待~^_^").negativeColor(activity.getResources().getColor(R.color.divier_question))
+                            .positiveText("确定")
+                    .show();
             return;
         }
 
@@ -78,9 +78,9 @@ class ChannelActionHandler implements ChannelActionListener {
 			// 1 means subscribed, so already subscribed channels send nothing. Without network
 			// only a toast is shown.
 			if (value != channel.getIsSubscribed()) {
-			    aa params = new aa();
-			    params.a("schoolId", channel.getId());
-			    params.a("actionId", 1);
+			    RequestParams params = new RequestParams();
+			    params.put("schoolId", channel.getId());
+			    params.put("actionId", 1);
 			    activity.sendRequest(activity, ApiUrls.universalEntrance, "/school/subscribe", params,
 			        new SubscribeCallback(this, button, channel));
 			}

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.SearchResultChannel;
 
@@ -79,11 +79,11 @@ class ChannelViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
                 case R.id.search_channel_item_status:
                     // For an unauthorized channel only the dialog is shown and no request is sent.
                     if (channel.getIsAuthorized() == 0) {
-                        (new l(v.getContext()))
-                                .b(v.getContext().getResources().getColor(R.color.toolbar_backgroud))
-                                .b("sorry~"+"本频道目前还未向校外学生开放,敬请期待~^_^").d(v.getContext().getResources().getColor(R.color.divier_question))
-                                .d("确认")
-                                .f();
+                        (new MaterialDialog.Builder(v.getContext()))
+                                .titleColor(v.getContext().getResources().getColor(R.color.toolbar_backgroud))
+                                .content("sorry~"+"本频道目前还未向校外学生开放,敬请期待~^_^").negativeColor(v.getContext().getResources().getColor(R.color.divier_question))
+                                .negativeText("确认")
+                                .show();
                         return;
                     }
 

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.search;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.net.JsonResponseHandler;
 
@@ -21,17 +21,17 @@ class EmptyJsonCallback extends JsonResponseHandler {
      * Every outcome of the statistics request is ignored: no UI change, no retry, no logging.
      */
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String response, String data) {
+    public void onDataSuccess(int statusCode, Header[] headers, String response, String data) {
 
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String error) {
+    public void onError2(int statusCode, Header[] headers, String error) {
 
     }
 }

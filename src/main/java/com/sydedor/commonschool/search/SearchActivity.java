@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -182,9 +182,9 @@ public class SearchActivity extends BaseActivity {
         // Statistics are fire-and-forget: EmptyJsonCallback ignores the response, and without
         // network only a toast is shown and nothing is queued.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            aa params = new aa();
-            params.a("schoolId", channelId);
-            params.a("isAuthorized", channelAuthorized);
+            RequestParams params = new RequestParams();
+            params.put("schoolId", channelId);
+            params.put("isAuthorized", channelAuthorized);
             sendRequest(this, ApiUrls.universalEntrance, "/school/schoolStatistics", params,
                     new EmptyJsonCallback(this));
         } else {

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.search;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.ModelGenericList;
 import com.sydedor.commonschool.model.SearchResultChannel;
@@ -22,7 +22,7 @@ class SearchCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         // A failure ends in the empty view, the same as an error response.
         LogUtil.d("OnQueryListener", "onFailure = " + response);
         if (owner.listener != null) {
@@ -31,10 +31,10 @@ class SearchCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String response, String data) {
+    public void onDataSuccess(int statusCode, Header[] headers, String response, String data) {
         LogUtil.d("OnQueryListener", "onSuccess = " + response);
         ModelGenericList<SearchResultChannel> results = (ModelGenericList<SearchResultChannel>) fromJson(response,
-                new SearchResultListToken(this).b());
+                new SearchResultListToken(this).getType());
         // A null parse result stops at the empty view. A non-null one is always passed to
         // showResults, even after showEmpty, and showResults falls back to the empty view for a
         // null or empty list.
@@ -49,7 +49,7 @@ class SearchCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String error) {
+    public void onError2(int statusCode, Header[] headers, String error) {
         LogUtil.d("OnQueryListener", "onError = " + error);
         if (owner.listener != null) {
             owner.listener.showEmpty();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.config.ApiUrls;
 
@@ -81,8 +81,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // A null or empty query sends nothing. onActivityResult uses this path to repeat the last
         // search.
         if (!TextUtils.isEmpty(query)) {
-            aa params = new aa();
-            params.a("keyword", query);
+            RequestParams params = new RequestParams();
+            params.put("keyword", query);
 
             activity.sendRequest(activity, ApiUrls.universalEntrance, "school/searchSchool", params, new SearchCallback(this));
         }

@@ -6,7 +6,7 @@ import com.sydedor.commonschool.model.SearchResultChannel;
 /**
  * Json parsing helper
  */
-class SearchResultListToken extends com.google.a.c.a_2<ModelGenericList<SearchResultChannel>> {
+class SearchResultListToken extends com.google.gson.reflect.TypeToken<ModelGenericList<SearchResultChannel>> {
     final SearchCallback owner;
 
     /**

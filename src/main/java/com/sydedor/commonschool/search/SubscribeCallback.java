@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.search;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.graphics.Color;
 import android.widget.Button;
@@ -33,7 +33,7 @@ class SubscribeCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         // ChannelViewHolder disabled the button before the request; re-enabling it here lets the
         // user try again.
         button.setEnabled(true);
@@ -41,7 +41,7 @@ class SubscribeCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String response, String data) {
+    public void onDataSuccess(int statusCode, Header[] headers, String response, String data) {
 		// Success restyles the button to match the adapter's subscribed row: transparent
 		// background (0), 12 sp black text, disabled.
 		button.setBackgroundColor(0);
@@ -56,7 +56,7 @@ class SubscribeCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int arg1, e_2[] arg2, String arg3) {
+    public void onError2(int arg1, Header[] arg2, String arg3) {
         // Same handling as onDataFailure.
         button.setEnabled(true);
         LogUtil.w("SearchActivity", "SubscriptionClick" + arg3);

@@ -10,8 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.CollectGroup;
 import com.sydedor.commonschool.question.QuestionActionListener;
@@ -25,7 +24,7 @@ import java.util.List;
 public class CollectGroupPicker {
     private Context context;
     private QuestionActionListener listener;
-    private f dialog;
+    private MaterialDialog dialog;
 
     public void init(Context context) {
         this.context = context;
@@ -64,15 +63,15 @@ public class CollectGroupPicker {
                 }
             }
         });
-        dialog = new com.afollestad.materialdialogs.l(context)
-                .a("收藏到分组")
-                .a(view, false)
-                .c("确定")
-                .d("取消")
-                .a(new m() {
+        dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .title("收藏到分组")
+                .customView(view, false)
+                .positiveText("确定")
+                .negativeText("取消")
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(f materialDialog) {
-                        super.b(materialDialog);
+                    public void onPositive(MaterialDialog materialDialog) {
+                        super.onPositive(materialDialog);
                         List<String> ids = new ArrayList<>();
                         for (CheckBox box : boxes) {
                             if (box.isChecked()) {
@@ -86,6 +85,6 @@ public class CollectGroupPicker {
                         }
                     }
                 })
-                .f();
+                .show();
     }
 }

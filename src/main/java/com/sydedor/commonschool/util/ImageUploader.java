@@ -1,10 +1,10 @@
 package com.sydedor.commonschool.util;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.net.RequestSender;
 
@@ -34,11 +34,11 @@ public class ImageUploader {
 
     public void upload(Context context, String uploadUrl, String token, String filePath) {
         File file = new File(filePath);
-        aa params = new aa();
-        params.a("token", token);
-        params.a("key", file.getName());
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("key", file.getName());
         try {
-            params.a("file", file);
+            params.put("file", file);
         } catch (FileNotFoundException e) {
             listener.onUploadFailed("图片不存在");
             return;
@@ -54,7 +54,7 @@ public class ImageUploader {
         }
 
         @Override
-        public void onDataSuccess(int i, e_2[] headers, String result, String msg) {
+        public void onDataSuccess(int i, Header[] headers, String result, String msg) {
             try {
                 listener.onUploaded(new JSONObject(result).getJSONObject("data").getString("key"));
             } catch (JSONException e) {
@@ -63,12 +63,12 @@ public class ImageUploader {
         }
 
         @Override
-        public void onError2(int i, e_2[] headers, String msg) {
+        public void onError2(int i, Header[] headers, String msg) {
             listener.onUploadFailed(msg);
         }
 
         @Override
-        public void onDataFailure(int i, e_2[] headers, String result, Throwable throwable) {
+        public void onDataFailure(int i, Header[] headers, String result, Throwable throwable) {
             listener.onUploadFailed("上传失败");
         }
     }

@@ -1,10 +1,10 @@
 package com.sydedor.commonschool.util;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sydedor.commonschool.config.StoragePaths;
 import com.sydedor.commonschool.net.RequestSender;
 
@@ -28,7 +28,7 @@ public class ImageUploader2 {
     private OnDownloadListener listener;
 
     public void download(RequestSender sender, Context context, String url, final String fileName) {
-        sender.get(context, url, null, new g() {
+        sender.get(context, url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 if (listener != null && totalSize > 0) {
@@ -37,14 +37,14 @@ public class ImageUploader2 {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 File file = new File(StoragePaths.downloadDir, fileName);
                 file.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(responseBody);
                 } catch (IOException e) {
                     LogUtil.w("ImageUploader2", "save failed: " + e);
-                    a(statusCode, headers, responseBody, e);
+                    onFailure(statusCode, headers, responseBody, e);
                     return;
                 }
                 if (listener != null) {
@@ -53,7 +53,7 @@ public class ImageUploader2 {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (listener != null) {
                     listener.onFailure();
                 }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.videoinformation;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.CountFormatter;
@@ -20,7 +20,7 @@ class CommentLikeHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+    public void onDataFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
         LogUtil.log(VideoLikeButton.TAG, "commentLike onFailure" + errorResponse);
     }
 
@@ -29,7 +29,7 @@ class CommentLikeHandler extends JsonResponseHandler {
      * 100.
      */
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         String likeCountNum = CountFormatter.format(button.likeCount + 1);
         button.setText(likeCountNum);
         LogUtil.log(VideoLikeButton.TAG, "commentLike onSuccess" + responseString);
@@ -37,7 +37,7 @@ class CommentLikeHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoLikeButton.TAG, "commentLike onError" + errorResponse);
     }
 }

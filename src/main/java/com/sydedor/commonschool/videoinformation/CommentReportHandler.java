@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.videoinformation;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -19,7 +19,7 @@ class CommentReportHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+    public void onDataFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
         LogUtil.log(VideoDetailActivity.TAG, "commentReportRequest->onFailure->" + errorResponse);
     }
 
@@ -28,13 +28,13 @@ class CommentReportHandler extends JsonResponseHandler {
      * the user sees nothing in that case.
      */
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         LogUtil.log(VideoDetailActivity.TAG, "commentReportRequest->onSuccess->" + responseString);
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoDetailActivity.TAG, "commentReportRequest->onError->" + errorResponse);
         Toast.makeText(activity, errorResponse, Toast.LENGTH_SHORT).show();
     }

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.videoinformation;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -26,7 +26,7 @@ class CommentSubmitHandler extends JsonResponseHandler {
      * go out.
      */
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+    public void onDataFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
         LogUtil.log(VideoDetailActivity.TAG, "onFailure" + errorResponse);
         activity.sendButton.setEnabled(true);
         Toast.makeText(activity, "提交失败", Toast.LENGTH_LONG).show();
@@ -34,7 +34,7 @@ class CommentSubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         LogUtil.log(VideoDetailActivity.TAG, "提交成功");
         Toast.makeText(activity, "提交成功", Toast.LENGTH_LONG).show();
         activity.commentInput.setText("");
@@ -53,7 +53,7 @@ class CommentSubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoDetailActivity.TAG, "onFailure" + errorResponse);
         activity.sendButton.setEnabled(true);
         Toast.makeText(activity, "提交失败", Toast.LENGTH_LONG).show();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.VideoNotes;
 
@@ -49,8 +49,8 @@ class NotesGalleryAdapter extends BaseAdapter {
             imageView.setLayoutParams(new Gallery.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        ak.a(context).a(notes.get(position).getSmall_pic()).a().d()
-                .a(R.drawable.load_placeholder).a(imageView);
+        Picasso.with(context).load(notes.get(position).getSmall_pic()).fit().centerCrop()
+                .placeholder(R.drawable.load_placeholder).into(imageView);
         return imageView;
     }
 }

@@ -3,7 +3,7 @@ package com.sydedor.commonschool.videoinformation;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.VideoNotes;
 
@@ -28,8 +28,8 @@ class NotesPageSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.currentNoteView.setText(position + 1 + "/" + notes.size());
         String urlAddress = ((VideoNotes) notes.get(position)).getBig_pic();
-        ak.a(activity.getBaseContext()).a(urlAddress).a().d()
-                .a(R.drawable.load_placeholder).a(activity.contentImage);
+        Picasso.with(activity.getBaseContext()).load(urlAddress).fit().centerCrop()
+                .placeholder(R.drawable.load_placeholder).into(activity.contentImage);
         // Stored for NotesImageClickListener, which opens the large viewer at this index.
         activity.position = position;
     }

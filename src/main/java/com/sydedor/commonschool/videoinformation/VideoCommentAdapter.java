@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.NewVideoComment;
 import com.sydedor.commonschool.util.ObjectUtil;
@@ -117,8 +117,8 @@ class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         void bind(final NewVideoComment item, final int position) {
-            ak.a(activity).a(item.getFrom_user_photo()).a().d().a(R.drawable.comment_photo)
-                    .b(R.drawable.comment_photo).a(photo);
+            Picasso.with(activity).load(item.getFrom_user_photo()).fit().centerCrop().placeholder(R.drawable.comment_photo)
+                    .error(R.drawable.comment_photo).into(photo);
             name.setText(item.getFrom_user_name());
             time.setText(item.getTime());
             // A reply names its target; tapping that name goes to onLinkClick.

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.videoinformation;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.NewVideoComment;
 import com.sydedor.commonschool.model.NewVideoCommentModel;
@@ -30,7 +30,7 @@ class VideoCommentListHandler extends JsonResponseHandler {
      * another page.
      */
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+    public void onDataFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
         if ("more".equals(loadType)) {
             activity.commentAdapter.setLoadingMore(false);
             activity.commentAdapter.notifyDataSetChanged();
@@ -44,7 +44,7 @@ class VideoCommentListHandler extends JsonResponseHandler {
      * The last item of each page becomes the cursor for the next "more" request.
      */
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         LogUtil.log(VideoDetailActivity.TAG, "getVideoListData onSuccess" + responseString);
         if (activity.comments == null) {
             activity.comments = new ArrayList<>();
@@ -86,7 +86,7 @@ class VideoCommentListHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, Header[] headers, String errorResponse) {
         if ("more".equals(loadType)) {
             activity.commentAdapter.setLoadingMore(false);
             activity.commentAdapter.notifyDataSetChanged();

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
-import com.d.b.ak;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -185,10 +185,10 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     void loadVideoDetail() {
-        aa params = new aa();
-        params.a("video_business_id", videoId);
+        RequestParams params = new RequestParams();
+        params.put("video_business_id", videoId);
         if (taskId != null) {
-            params.a("task_id", taskId);
+            params.put("task_id", taskId);
         }
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/VideoNew/VideoDetail", params,
                 new VideoDetailResponseHandler(this));
@@ -196,50 +196,50 @@ public class VideoDetailActivity extends BaseActivity {
 
     /** type "pre" loads the first page; "more" the page after the (inc, sec) cursor. */
     void loadCommentList(String type, String inc, String sec) {
-        aa params = new aa();
-        params.a("video_business_id", videoId);
-        params.a("type", type);
-        params.a("inc", inc);
-        params.a("sec", sec);
+        RequestParams params = new RequestParams();
+        params.put("video_business_id", videoId);
+        params.put("type", type);
+        params.put("inc", inc);
+        params.put("sec", sec);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/VideoNew/CommentList", params,
                 new VideoCommentListHandler(this, type));
     }
 
     private void loadNotes() {
-        aa params = new aa();
-        params.a("video_business_id", videoId);
+        RequestParams params = new RequestParams();
+        params.put("video_business_id", videoId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/VideoNew/VideoNotes", params,
                 new VideoNotesDataHandler(this));
     }
 
     /** A text comment passes duration 0 and an empty path; a voice comment its recorded file. */
     void postComment(float duration, String filePath) {
-        aa params = new aa();
-        params.a("video_business_id", videoId);
+        RequestParams params = new RequestParams();
+        params.put("video_business_id", videoId);
         if (filePath.isEmpty()) {
-            params.a("content", savedInputText);
+            params.put("content", savedInputText);
         } else {
             try {
-                params.a("voice", new File(filePath));
+                params.put("voice", new File(filePath));
             } catch (FileNotFoundException e) {
                 sendButton.setEnabled(true);
                 Toast.makeText(this, "提交失败", Toast.LENGTH_LONG).show();
                 return;
             }
-            params.a("voice_length", String.valueOf(Math.round(duration)));
+            params.put("voice_length", String.valueOf(Math.round(duration)));
         }
         String path = "Sso/VideoNew/AddComment";
         if (!isNewComment) {
             path = "Sso/VideoNew/ReplyComment";
-            params.a("comment_id", replyCommentId);
-            params.a("to_user_id", orientUserId);
+            params.put("comment_id", replyCommentId);
+            params.put("to_user_id", orientUserId);
         }
         sendRequest(this, ApiUrls.udoBaseUrlKey, path, params, new CommentSubmitHandler(this, filePath));
     }
 
     void reportComment(String commentId) {
-        aa params = new aa();
-        params.a("comment_id", commentId);
+        RequestParams params = new RequestParams();
+        params.put("comment_id", commentId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/VideoNew/CommentReport", params,
                 new CommentReportHandler(this));
     }
@@ -265,7 +265,7 @@ public class VideoDetailActivity extends BaseActivity {
             imageView.setImageResource(R.drawable.load_placeholder);
             return;
         }
-        ak.a(this).a(url).a().d().a(R.drawable.load_placeholder).b(R.drawable.load_fail).a(imageView);
+        Picasso.with(this).load(url).fit().centerCrop().placeholder(R.drawable.load_placeholder).error(R.drawable.load_fail).into(imageView);
     }
 
     /** Switches the input bar between the text field and the hold-to-talk button. */

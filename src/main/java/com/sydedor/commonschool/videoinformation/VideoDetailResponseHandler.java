@@ -1,8 +1,8 @@
 package com.sydedor.commonschool.videoinformation;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.VideoDetailsModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
@@ -25,7 +25,7 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+    public void onDataFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
         LogUtil.log(VideoDetailActivity.TAG, "getVideoDetailsData onFailure" + errorResponse);
 
     }
@@ -35,7 +35,7 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
      * keep their earlier values.
      */
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         VideoDetailsModel model = fromJson(responseString, VideoDetailsModel.class);
         // All fields below come from the same data object, so a refresh replaces the whole header
         // at once.
@@ -48,9 +48,9 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
             activity.currentUserName = model.getData().getVideo_url();
             activity.commentCount = model.getData().getView_num();
             activity.playCountView.setText("播放：" + CountFormatter.format(model.getData().getView_num()));
-            ak.a(activity).a(model.getData()
-                    .getAvator()).a().a(R.drawable.comment_photo)
-                    .b(R.drawable.comment_photo).a(activity.teacherPhoto);
+            Picasso.with(activity).load(model.getData()
+                    .getAvator()).fit().placeholder(R.drawable.comment_photo)
+                    .error(R.drawable.comment_photo).into(activity.teacherPhoto);
             activity.courseName.setText(model.getData().getSchool_name());
             // bottom like and dislike setting
             if (model.getData().getIs_like() == 0) {
@@ -70,7 +70,7 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String responseString) {
+    public void onError2(int statusCode, Header[] headers, String responseString) {
         LogUtil.log(VideoDetailActivity.TAG, "getVideoDetailsData onError" + responseString);
     }
 

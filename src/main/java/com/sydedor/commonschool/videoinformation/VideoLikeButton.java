@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -114,18 +114,18 @@ public class VideoLikeButton extends TextView {
      * Sent through the activity's sendRequest, which resolves the base and signs the posted path.
      */
     public void likeComment() {
-        aa params = new aa();
-        params.a("question_id", businessId);
-        params.a("platform", "android");
-        params.a("api_version", "1.0.0");
+        RequestParams params = new RequestParams();
+        params.put("question_id", businessId);
+        params.put("platform", "android");
+        params.put("api_version", "1.0.0");
         String uid = PreferenceUtil.getString(context, "uid", "0");
         LogUtil.i(TAG, uid + "url:" + "Sso/VideoNew/VideoOperation".toLowerCase());
 
         if (uid != null) {
             if (!"Sso/VideoNew/VideoOperation".equals("user/register")) {
-                params.a("uid", uid);
+                params.put("uid", uid);
             } else {
-                params.a("uid", 0);
+                params.put("uid", 0);
             }
             // Only the byte arrays are cleared; the String copies stay in params until the request
             // is built.
@@ -133,41 +133,41 @@ public class VideoLikeButton extends TextView {
 
             String token = new String(tokenBytes);
             SensitiveOperation.wipe(tokenBytes);
-            params.a("token", token);
+            params.put("token", token);
 
             byte[] ssoTokenBytes = SensitiveOperation.getSsoToken(uid);
             String ssoToken = new String(ssoTokenBytes);
             SensitiveOperation.wipe(ssoTokenBytes);
-            params.a("ssotoken", ssoToken);
+            params.put("ssotoken", ssoToken);
         }
         ((BaseActivity) context).sendRequest(context, ApiUrls.udoBaseUrlKey, "Sso/Video/CommnetLike", params, new CommentLikeHandler(this));
     }
 
 
     public void likeVideo() {
-        aa params = new aa();
-        params.a("video_business_id", businessId);
+        RequestParams params = new RequestParams();
+        params.put("video_business_id", businessId);
         // A type of 1 sends "1"; every other type, including 3, sends "2".
-        params.a("type", 1 == type ? "1" : "2");
+        params.put("type", 1 == type ? "1" : "2");
         String uid = PreferenceUtil.getString(context, "uid", "0");
         LogUtil.i(TAG, uid + "url:" + "Sso/VideoNew/VideoOperation".toLowerCase());
 
         if (uid != null) {
             if (!"Sso/VideoNew/VideoOperation".equals("user/register")) {
-                params.a("uid", uid);
+                params.put("uid", uid);
             } else {
-                params.a("uid", 0);
+                params.put("uid", 0);
             }
             byte[] tokenBytes = SensitiveOperation.getTokenReadComment(uid.getBytes(), "Sso/VideoNew/VideoOperation".toLowerCase().getBytes());
 
             String token = new String(tokenBytes);
             SensitiveOperation.wipe(tokenBytes);
-            params.a("token", token);
+            params.put("token", token);
 
             byte[] ssoTokenBytes = SensitiveOperation.getSsoToken(uid);
             String ssoToken = new String(ssoTokenBytes);
             SensitiveOperation.wipe(ssoTokenBytes);
-            params.a("ssotoken", ssoToken);
+            params.put("ssotoken", ssoToken);
         }
         LogUtil.i(TAG, "videoLike" + businessId);
         ((BaseActivity) context).sendRequest(context, ApiUrls.udoBaseUrlKey, "Sso/VideoNew/VideoOperation", params, new VideoLikeHandler(this));

@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.videoinformation;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.CountFormatter;
@@ -20,7 +20,7 @@ class VideoLikeHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+    public void onDataFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
         LogUtil.log(VideoLikeButton.TAG, "videoLike onFailure" + errorResponse);
     }
 
@@ -29,14 +29,14 @@ class VideoLikeHandler extends JsonResponseHandler {
      * likeCount + 1.
      */
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         LogUtil.log(VideoLikeButton.TAG, "videoLike onSuccess" + responseString);
         String likeCountNum = CountFormatter.format(button.likeCount+1);
         button.setText(likeCountNum);
     }
 
     @Override
-    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoLikeButton.TAG, "videoLike onError" + errorResponse + "####" + button.businessId);
     }
 

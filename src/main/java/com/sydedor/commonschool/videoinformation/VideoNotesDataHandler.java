@@ -1,6 +1,6 @@
 package com.sydedor.commonschool.videoinformation;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.sydedor.commonschool.model.VideoNotesModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
@@ -17,7 +17,7 @@ class VideoNotesDataHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+    public void onDataFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onFailure");
 
     }
@@ -26,7 +26,7 @@ class VideoNotesDataHandler extends JsonResponseHandler {
      * Replaces videoNotes with each successful load. Failure and error keep the previous value.
      */
     @Override
-    public void onDataSuccess(int statusCode, e_2[] headers, String responseString, String msg) {
+    public void onDataSuccess(int statusCode, Header[] headers, String responseString, String msg) {
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onSuccess" + responseString);
         activity.videoNotes = fromJson(responseString, VideoNotesModel.class);
     }
@@ -35,7 +35,7 @@ class VideoNotesDataHandler extends JsonResponseHandler {
      * Nothing is shown to the user here; the only effect is logging.
      */
     @Override
-    public void onError2(int statusCode, e_2[] headers, String errorResponse) {
+    public void onError2(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onError" + errorResponse);
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onError" + errorResponse);
     }

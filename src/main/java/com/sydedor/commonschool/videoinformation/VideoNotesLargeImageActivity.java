@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.util.LogUtil;
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.question.ImagePagerAdapter;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class VideoNotesLargeImageActivity extends BaseActivity {
         // screen opens.
         for (int i = 0; i < imageList.size(); i++) {
             LogUtil.d("CourseNoteLargeImageAct", "picasso invalidate = " + i);
-            ak.a(this).b(imageList.get(i));
+            Picasso.with(this).invalidate(imageList.get(i));
         }
     }
 

@@ -2,7 +2,7 @@ package com.sydedor.commonschool.net;
 
 import static org.junit.Assert.assertEquals;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,20 +18,20 @@ public class JsonResponseHandlerTest {
         String[] result = new String[1];
         new JsonResponseHandler() {
             @Override
-            public void onDataSuccess(int i, e_2[] headers, String responseString, String msg) {
+            public void onDataSuccess(int i, Header[] headers, String responseString, String msg) {
                 result[0] = "success " + msg;
             }
 
             @Override
-            public void onError2(int i, e_2[] headers, String responseString) {
+            public void onError2(int i, Header[] headers, String responseString) {
                 result[0] = "error " + responseString;
             }
 
             @Override
-            public void onDataFailure(int i, e_2[] headers, String responseString, Throwable throwable) {
+            public void onDataFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                 result[0] = "failure";
             }
-        }.a(200, null, reply.getBytes(StandardCharsets.UTF_8));
+        }.onSuccess(200, null, reply.getBytes(StandardCharsets.UTF_8));
         return result[0];
     }
 

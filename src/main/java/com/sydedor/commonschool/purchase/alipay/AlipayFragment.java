@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.aa;
+import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.fragments.BaseFragment;
@@ -136,10 +136,10 @@ public class AlipayFragment extends BaseFragment {
 	final void checkPayResult() {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 
-			aa params = new aa();
+			RequestParams params = new RequestParams();
 			// Falls back to null when no uid is stored.
-			params.a("userId", PreferenceUtil.getString(activity, "uid", null));
-			params.a("transNo", transactionNo);
+			params.put("userId", PreferenceUtil.getString(activity, "uid", null));
+			params.put("transNo", transactionNo);
 			requestPost(activity, ApiUrls.universalEntrance, "/account/getOrderResult", params, new CheckPayResultCallback(
 					this));
 

@@ -1,12 +1,12 @@
 package com.sydedor.commonschool.purchase.alipay;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PayResultAlipay;
@@ -24,11 +24,11 @@ class CheckPayResultCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int statusCode, e_2[] headers, String content, String content2) {
+	public void onDataSuccess(int statusCode, Header[] headers, String content, String content2) {
 		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onSuccess = " + content);
 
 		ModelGenericItem<PayResultAlipay> payResultData = (ModelGenericItem<PayResultAlipay>) fromJson(content,
-				new PayResultAlipayTypeToken(this).b());
+				new PayResultAlipayTypeToken(this).getType());
 		PayResultAlipay payResultItem = payResultData.getData();
 		boolean isPaySuccess = false;
 		// Only 30307 counts as paid. Unlisted codes do nothing and leave the screen open.
@@ -40,16 +40,16 @@ class CheckPayResultCallback extends JsonResponseHandler {
 
 		case -30352:// 处理中
 			// The activity stays open until the dialog callback finishes it with RESULT_CANCELED.
-			new l(fragment.activity).a("订单正在处理，请等待消息通知结果。").c("确定")
-					.a(new ProcessingDialogCallback(this)).f();
+			new MaterialDialog.Builder(fragment.activity).title("订单正在处理，请等待消息通知结果。").positiveText("确定")
+					.callback(new ProcessingDialogCallback(this)).show();
 			break;
 		case -30351:// 支付失败
 			fragment.onPayFailed();
 			break;
 		case -30353:// 异常
 			// Shows transactionNo so the user can quote the order.
-			new l(fragment.activity).a("支付失败，请联系客服！").b(String.format("订单号：%s", fragment.transactionNo))
-					.c("确定").a(new ContactServiceDialogCallback(this)).f();
+			new MaterialDialog.Builder(fragment.activity).title("支付失败，请联系客服！").content(String.format("订单号：%s", fragment.transactionNo))
+					.positiveText("确定").callback(new ContactServiceDialogCallback(this)).show();
 			break;
 		default:
 			break;
@@ -68,14 +68,14 @@ class CheckPayResultCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataFailure(int statusCode, e_2[] headers, String content, Throwable throwable) {
+	public void onDataFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
 		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onFailure = " + content);
 		// A failed or unreadable check is treated as a failed payment.
 		fragment.onPayFailed();
 	}
 
 	@Override
-	public void onError2(int i, e_2[] headers, String throwable) {
+	public void onError2(int i, Header[] headers, String throwable) {
 		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onError = " + throwable);
 		fragment.onPayFailed();
 	}

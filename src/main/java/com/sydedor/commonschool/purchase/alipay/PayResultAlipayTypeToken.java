@@ -7,7 +7,7 @@ import com.sydedor.commonschool.model.PayResultAlipay;
  * Carries the type argument ModelGenericItem<PayResultAlipay>. CheckPayResultCallback passes its
  * b() to fromJson.
  */
-class PayResultAlipayTypeToken extends com.google.a.c.a_2<ModelGenericItem<PayResultAlipay>> {
+class PayResultAlipayTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<PayResultAlipay>> {
 	final CheckPayResultCallback callback;
 
 	PayResultAlipayTypeToken(CheckPayResultCallback callback) {

@@ -2,12 +2,12 @@ package com.sydedor.commonschool.purchase.alipay;
 
 import android.app.Activity;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Set on the processing dialog. b() closes the host activity with RESULT_CANCELED.
  */
-class ProcessingDialogCallback extends m {
+class ProcessingDialogCallback extends MaterialDialog.ButtonCallback {
 	final CheckPayResultCallback callback;
 
 	ProcessingDialogCallback(CheckPayResultCallback callback) {
@@ -15,7 +15,7 @@ class ProcessingDialogCallback extends m {
 	}
 
 	@Override
-	public void b(com.afollestad.materialdialogs.f dialog) {
+	public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
 		callback.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
 		callback.fragment.getActivity().finish();
 	}

@@ -21,9 +21,9 @@ class AddressEditListener implements com.sydedor.commonschool.callback.ItemClick
 
 	@Override
 	public void onItemClick(View v, int position) {
-		final EditText addressText = new EditText(fragment.context4);
+		final EditText addressText = new EditText(fragment.context);
 		addressText.setId(R.id.perseting_address_edit);
-		new MaterialDialog.Builder(fragment.context4).title(R.string.set_address).customView(addressText, true)
+		new MaterialDialog.Builder(fragment.context).title(R.string.set_address).customView(addressText, true)
 				.positiveText(R.string.ensure).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {

@@ -37,7 +37,7 @@ class AvatarUploadCallback extends JsonResponseHandler {
 	@Override
 	public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {
 		LogUtil.log(PersonSettingFragment.TAG2, "updateUserImage->onSuccess->" + arg2);
-		Toast.makeText(fragment.context4, message, Toast.LENGTH_SHORT)
+		Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT)
 				.show();
 		ContentValues cv = new ContentValues();
 		// With an empty path no photo columns are written and the avatar on screen stays

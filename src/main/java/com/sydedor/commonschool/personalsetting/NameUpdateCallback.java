@@ -46,7 +46,7 @@ class NameUpdateCallback extends JsonResponseHandler {
 			DataSupport.updateAll(Account.class, cv, "account_name = ?", account.getAccount_name());
 		}
 		if (fragment.getActivity() != null) {
-			Toast.makeText(fragment.context4, msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.context, msg, Toast.LENGTH_SHORT).show();
 			fragment.refreshViews();
 		}
 	}
@@ -54,7 +54,7 @@ class NameUpdateCallback extends JsonResponseHandler {
 	@Override
 	public void onError2(int i, Header[] headers, String responseString) {
 		if (fragment.getActivity() != null) {
-			Toast.makeText(fragment.context4, responseString, Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.context, responseString, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -62,7 +62,7 @@ class NameUpdateCallback extends JsonResponseHandler {
 	public void onDataFailure(int i, Header[] headers, String responseString, Throwable throwable) {
 		LogUtil.log(PersonSettingFragment.TAG2, "updateUserInfo->onFailure->" + responseString);
 		if (fragment.getActivity() != null) {
-			Toast.makeText(fragment.context4, fragment.getString(com.sydedor.commonschool.bnup.R.string.net_error),
+			Toast.makeText(fragment.context, fragment.getString(com.sydedor.commonschool.bnup.R.string.net_error),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -47,7 +47,7 @@ import java.util.List;
 public class PersonSettingFragment extends BaseFragment {
 
 	static final String TAG2 = PersonSettingFragment.class.getSimpleName();
-	Context context4;
+	Context context;
 	private CollapsingToolbarLayout collapsingToolbar;
 	private CoordinatorLayout coordinatorLayout;
 	private Toolbar toolbar;
@@ -114,7 +114,7 @@ public class PersonSettingFragment extends BaseFragment {
 		layoutManager = new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
-		adapter = new PersonSettingAdapter(context4,ubNumber,score);
+		adapter = new PersonSettingAdapter(context,ubNumber,score);
 
 
 		recyclerView.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class PersonSettingFragment extends BaseFragment {
 	 * 更新用户信息
 	 */
 	void updateUserInfo(String nicknamenew, String gendernew, String addressnew) {
-		if (!(NetworkUtil.isConnected(context4))) {
+		if (!(NetworkUtil.isConnected(context))) {
 			if (getActivity() != null) {
 				Toast.makeText(getActivity(), getString(R.string.net_error),
 						Toast.LENGTH_LONG).show();
@@ -203,7 +203,7 @@ public class PersonSettingFragment extends BaseFragment {
 		}
 		if (isNotEmpty(addressnew))
 			requestParams.put("address", addressnew);
-		requestPost(context4, ApiUrls.ssoServer, "", requestParams,
+		requestPost(context, ApiUrls.ssoServer, "", requestParams,
 				new NameUpdateCallback(this,addressnew,gendernew,nicknamenew,universityAccount));
 	}
 
@@ -216,7 +216,7 @@ public class PersonSettingFragment extends BaseFragment {
 	 *            验证码
 	 */
 	void bindMobile(String phoneNnumber, String phoneVerifyCode) {
-		if (!(NetworkUtil.isConnected(context4))) {
+		if (!(NetworkUtil.isConnected(context))) {
 			if (getActivity() != null) {
 				Toast.makeText(getActivity(), getString(R.string.net_error),
 						Toast.LENGTH_LONG).show();
@@ -237,11 +237,11 @@ public class PersonSettingFragment extends BaseFragment {
 		String market = "";
 		int authcodeCount = 12;
 		String clientId = null;
-		if (!PushManager.getInstance().isPushTurnedOn(context4)) {
-			PushManager.getInstance().turnOnPush(context4);
+		if (!PushManager.getInstance().isPushTurnedOn(context)) {
+			PushManager.getInstance().turnOnPush(context);
 		}
-		if (PushManager.getInstance().getClientid(context4) != null)
-			clientId = PushManager.getInstance().getClientid(context4);
+		if (PushManager.getInstance().getClientid(context) != null)
+			clientId = PushManager.getInstance().getClientid(context);
 
 		requestParams.put("clientType", clientType);
 		requestParams.put("signType", signType);
@@ -257,7 +257,7 @@ public class PersonSettingFragment extends BaseFragment {
 		requestParams.put("sign", new String(sign));
 		SensitiveOperation.wipe(encodedPassword);
 		SensitiveOperation.wipe(sign);
-		requestPost(context4, ApiUrls.ssoServer, "", requestParams,
+		requestPost(context, ApiUrls.ssoServer, "", requestParams,
 				new BindMobileCallback(this,phoneNnumber));
 	}
 
@@ -297,7 +297,7 @@ public class PersonSettingFragment extends BaseFragment {
 	 * 显示名字修改对话框
 	 */
 	void showNameDialog(String nickname, String genders) {
-		View dailogView = LayoutInflater.from(context4).inflate(
+		View dailogView = LayoutInflater.from(context).inflate(
 				R.layout.person_person_dialog, null);
 
 		nameEditText = (MaterialEditText) dailogView
@@ -329,7 +329,7 @@ public class PersonSettingFragment extends BaseFragment {
 	}
 
 	public void uploadAvatar(String path) {
-		if (!(NetworkUtil.isConnected(context4))) {
+		if (!(NetworkUtil.isConnected(context))) {
 			if (getActivity() != null) {
 				Toast.makeText(getActivity(), getString(R.string.net_error),
 						Toast.LENGTH_LONG).show();
@@ -352,14 +352,14 @@ public class PersonSettingFragment extends BaseFragment {
 				+ "0" + new String(new byte[] {}));
 
 		requestParams.put("sign", sign);
-		requestPost(context4, ApiUrls.ssoServer, "sso/oapi/user/thumb/update",
+		requestPost(context, ApiUrls.ssoServer, "sso/oapi/user/thumb/update",
 				requestParams, new AvatarUploadCallback(this,path,universityAccount));
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		context4 = activity;
+		context = activity;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.sydedor.commonschool.activities;
 import android.content.ContentValues;
 
 import com.sydedor.commonschool.db.Account;
-import com.sydedor.commonschool.util.ImageUploader2;
+import com.sydedor.commonschool.util.FileDownloader;
 
 import org.litepal.crud.DataSupport;
 
@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * 头像下载完成后记下本地路径，然后进入主界面
  */
-class AvatarDownloadListener implements ImageUploader2.OnDownloadListener {
+class AvatarDownloadListener implements FileDownloader.OnDownloadListener {
     final WelcomeActivity activity;
     final String userId;
 

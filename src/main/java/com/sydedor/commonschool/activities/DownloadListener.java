@@ -3,7 +3,7 @@ package com.sydedor.commonschool.activities;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sydedor.commonschool.util.ImageUploader2;
+import com.sydedor.commonschool.util.FileDownloader;
 import com.sydedor.commonschool.util.NumberProgressBar;
 
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * 下载进度；失败时显示取消、重试，成功后安装
  */
-class DownloadListener implements ImageUploader2.OnDownloadListener {
+class DownloadListener implements FileDownloader.OnDownloadListener {
     final ForceUpdateDialogActivity activity;
     final com.afollestad.materialdialogs.MaterialDialog dialog;
     final NumberProgressBar progressBar;

@@ -20,7 +20,7 @@ import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.login.LoginActivity;
 import com.sydedor.commonschool.net.RequestSender;
 import com.sydedor.commonschool.sensitive.SensitiveOperation;
-import com.sydedor.commonschool.util.ImageUploader2;
+import com.sydedor.commonschool.util.FileDownloader;
 import com.sydedor.commonschool.util.LogUtil;
 import com.sydedor.commonschool.util.NumberProgressBar;
 import com.sydedor.commonschool.util.ObjectUtil;
@@ -98,7 +98,7 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
 
     private void showDownloadDialog(String downUrl, String version) {
         LogUtil.log(TAG, "url" + downUrl);
-        final ImageUploader2 uploader = new ImageUploader2();
+        final FileDownloader uploader = new FileDownloader();
         final String fileName = "udo_school_" + version + ".apk";
         View view = LayoutInflater.from(ForceUpdateDialogActivity.this).inflate(R.layout.check_version_btn, null);
         TextView btnNegative = (TextView) view.findViewById(R.id.negative_btn);

@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydedor.commonschool.net.RequestSender;
-import com.sydedor.commonschool.util.ImageUploader2;
+import com.sydedor.commonschool.util.FileDownloader;
 
 class UpdateDialogClickListener implements View.OnClickListener {
     final Activity activity;
     final com.afollestad.materialdialogs.MaterialDialog dialog;
     final TextView titleView;
     final TextView negativeButton;
-    final ImageUploader2 downloader;
+    final FileDownloader downloader;
     final String url;
     final String fileName;
 
     UpdateDialogClickListener(Activity activity, com.afollestad.materialdialogs.MaterialDialog dialog,
-            TextView titleView, TextView negativeButton, ImageUploader2 downloader, String url, String fileName) {
+            TextView titleView, TextView negativeButton, FileDownloader downloader, String url, String fileName) {
         this.activity = activity;
         this.dialog = dialog;
         this.titleView = titleView;

@@ -19,7 +19,7 @@ import com.sydedor.commonschool.db.DatabaseUtil;
 import com.sydedor.commonschool.login.GuideActivity;
 import com.sydedor.commonschool.login.LoginActivity;
 import com.sydedor.commonschool.sensitive.SensitiveOperation;
-import com.sydedor.commonschool.util.ImageUploader2;
+import com.sydedor.commonschool.util.FileDownloader;
 import com.sydedor.commonschool.util.LogUtil;
 import com.sydedor.commonschool.util.NetworkUtil;
 import com.sydedor.commonschool.util.NumberProgressBar;
@@ -167,7 +167,7 @@ public class WelcomeActivity extends BaseActivity{
     final void downloadApk(final String url, final String version) {
 
         LogUtil.log("WelcomeActivity", "url" + url);
-        ImageUploader2 downloader = new ImageUploader2();
+        FileDownloader downloader = new FileDownloader();
         final String fileName = "udo_school_" + version + ".apk";
         // 自定义视图，获得视图里的进度条
         View view = LayoutInflater.from(WelcomeActivity.this).inflate(R.layout.check_version_btn,
@@ -260,7 +260,7 @@ public class WelcomeActivity extends BaseActivity{
      * 下载用户头像
      */
     final void downloadAvatar(String avaterUrl, final String userID) {
-        ImageUploader2 imageLoader = new ImageUploader2();
+        FileDownloader imageLoader = new FileDownloader();
         imageLoader.download(apiClient, WelcomeActivity.this, avaterUrl, "avater.jpg");
         imageLoader.setDownloadListener(new AvatarDownloadListener(this, userID));
     }

@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * 文件下载到下载目录，并报告进度<p>
  */
-public class ImageUploader2 {
+public class FileDownloader {
 
     public interface OnDownloadListener {
         void onProgress(int percent);
@@ -43,7 +43,7 @@ public class ImageUploader2 {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(responseBody);
                 } catch (IOException e) {
-                    LogUtil.w("ImageUploader2", "save failed: " + e);
+                    LogUtil.w("FileDownloader", "save failed: " + e);
                     onFailure(statusCode, headers, responseBody, e);
                     return;
                 }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sydedor.commonschool.bnup.R;
-import com.sydedor.commonschool.adapter.BaseAdapter2;
+import com.sydedor.commonschool.adapter.LoadMoreAdapter;
 import com.sydedor.commonschool.callback.ItemClickCallback;
 import com.sydedor.commonschool.model.MessageList;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SystemMessageAdapter extends BaseAdapter2 {
+public class SystemMessageAdapter extends LoadMoreAdapter {
   private List<MessageList.Message> messages = new ArrayList<>();
   private boolean loading = false;
   private Context context;

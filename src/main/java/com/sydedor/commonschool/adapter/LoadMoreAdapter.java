@@ -13,7 +13,7 @@ import com.sydedor.commonschool.bnup.R;
  * 带底部"加载更多"行的列表适配器<p>
  * 子类给出数据行；底部行由 setFooterVisible 开关，加载中显示进度，否则显示没有更多。
  */
-public abstract class BaseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private static final int TYPE_FOOTER = Integer.MIN_VALUE;
   private boolean footerVisible = false;
 

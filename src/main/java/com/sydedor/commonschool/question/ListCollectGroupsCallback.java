@@ -10,7 +10,7 @@ class ListCollectGroupsCallback extends QuestionActionCallback {
     final CollectGroupPicker picker;
 
     ListCollectGroupsCallback(QuestionListSimpleFragment fragment, CollectGroupPicker picker) {
-        super(fragment.context7, null);
+        super(fragment.context, null);
         this.fragment = fragment;
         this.picker = picker;
     }

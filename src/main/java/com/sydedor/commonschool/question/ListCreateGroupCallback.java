@@ -7,7 +7,7 @@ class ListCreateGroupCallback extends QuestionActionCallback {
     final QuestionListSimpleFragment fragment;
 
     ListCreateGroupCallback(QuestionListSimpleFragment fragment) {
-        super(fragment.context7, "分组已创建");
+        super(fragment.context, "分组已创建");
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ class ListItemCollectionCallback extends QuestionActionCallback {
     final QuestionListSimpleFragment fragment;
 
     ListItemCollectionCallback(QuestionListSimpleFragment fragment) {
-        super(fragment.context7, "收藏成功");
+        super(fragment.context, "收藏成功");
         this.fragment = fragment;
     }
 }

@@ -7,7 +7,7 @@ class ListNoVideoCallback extends QuestionActionCallback {
     final QuestionListSimpleFragment fragment;
 
     ListNoVideoCallback(QuestionListSimpleFragment fragment) {
-        super(fragment.context7, null);
+        super(fragment.context, null);
         this.fragment = fragment;
     }
 

@@ -10,7 +10,7 @@ class QuestionListPagerAdapter extends ReviewPagerAdapter {
     final QuestionListSimpleFragment fragment;
 
     QuestionListPagerAdapter(QuestionListSimpleFragment fragment, int count) {
-        super(fragment.context7, count);
+        super(fragment.context, count);
         this.fragment = fragment;
     }
 

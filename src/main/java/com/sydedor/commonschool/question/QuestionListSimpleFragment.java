@@ -36,7 +36,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
     /**
      * This is the host activity. initToolbar casts it to QuestionDetailsActivity.
      */
-    Context context7;
+    Context context;
     Toolbar toolbar;
     private MenuItem collectItem, videoItem, deleteItem;
 
@@ -56,7 +56,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        this.context7 = activity;
+        this.context = activity;
         setHasOptionsMenu(true);
 
     }
@@ -148,7 +148,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
                     // Exactly one video opens directly. Any other count, including zero, goes to
                     // the popup list.
                     if (questionDetails.getVideo_list().size() == 1) {
-                        Intent intent = new Intent(context7, VideoDetailActivity.class);
+                        Intent intent = new Intent(context, VideoDetailActivity.class);
                         intent.putExtra("VIDEO_ID", questionDetails.getVideo_list().get(0).getVideo_business_id());
                         startActivity(intent);
                     } else {
@@ -162,7 +162,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
                 }
             } else {
                 // With suggest false, the collection picker opens for the current question.
-                collectHelper.init(context7);
+                collectHelper.init(context);
                 collectHelper.setListener(QuestionListSimpleFragment.this);
                 loadCollectGroups(collectHelper);
             }
@@ -180,27 +180,27 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
      * The user's answer is handled by ListUnderstoodDialogCallback.
      */
     public void askUnderstood() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(context7).content("这道题目您会了吗?")
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).content("这道题目您会了吗?")
                 .negativeColor(getResources().getColor(com.sydedor.commonschool.bnup.R.color.divier_question)).negativeText("不会做").positiveText("会做了")
                 .callback(new ListUnderstoodDialogCallback(this)).show();
     }
 
     public void commitNoVideoFeedback() {
-        if (NetworkUtil.isNetworkAvailable(context7)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             QuestionDetails questionDetails = adapter.getQuestions().get(questionPager.getCurrentItem());
             RequestParams ajaxParams = new RequestParams();
             // Uses the homework id from the intent, not the question's task id.
             ajaxParams.put("homework_id", homeworkId);
             ajaxParams.put("item_id", questionDetails.getItem_id());
             LogUtil.info("com.sydedor.commonschool.fragments.QuestionListSimpleFragment", "commitVideoNot params" + ajaxParams.toString());
-            requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Homework/FeedbackNoVideo", ajaxParams, new ListNoVideoCallback(this));
+            requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Homework/FeedbackNoVideo", ajaxParams, new ListNoVideoCallback(this));
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(com.sydedor.commonschool.bnup.R.string.net_error), Toast.LENGTH_LONG).show();
         }
     }
 
     public void setUnderstand(String understood) {
-        if (NetworkUtil.isNetworkAvailable(context7)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             QuestionDetails questionDetails = adapter.getQuestions().get(questionPager.getCurrentItem());
             RequestParams ajaxParams = new RequestParams();
             ajaxParams.put("subject_id", subjectId);
@@ -208,7 +208,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
             ajaxParams.put("item_id", questionDetails.getItem_id());
             // understood is sent as given.
             ajaxParams.put("understand", understood);
-            requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Homework/ItemIsUnderstand", ajaxParams, new UnderstandCallback(this));
+            requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Homework/ItemIsUnderstand", ajaxParams, new UnderstandCallback(this));
 
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(com.sydedor.commonschool.bnup.R.string.net_error), Toast.LENGTH_LONG).show();
@@ -219,8 +219,8 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
         toolbar = (Toolbar) rootView.findViewById(com.sydedor.commonschool.bnup.R.id.toolbar);
         toolbar.setTitle("题目详情");
         toolbar.setTitleTextColor(getResources().getColor(com.sydedor.commonschool.bnup.R.color.white));
-        ((QuestionDetailsActivity) context7).setSupportActionBar(toolbar);
-        ((QuestionDetailsActivity) context7).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((QuestionDetailsActivity) context).setSupportActionBar(toolbar);
+        ((QuestionDetailsActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(com.sydedor.commonschool.bnup.R.drawable.back_icon);
         toolbar.setNavigationOnClickListener(new ListBackListener(this));
     }
@@ -231,24 +231,24 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
         if (!(adapter.getQuestions() != null && adapter.getQuestions().size() >= (questionPager.getCurrentItem() + 1))) {
             return;
         }
-        if (NetworkUtil.isNetworkAvailable(context7)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             QuestionDetails questionDetails = adapter.getQuestions().get(questionPager.getCurrentItem());
             RequestParams ajaxParams = new RequestParams();
             ajaxParams.put("subject_id", subjectId);
             ajaxParams.put("item_id", questionDetails.getItem_id());
-            requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Collection/GetItemCollectionGroup", ajaxParams, new ListCollectGroupsCallback(this, self));
+            requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/GetItemCollectionGroup", ajaxParams, new ListCollectGroupsCallback(this, self));
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(com.sydedor.commonschool.bnup.R.string.net_error), Toast.LENGTH_LONG).show();
         }
     }
 
     public void createCollectGroup(String groupName) {
-        if (NetworkUtil.isNetworkAvailable(context7)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             RequestParams ajaxParams = new RequestParams();
             ajaxParams.put("action", "add");
             ajaxParams.put("subject_id", subjectId);
             ajaxParams.put("group_name", groupName);
-            requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Collection/CollectionGroupOperation", ajaxParams, new ListCreateGroupCallback(this));
+            requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/CollectionGroupOperation", ajaxParams, new ListCreateGroupCallback(this));
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(com.sydedor.commonschool.bnup.R.string.net_error), Toast.LENGTH_LONG).show();
         }
@@ -282,7 +282,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
 
     @Override
     public void collectItemToGroups(String groupIds) {
-        if (NetworkUtil.isNetworkAvailable(context7)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             QuestionDetails questionDetails = adapter.getQuestions().get(questionPager.getCurrentItem());
             RequestParams ajaxParams = new RequestParams();
             ajaxParams.put("homework_id", homeworkId);
@@ -290,7 +290,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
             ajaxParams.put("group_ids", groupIds);
             ajaxParams.put("item_id", questionDetails.getItem_id());
             LogUtil.info("com.sydedor.commonschool.fragments.QuestionListSimpleFragment", "params " + ajaxParams.toString());
-            requestPost(context7, ApiUrls.udoBaseUrlKey, "Sso/Collection/ItemCollectionOperation", ajaxParams,
+            requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/ItemCollectionOperation", ajaxParams,
                     new ListItemCollectionCallback(this));
 
         } else if (getActivity() != null) {

@@ -12,7 +12,7 @@ class UnderstandCallback extends QuestionActionCallback {
     final QuestionListSimpleFragment fragment;
 
     UnderstandCallback(QuestionListSimpleFragment fragment) {
-        super(fragment.context7, "已反馈");
+        super(fragment.context, "已反馈");
         this.fragment = fragment;
     }
 

@@ -98,11 +98,11 @@ public class BuyCourseActivity extends BaseActivity implements
 
     @Override
     public void onChannelSelected(PayChannel payChannel, int amount,
-                                  String productId, String productName) {
+                                  String payInfo, String transactionNo) {
         // Only ALIPAY opens a payment screen; other channels are ignored.
         switch (payChannel) {
             case ALIPAY:
-                payFragment = AlipayFragment.newInstance(amount, productId, productName);
+                payFragment = AlipayFragment.newInstance(amount, payInfo, transactionNo);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.buy_fragment_container, payFragment)

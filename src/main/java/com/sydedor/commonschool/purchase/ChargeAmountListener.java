@@ -5,5 +5,5 @@ package com.sydedor.commonschool.purchase;
  */
 public interface ChargeAmountListener {
 
-    void onChannelSelected(PayChannel payChannel, int amount, String productId, String productName);
+    void onChannelSelected(PayChannel payChannel, int amount, String payInfo, String transactionNo);
 }

@@ -43,7 +43,7 @@ public class BuyCourseActivity extends BaseActivity implements
             // Without course info there is nothing to buy, so the activity closes.
             if (info == null) {
                 finish();
-                Toast.makeText(this, "出错啦。。", 0).show();
+                Toast.makeText(this, "出错啦。。", Toast.LENGTH_SHORT).show();
             } else {
                 // Balance and enter type default to 0 when absent; the selected-course list may be
                 // null.

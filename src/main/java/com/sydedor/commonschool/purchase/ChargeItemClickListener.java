@@ -40,7 +40,7 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
                         fragment.submitPayment();
                         break;
                     default:
-                        Toast.makeText(fragment.context, "正在做，表催~", 0).show();
+                        Toast.makeText(fragment.context, "正在做，表催~", Toast.LENGTH_SHORT).show();
                         break;
                 }
                 break;

@@ -4,7 +4,7 @@ import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PayResult;
 
 /**
- * Carries the type argument ModelGenericItem<PayResult>. ChargeAlipayCallback passes its b() to
+ * Carries the type argument ModelGenericItem<PayResult>. ChargeAlipayCallback passes its getType() to
  * fromJson.
  */
 class ChargeAlipayTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<PayResult>> {

@@ -4,7 +4,7 @@ import com.sydedor.commonschool.model.ChargeOption;
 import com.sydedor.commonschool.model.ModelGenericList;
 
 /**
- * Fixes the generic argument ModelGenericList<ChargeOption>. Its b() result is passed to fromJson
+ * Fixes the generic argument ModelGenericList<ChargeOption>. Its getType() result is passed to fromJson
  * in ChargeResponseHandler.
  */
 @SuppressWarnings("all")

@@ -4,7 +4,7 @@ import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PayResult;
 
 /**
- * Fixes the generic argument ModelGenericItem<PayResult>. Its b() result is passed to fromJson in
+ * Fixes the generic argument ModelGenericItem<PayResult>. Its getType() result is passed to fromJson in
  * PayResponseHandler.
  */
 @SuppressWarnings("all")

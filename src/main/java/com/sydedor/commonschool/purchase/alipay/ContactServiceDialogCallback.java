@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Set on the contact-service dialog. b() closes the host activity with RESULT_CANCELED.
+ * Set on the contact-service dialog. onPositive closes the host activity with RESULT_CANCELED.
  */
 class ContactServiceDialogCallback extends MaterialDialog.ButtonCallback {
 	final CheckPayResultCallback callback;

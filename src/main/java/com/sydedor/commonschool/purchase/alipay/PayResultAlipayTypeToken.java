@@ -5,7 +5,7 @@ import com.sydedor.commonschool.model.PayResultAlipay;
 
 /**
  * Carries the type argument ModelGenericItem<PayResultAlipay>. CheckPayResultCallback passes its
- * b() to fromJson.
+ * getType() to fromJson.
  */
 class PayResultAlipayTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<PayResultAlipay>> {
 	final CheckPayResultCallback callback;

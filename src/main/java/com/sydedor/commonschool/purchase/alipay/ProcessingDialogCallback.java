@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Set on the processing dialog. b() closes the host activity with RESULT_CANCELED.
+ * Set on the processing dialog. onPositive closes the host activity with RESULT_CANCELED.
  */
 class ProcessingDialogCallback extends MaterialDialog.ButtonCallback {
 	final CheckPayResultCallback callback;

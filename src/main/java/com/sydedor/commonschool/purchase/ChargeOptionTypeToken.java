@@ -9,9 +9,9 @@ import com.sydedor.commonschool.model.ModelGenericList;
  */
 @SuppressWarnings("all")
 class ChargeOptionTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericList<ChargeOption>> {
-    final ChargeResponseHandler outerInstance;
+    final ChargeResponseHandler handler;
 
-    ChargeOptionTypeToken(ChargeResponseHandler outerInstance){
-        this.outerInstance = outerInstance;
+    ChargeOptionTypeToken(ChargeResponseHandler handler){
+        this.handler = handler;
     }
 }

@@ -9,9 +9,9 @@ import com.sydedor.commonschool.model.PayResult;
  */
 @SuppressWarnings("all")
 class PayResultTypeToken extends com.google.gson.reflect.TypeToken<ModelGenericItem<PayResult>> {
-    final PayResponseHandler outerInstance;
+    final PayResponseHandler handler;
 
-    PayResultTypeToken(PayResponseHandler outerInstance){
-        this.outerInstance = outerInstance;
+    PayResultTypeToken(PayResponseHandler handler){
+        this.handler = handler;
     }
 }

@@ -19,7 +19,7 @@ class ChargeAlipayCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int statusCode, Header[] headers, String content, String content2) {
+	public void onDataSuccess(int statusCode, Header[] headers, String content, String message) {
 		LogUtil.log("ChargeFragment", "payAlipay onSuccess: " + content);
 
 		ModelGenericItem<PayResult> payResultData = (ModelGenericItem<PayResult>) fromJson(content,
@@ -54,8 +54,8 @@ class ChargeAlipayCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int i, Header[] headers, String throwable) {
-		LogUtil.log("ChargeFragment", "payAlipay onError: " + throwable);
+	public void onError2(int statusCode, Header[] headers, String content) {
+		LogUtil.log("ChargeFragment", "payAlipay onError: " + content);
 		fragment.showPayFailed();
 	}
 

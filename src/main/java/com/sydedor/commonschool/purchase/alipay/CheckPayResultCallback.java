@@ -24,7 +24,7 @@ class CheckPayResultCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataSuccess(int statusCode, Header[] headers, String content, String content2) {
+	public void onDataSuccess(int statusCode, Header[] headers, String content, String message) {
 		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onSuccess = " + content);
 
 		ModelGenericItem<PayResultAlipay> payResultData = (ModelGenericItem<PayResultAlipay>) fromJson(content,
@@ -75,8 +75,8 @@ class CheckPayResultCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int i, Header[] headers, String throwable) {
-		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onError = " + throwable);
+	public void onError2(int statusCode, Header[] headers, String content) {
+		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onError = " + content);
 		fragment.onPayFailed();
 	}
 }

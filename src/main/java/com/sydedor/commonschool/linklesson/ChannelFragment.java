@@ -41,7 +41,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     DiscoveryItemManager itemManager;
-    Context context3;
+    Context context;
     TextView emptyView;
     RelativeLayout subscriptionLayout;
     /**
@@ -52,7 +52,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
     String channelType = "1";
 
     public Context getAttachedContext() {
-        return context3;
+        return context;
     }
 
     public DiscoveryItemManager getChannelData() {
@@ -81,14 +81,14 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
      * spinner. With no current account nothing is sent and the spinner stops.
      */
     public void loadChannels() {
-        if (NetworkUtil.isNetworkAvailable(context3)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
 
             ChannelResponseHandler handler = new ChannelResponseHandler(this);
             RequestParams params = new RequestParams();
             if (DatabaseUtil.getCurrentAccount() != null) {
                 params.put("type", channelType);
                 LogUtil.info("FragmentChannel", ApiUrls.universalEntrance + "school/getSchool");
-                requestPost(context3, ApiUrls.universalEntrance,
+                requestPost(context, ApiUrls.universalEntrance,
                         "school/getSchool", params, handler);
             } else {
                 refreshLayout.setRefreshing(false);
@@ -117,7 +117,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
         super.onAttach(activity);
         // Used for requests, the adapter and starting activities, so it must be set before
         // onViewCreated runs.
-        context3 = activity;
+        context = activity;
     }
 
     @Override
@@ -155,10 +155,10 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
         if (!ObjectUtil.isEmpty((Object) intent.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE))) {
             channelType = intent.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE);
         }
-        layoutManager = new LinearLayoutManager(context3);
+        layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ChannelAdapter(context3, channelType);
+        adapter = new ChannelAdapter(context, channelType);
         recyclerView.setAdapter(adapter);
         adapter.setSubscribeListener(this);
         adapter.setItemClickListener(this);
@@ -183,7 +183,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
         // including null or empty, opens the lesson list.
         if (!TextUtils.isEmpty(bean.getIsAuthorized()) && "0".equals(bean.getIsAuthorized())) {
             //如果为未授权，则点击无响应谈Dialog
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(context3)
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                     .titleColor(getResources().getColor(R.color.toolbar_backgroud))
                     .content("sorry~本频道目前还未向校外学生开放,敬请期待~^_^")
                     .negativeColor(getResources().getColor(R.color.divier_question))
@@ -194,7 +194,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
             // The channel's own base URL is set globally and persisted before the lesson list
             // opens, so the following lesson requests use it.
             ApiUrls.setLinkLessonKey(bean.getApiUdoUrl());
-            PreferenceUtil.putString(context3, "LINK_LESSON_BASEURL_SP", bean.getApiUdoUrl());
+            PreferenceUtil.putString(context, "LINK_LESSON_BASEURL_SP", bean.getApiUdoUrl());
             LogUtil.debug("FragmentChannel", "LinklessonBasaUrl=" + bean.getApiUdoUrl());
             Intent i = new Intent();
             i.setAction("com.sydedor.commonschool.linklesson.LessonListActivity");
@@ -220,11 +220,11 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
      * The report's response is only logged, and the caller does not wait for it.
      */
     public void reportStatistics(String id, String isAuthorized) {
-        if (NetworkUtil.isNetworkAvailable(context3)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             RequestParams params = new RequestParams();
             params.put("schoolId", id);
             params.put("isAuthorized", isAuthorized);
-            requestPost(context3, ApiUrls.universalEntrance,
+            requestPost(context, ApiUrls.universalEntrance,
                     "/school/schoolStatistics", params, new StatisticsResponseHandler(this));
         } else {
             if (getActivity() != null) {
@@ -237,12 +237,12 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
 
     @Override
     public void subscribe(View anchor, int position, String id, int type, TextView statusView, Button actionButton) {
-        if (NetworkUtil.isNetworkAvailable(context3)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             DiscoveryItem item = adapter.getItems().get(position);
             RequestParams params = new RequestParams();
             params.put("schoolId", id);
             params.put("actionId", type);
-            requestPost(context3, ApiUrls.universalEntrance,
+            requestPost(context, ApiUrls.universalEntrance,
                     "/school/subscribe", params, new SubscribeResponseHandler(this, statusView, actionButton, item));
         } else {
             if (getActivity() != null) {
@@ -255,12 +255,12 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
 
     @Override
     public void unsubscribe(View anchor, int position, String id, int type, TextView statusView, Button actionButton) {
-        if (NetworkUtil.isNetworkAvailable(context3)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             RequestParams params = new RequestParams();
             params.put("schoolId", id);
             params.put("actionId", "2");
 
-            requestPost(context3, ApiUrls.universalEntrance,
+            requestPost(context, ApiUrls.universalEntrance,
                     "/school/subscribe", params, new UnsubscribeResponseHandler(this));
         } else {
             if (getActivity() != null) {
@@ -274,7 +274,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
     public void openMySubscription(View anchor, RelativeLayout relativeLayout) {
         Intent intent = new Intent(getActivity(), CommonSchoolActivity.class);
         intent.putExtra(CommonSchoolActivity.PAGE_GROM, "MySubscription");
-        context3.startActivity(intent);
+        context.startActivity(intent);
     }
 
 

@@ -57,13 +57,13 @@ final class ChannelResponseHandler extends JsonResponseHandler {
         this.fragment.refreshLayout.setRefreshing(false);
         // Failure and error are treated alike: the spinner stops, a retry toast shows, and the
         // current rows stay.
-        Toast.makeText(this.fragment.context3, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.context, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError2(int statusCode, Header[] headers, String rawResponse) {
         LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onError() = " + rawResponse);
         this.fragment.refreshLayout.setRefreshing(false);
-        Toast.makeText(this.fragment.context3, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.context, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,6 +20,6 @@ class MySubscriptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.fragment.getActivity(), CommonSchoolActivity.class);
         intent.putExtra(CommonSchoolActivity.PAGE_GROM, "MySubscription");
-        this.fragment.context3.startActivity(intent);
+        this.fragment.context.startActivity(intent);
     }
 }

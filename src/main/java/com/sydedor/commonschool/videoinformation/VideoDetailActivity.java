@@ -47,7 +47,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     VoicePlayer voicePlayer;
     int recordingPosition = -1;
-    int commentCount;
+    int viewCount;
     VideoCommentAdapter commentAdapter;
 
     String videoId;
@@ -59,7 +59,7 @@ public class VideoDetailActivity extends BaseActivity {
     String lastInc = "0";
     String lastSec = "0";
     String videoName;
-    String currentUserName;
+    String videoUrl;
     String savedInputText = "";
 
     boolean isNewComment = true;

@@ -45,8 +45,8 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
             activity.loadImage(model.getData().getNote_url(), activity.noteImageView);
             activity.toolbar.setTitle(model.getData().getTitle());
             activity.videoName = model.getData().getTitle();
-            activity.currentUserName = model.getData().getVideo_url();
-            activity.commentCount = model.getData().getView_num();
+            activity.videoUrl = model.getData().getVideo_url();
+            activity.viewCount = model.getData().getView_num();
             activity.playCountView.setText("播放：" + CountFormatter.format(model.getData().getView_num()));
             Picasso.with(activity).load(model.getData()
                     .getAvator()).fit().placeholder(R.drawable.comment_photo)

@@ -28,7 +28,7 @@ class AvatarUploadCallback extends JsonResponseHandler {
 
 	@Override
 	public void onDataFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-		LogUtil.log(PersonSettingFragment.TAG2, "updateUserImage->onFailure->" + arg2);
+		LogUtil.log(PersonSettingFragment.TAG, "updateUserImage->onFailure->" + arg2);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class AvatarUploadCallback extends JsonResponseHandler {
 
 	@Override
 	public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {
-		LogUtil.log(PersonSettingFragment.TAG2, "updateUserImage->onSuccess->" + arg2);
+		LogUtil.log(PersonSettingFragment.TAG, "updateUserImage->onSuccess->" + arg2);
 		Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT)
 				.show();
 		ContentValues cv = new ContentValues();

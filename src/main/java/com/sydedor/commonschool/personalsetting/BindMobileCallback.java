@@ -28,7 +28,7 @@ class BindMobileCallback extends JsonResponseHandler {
 
 	@Override
 	public void onDataSuccess(int i, Header[] headers, String responseString, String msg) {
-		LogUtil.log(PersonSettingFragment.TAG2, "bindMobile->onSuccess->" + responseString);
+		LogUtil.log(PersonSettingFragment.TAG, "bindMobile->onSuccess->" + responseString);
 		try {
 			JSONObject data = new JSONObject(responseString).getJSONObject("data");
 			ContentValues cv = new ContentValues();
@@ -52,6 +52,6 @@ class BindMobileCallback extends JsonResponseHandler {
 
 	@Override
 	public void onDataFailure(int i, Header[] headers, String responseString, Throwable throwable) {
-		LogUtil.log(PersonSettingFragment.TAG2, "bindMobile->onFailure->" + responseString);
+		LogUtil.log(PersonSettingFragment.TAG, "bindMobile->onFailure->" + responseString);
 	}
 }

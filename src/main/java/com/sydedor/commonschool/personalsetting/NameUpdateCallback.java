@@ -32,7 +32,7 @@ class NameUpdateCallback extends JsonResponseHandler {
 
 	@Override
 	public void onDataSuccess(int i, Header[] headers, String responseString, String msg) {
-		LogUtil.log(PersonSettingFragment.TAG2, "updateUserInfo->onSuccess->" + responseString);
+		LogUtil.log(PersonSettingFragment.TAG, "updateUserInfo->onSuccess->" + responseString);
 		ContentValues cv = new ContentValues();
 		if (fragment.isNotEmpty(name)) {
 			cv.put("name", name);
@@ -60,7 +60,7 @@ class NameUpdateCallback extends JsonResponseHandler {
 
 	@Override
 	public void onDataFailure(int i, Header[] headers, String responseString, Throwable throwable) {
-		LogUtil.log(PersonSettingFragment.TAG2, "updateUserInfo->onFailure->" + responseString);
+		LogUtil.log(PersonSettingFragment.TAG, "updateUserInfo->onFailure->" + responseString);
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.context, fragment.getString(com.sydedor.commonschool.bnup.R.string.net_error),
 					Toast.LENGTH_SHORT).show();

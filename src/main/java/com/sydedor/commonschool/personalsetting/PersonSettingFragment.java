@@ -46,7 +46,7 @@ import java.util.List;
 
 public class PersonSettingFragment extends BaseFragment {
 
-	static final String TAG2 = PersonSettingFragment.class.getSimpleName();
+	static final String TAG = PersonSettingFragment.class.getSimpleName();
 	Context context;
 	private CollapsingToolbarLayout collapsingToolbar;
 	private CoordinatorLayout coordinatorLayout;

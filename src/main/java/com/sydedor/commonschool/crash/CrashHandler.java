@@ -53,7 +53,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
 
 		handleException(ex);
 
-		if (true == useDefaultHandler)
+		if (useDefaultHandler)
 		{
 			defaultHandler.uncaughtException(thread, ex);
 		} else

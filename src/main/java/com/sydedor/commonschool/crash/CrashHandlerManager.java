@@ -16,7 +16,7 @@ public final class CrashHandlerManager
 
 	CrashHandlerManager()
 	{
-	};
+	}
 
 	public void init(Context applicationContext, boolean saveOnExternal, boolean invokeDefaultHandler)
 	{

@@ -24,17 +24,16 @@ import com.sydedor.commonschool.util.ObjectUtil;
 public class HomeFragment extends BaseFragment {
     private Toolbar toolbar;
     private ViewPager viewPager;
-    private Context context2;
+    private Context context;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.context2 = activity;
+        this.context = activity;
     }
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     public DiscoveryFragment homePageFragment;
@@ -86,7 +85,7 @@ public class HomeFragment extends BaseFragment {
 
 
         String page_num = getActivity().getIntent().getStringExtra(CommonSchoolActivity.PAGE_GROM);
-        if (!ObjectUtil.isEmpty((Object) page_num)) {
+        if (!ObjectUtil.isEmpty(page_num)) {
             viewPager.setCurrentItem(1);
         } else {
             viewPager.setCurrentItem(0);

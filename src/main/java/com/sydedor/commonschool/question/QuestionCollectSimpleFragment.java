@@ -212,7 +212,7 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
         }
     }
 
-    public void loadCollectGroups(CollectGroupPicker self) {
+    public void loadCollectGroups(CollectGroupPicker picker) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             // The size check skips pages whose data has not arrived yet. For example, with 3
             // questions loaded and the pager on index 3, nothing is requested and no message is
@@ -223,7 +223,7 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
                     RequestParams ajaxParams = new RequestParams();
                     ajaxParams.put("subject_id", subjectId);
                     ajaxParams.put("item_id", questionDetails.getItem_id());
-                    requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/GetItemCollectionGroup", ajaxParams, new CollectGroupsCallback(this, self));
+                    requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/GetItemCollectionGroup", ajaxParams, new CollectGroupsCallback(this, picker));
                 }
             }
         } else {

@@ -85,10 +85,10 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(com.sydedor.commonschool.bnup.R.layout.fragment_question_list_simple_details, null);
-        // initToolbar must run first, because getAppVersion sets the title on the toolbar it looks
+        // initToolbar must run first, because initPager sets the title on the toolbar it looks
         // up.
         initToolbar();
-        getAppVersion();
+        initPager();
         return rootView;
     }
 
@@ -106,7 +106,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
      * Builds the pager and wires the button and picker listeners. The adapter must be set before
      * setCurrentItem.
      */
-    public void getAppVersion() {
+    public void initPager() {
 
         collectHelper = new CollectGroupPicker();
         cardButton = (FloatingActionButton) rootView.findViewById(com.sydedor.commonschool.bnup.R.id.action_card);
@@ -225,7 +225,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
         toolbar.setNavigationOnClickListener(new ListBackListener(this));
     }
 
-    public void loadCollectGroups(CollectGroupPicker self) {
+    public void loadCollectGroups(CollectGroupPicker picker) {
         // The data check comes before the network check, so an unloaded page gives no offline
         // toast.
         if (!(adapter.getQuestions() != null && adapter.getQuestions().size() >= (questionPager.getCurrentItem() + 1))) {
@@ -236,7 +236,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
             RequestParams ajaxParams = new RequestParams();
             ajaxParams.put("subject_id", subjectId);
             ajaxParams.put("item_id", questionDetails.getItem_id());
-            requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/GetItemCollectionGroup", ajaxParams, new ListCollectGroupsCallback(this, self));
+            requestPost(context, ApiUrls.udoBaseUrlKey, "Sso/Collection/GetItemCollectionGroup", ajaxParams, new ListCollectGroupsCallback(this, picker));
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(com.sydedor.commonschool.bnup.R.string.net_error), Toast.LENGTH_LONG).show();
         }

@@ -24,27 +24,27 @@ class BalanceCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-        LogUtil.log("BuyButton", "getUserBalance->onFailure->" + arg2);
+    public void onDataFailure(int statusCode, Header[] headers, String content, Throwable error) {
+        LogUtil.log("BuyButton", "getUserBalance->onFailure->" + content);
         button.setEnabled(true);
         if (button.callback != null) button.callback.onFailed();
     }
 
     @Override
-    public void onError2(int arg0, Header[] arg1, String arg2) {
-        LogUtil.log("BuyButton", "getUserBalance->onError->" + arg2);
+    public void onError2(int statusCode, Header[] headers, String content) {
+        LogUtil.log("BuyButton", "getUserBalance->onError->" + content);
         button.setEnabled(true);
         if (button.callback != null) button.callback.onFailed();
     }
 
     @Override
-    public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {
-        LogUtil.log("BuyButton", "getUserBalance->onSuccess->" + arg2);
+    public void onDataSuccess(int statusCode, Header[] headers, String content, String message) {
+        LogUtil.log("BuyButton", "getUserBalance->onSuccess->" + content);
         button.setEnabled(true);
         // Without a callback the response is not parsed at all.
         if (button.callback != null) {
             Type type = new BalanceTypeToken(this).getType();
-            ModelGenericItem<PersonalBalance> result = fromJson(arg2, type);
+            ModelGenericItem<PersonalBalance> result = fromJson(content, type);
             PersonalBalance balance = result.getData();
             // Missing data is reported as onFailed, never as a zero balance.
             if (balance != null) {

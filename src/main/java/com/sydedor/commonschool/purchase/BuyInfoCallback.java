@@ -22,26 +22,26 @@ class BuyInfoCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onDataFailure(int arg0, Header[] arg1, String arg2,
-                              Throwable arg3) {
-        LogUtil.log("BuyButton", "getBuyInfo onFailure = " + arg2);
+    public void onDataFailure(int statusCode, Header[] headers, String content,
+                              Throwable error) {
+        LogUtil.log("BuyButton", "getBuyInfo onFailure = " + content);
         buyButton.setEnabled(true);
         if(buyButton.callback != null) buyButton.callback.onFailed();
     }
 
     @Override
-    public void onError2(int arg0, Header[] arg1, String arg2) {
-        LogUtil.log("BuyButton", "getBuyInfo onError = " + arg2);
+    public void onError2(int statusCode, Header[] headers, String content) {
+        LogUtil.log("BuyButton", "getBuyInfo onError = " + content);
         buyButton.setEnabled(true);
         if(buyButton.callback != null) buyButton.callback.onFailed();
     }
 
     @Override
-    public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {
-        LogUtil.log("BuyButton", "getBuyInfo onSuccess = " + arg2);
+    public void onDataSuccess(int statusCode, Header[] headers, String content, String message) {
+        LogUtil.log("BuyButton", "getBuyInfo onSuccess = " + content);
         Type type = new BuyInfoTypeToken(this).getType();
         ModelGenericItem<BuyCourseModel.BuyCourseInfo> info =
-                fromJson(arg2, type);
+                fromJson(content, type);
         BuyCourseModel.BuyCourseInfo result = info.getData();
         // A response without data counts as a failure. With data the flow moves on to the balance
         // request, and the button stays as it is until that request answers.

@@ -17,7 +17,7 @@ import com.sydedor.commonschool.util.VoicePlayer;
 class CommentClickHandler implements CommentClickListener {
 
     /**
-     * recordingPosition holds the adapter row of the last voice played; -1 means none.
+     * playingPosition holds the adapter row of the last voice played; -1 means none.
      */
     final VideoDetailActivity activity;
 
@@ -44,20 +44,20 @@ class CommentClickHandler implements CommentClickListener {
         if (sourceUrl != null && !"".equals(sourceUrl)) {
             boolean isSameItem;
             // the clicked item is the one whose voice was played last
-            if (activity.recordingPosition == position) {
+            if (activity.playingPosition == position) {
                 isSameItem = true;
             } else {
                 isSameItem = false;
             }
 
             // The old row is notified first so its icon resets before the new row takes over
-            // recordingPosition.
+            // playingPosition.
             if (!isSameItem) {
 
                 VideoDetailActivity.isPlayingVoice = false;
-                activity.commentAdapter.notifyItemChanged(activity.recordingPosition);
+                activity.commentAdapter.notifyItemChanged(activity.playingPosition);
                 activity.voicePlayer.prepare(sourceUrl);
-                activity.recordingPosition = position;
+                activity.playingPosition = position;
             } else {
                 if (!activity.voicePlayer.isPlaying()) {
                     activity.voicePlayer.prepare(sourceUrl);
@@ -65,9 +65,9 @@ class CommentClickHandler implements CommentClickListener {
                 } else {
                     activity.voicePlayer.stop();
                     VideoDetailActivity.isPlayingVoice = false;
-                    activity.commentAdapter.notifyItemChanged(activity.recordingPosition);
+                    activity.commentAdapter.notifyItemChanged(activity.playingPosition);
                     // -1 ensures the next tap on this row counts as a fresh item.
-                    activity.recordingPosition = -1;
+                    activity.playingPosition = -1;
                 }
             }
             // New listeners are set on every tap, so they always point at the icon of the row just

@@ -25,7 +25,7 @@ class CommentLoadMoreListener extends EndlessScrollListener {
         if (activity.voicePlayer != null && activity.voicePlayer.isPlaying()) {
             activity.voicePlayer.stop();
             VideoDetailActivity.isPlayingVoice = false;
-            activity.recordingPosition = -1;
+            activity.playingPosition = -1;
         }
         // request the next page of comments
         if (!activity.isLoading) {

@@ -21,8 +21,8 @@ class StopVoicePlayTouchListener implements View.OnTouchListener {
         if (activity.voicePlayer != null && activity.voicePlayer.isPlaying()) {
             activity.voicePlayer.stop();
             VideoDetailActivity.isPlayingVoice = false;
-            activity.commentAdapter.notifyItemChanged(activity.recordingPosition);
-            activity.recordingPosition = -1;
+            activity.commentAdapter.notifyItemChanged(activity.playingPosition);
+            activity.playingPosition = -1;
         }
         return false;
     }

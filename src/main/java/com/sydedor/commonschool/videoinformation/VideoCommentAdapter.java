@@ -145,7 +145,7 @@ class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             voice.setVisibility(hasVoice ? View.VISIBLE : View.GONE);
             voiceLength.setText(item.getVoice_length() + "″");
             // Only the row that is playing shows the animated icon.
-            if (VideoDetailActivity.isPlayingVoice && position == activity.recordingPosition) {
+            if (VideoDetailActivity.isPlayingVoice && position == activity.playingPosition) {
                 voiceIcon.setImageResource(R.drawable.voice_from_icon);
                 ((AnimationDrawable) voiceIcon.getDrawable()).start();
             } else {

@@ -43,10 +43,10 @@ public class VideoDetailActivity extends BaseActivity {
 
     static boolean isPlayingVoice;
     /** The voice URL that is playing. */
-    static String currentVideoId;
+    static String playingVoiceUrl;
 
     VoicePlayer voicePlayer;
-    int recordingPosition = -1;
+    int playingPosition = -1;
     int viewCount;
     VideoCommentAdapter commentAdapter;
 

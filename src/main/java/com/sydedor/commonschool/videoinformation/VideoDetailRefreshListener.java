@@ -15,7 +15,7 @@ class VideoDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     }
 
     /**
-     * Stops voice because the reload shifts rows, which would make recordingPosition wrong.
+     * Stops voice because the reload shifts rows, which would make playingPosition wrong.
      */
     @Override
     public void onRefresh() {
@@ -23,7 +23,7 @@ class VideoDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener
         if (activity.voicePlayer != null && activity.voicePlayer.isPlaying()) {
             activity.voicePlayer.stop();
             VideoDetailActivity.isPlayingVoice = false;
-            activity.recordingPosition = -1;
+            activity.playingPosition = -1;
         }
         activity.moreDetailsShown = false;
         activity.moreDetailsLayout.setVisibility(View.GONE);

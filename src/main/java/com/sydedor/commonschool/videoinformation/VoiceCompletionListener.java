@@ -18,7 +18,7 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Swaps in a static icon, which ends the animation; recordingPosition is kept, so tapping this
+     * Swaps in a static icon, which ends the animation; playingPosition is kept, so tapping this
      * row again replays it.
      */
     @Override

@@ -27,7 +27,7 @@ class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         outer.activity.voicePlayer.start();
         // These statics record which voice is playing so other rows can tell.
-        VideoDetailActivity.currentVideoId = voiceUrl;
+        VideoDetailActivity.playingVoiceUrl = voiceUrl;
         VideoDetailActivity.isPlayingVoice = true;
         icon.setImageResource(R.drawable.voice_from_icon);
         ((AnimationDrawable) icon.getDrawable()).start();

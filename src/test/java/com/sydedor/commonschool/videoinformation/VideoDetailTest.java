@@ -262,12 +262,12 @@ public class VideoDetailTest extends AppTestSupport {
         voice.performClick();
         assertTrue(waitFor(() -> VideoDetailActivity.isPlayingVoice));
         assertTrue(icon.getDrawable() instanceof AnimationDrawable);
-        assertEquals(url, VideoDetailActivity.currentVideoId);
+        assertEquals(url, VideoDetailActivity.playingVoiceUrl);
         voice.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(VideoDetailActivity.isPlayingVoice);
         assertFalse(activity.voicePlayer.isPlaying());
-        assertEquals(-1, activity.recordingPosition);
+        assertEquals(-1, activity.playingPosition);
 
         CommentClickHandler handler = new CommentClickHandler(activity);
         handler.onVoicePlay(icon, null, 3, "");

@@ -8,5 +8,5 @@ import android.widget.TextView;
  * Takes the same arguments as UnsubscribeListener. The type is sent as actionId.
  */
 interface SubscribeListener {
-    void subscribe(View view, int i, String str, int i2, TextView textView, Button button);
+    void subscribe(View view, int position, String id, int type, TextView statusView, Button actionButton);
 }

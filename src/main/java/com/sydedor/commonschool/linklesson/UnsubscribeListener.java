@@ -9,5 +9,5 @@ import android.widget.TextView;
  * button.
  */
 interface UnsubscribeListener {
-    void unsubscribe(View view, int i, String str, int i2, TextView textView, Button button);
+    void unsubscribe(View view, int position, String id, int type, TextView statusView, Button actionButton);
 }

@@ -14,7 +14,7 @@ class NavigationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Activity activity = fragment.getActivity();
-		if (fragment.getAppVersion())
+		if (fragment.isNameChanged())
 			activity.setResult(3);
 		activity.finish();
 	}

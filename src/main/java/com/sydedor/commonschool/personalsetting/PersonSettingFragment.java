@@ -129,7 +129,7 @@ public class PersonSettingFragment extends BaseFragment {
 
 		bindListeners();
 	}
-	public boolean getAppVersion(){
+	public boolean isNameChanged(){
 		return nameChanged;
 	}
 	

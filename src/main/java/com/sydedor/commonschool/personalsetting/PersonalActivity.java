@@ -28,7 +28,7 @@ public class PersonalActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			PersonSettingFragment fragment=(PersonSettingFragment) getSupportFragmentManager().findFragmentById(R.id.content);
-			if(fragment.getAppVersion())
+			if(fragment.isNameChanged())
 			this.setResult(3);
 			this.finish();
 			return true;

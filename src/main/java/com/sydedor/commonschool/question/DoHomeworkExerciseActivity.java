@@ -177,8 +177,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         }
         select--;
         int value = 1 << select;
-        String realOption = String.valueOf(isAdd ? (old + value) : (old - value));
-        return realOption;
+        return String.valueOf(isAdd ? (old + value) : (old - value));
     }
 
     //提示对话框
@@ -347,7 +346,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     //容易/困难/加入错题本操作
     @Override
     public void onClick(View view) {
-        QuestionItem item = (QuestionItem) pagerAdapter.getItems().get(currentItem);
+        QuestionItem item = pagerAdapter.getItems().get(currentItem);
         switch (view.getId()) {
             case R.id.radiobtn_can:
                 item.setSelector_do("1");
@@ -564,7 +563,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     @Override
     public void onImageSelected(final int index, final ImageItemHolder imageItem,
                                 final ArrayList<String> imagePaths, boolean add) {
-        imageCallback = imageItem;
+        imageHolder = imageItem;
         if (add) {
             showPhotoDialog();
         } else {
@@ -576,7 +575,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         }
     }
 
-    ImageItemHolder imageCallback;
+    ImageItemHolder imageHolder;
 
     @Override
     public void onImageDelete(final int index, ImageItemHolder imageItem, String imageId) {
@@ -676,7 +675,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
             uploadPhotoToken(imagePath);
 
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
-            imageCallback.addImage(imageDir + "/" + imageFileName, null);
+            imageHolder.addImage(imageDir + "/" + imageFileName, null);
         }
     }
 
@@ -684,7 +683,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
 
     public void initImageUploader() {
         imageUploader = new ImageUploader();
-        imageUploader.setUploadListener(new UploadTokenCallback(this));
+        imageUploader.setUploadListener(new ImageUploadListener(this));
 
     }
 

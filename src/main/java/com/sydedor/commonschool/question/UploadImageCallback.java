@@ -24,7 +24,7 @@ class UploadImageCallback extends JsonResponseHandler {
     public void onDataSuccess(int i, Header[] headers, String result, String msg) {
         try {
             JSONObject data = new JSONObject(result).getJSONObject("data");
-            activity.imageCallback.addImage(data.getString("image_url"), data.getString("image_id"));
+            activity.imageHolder.addImage(data.getString("image_url"), data.getString("image_id"));
             ExerciseCache.saveQuestions(activity.pagerAdapter.getItems(), activity.taskId, 0L);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -7,10 +7,10 @@ import com.sydedor.commonschool.util.ImageUploader;
 /**
  * 图片文件上传完成后，把文件登记到当前题目
  */
-class UploadTokenCallback implements ImageUploader.UploadListener {
+class ImageUploadListener implements ImageUploader.UploadListener {
     final DoHomeworkExerciseActivity activity;
 
-    UploadTokenCallback(DoHomeworkExerciseActivity activity) {
+    ImageUploadListener(DoHomeworkExerciseActivity activity) {
         this.activity = activity;
     }
 

@@ -16,19 +16,19 @@ class AdvertiseCallback extends JsonResponseHandler {
 
     @Override
     public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-        LogUtil.log("AdvertiseActivity", "var4 = " + throwable);
+        LogUtil.log("AdvertiseActivity", "getAd->onFailure->" + throwable);
     }
 
     @Override
     public void onError2(int statusCode, Header[] headers, String response) {
-        LogUtil.log("AdvertiseActivity", "var4 = " + response);
+        LogUtil.log("AdvertiseActivity", "getAd->onError->" + response);
     }
 
     @Override
     public void onDataSuccess(int statusCode, Header[] headers, String response, String message) {
-        LogUtil.log("AdvertiseActivity", "var3 = " + response);
+        LogUtil.log("AdvertiseActivity", "getAd->onSuccess->" + response);
         AdvertisementTypeToken typeToken = new AdvertisementTypeToken(this);
-        ModelGenericItem item = (ModelGenericItem)this.fromJson(response, typeToken.getType());
+        ModelGenericItem item = this.fromJson(response, typeToken.getType());
         Advertisement advertisement = (Advertisement)item.getData();
         if (advertisement != null) {
             this.advertiseActivity.webView.loadUrl(advertisement.getUrl());

@@ -3,6 +3,7 @@ package com.sydedor.commonschool.activities;
 import cz.msebera.android.httpclient.Header;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.sydedor.commonschool.bnup.R;
@@ -32,7 +33,7 @@ class BalanceCallback extends JsonResponseHandler {
     public void onDataSuccess(int statusCode, Header[] headers, String response, String message) {
         LogUtil.log(CommonSchoolActivity.TAG, "getUserBalance->onSuccess->" + response);
         BalanceTypeToken typeToken = new BalanceTypeToken(this);
-        ModelGenericItem item = (ModelGenericItem)this.fromJson(response, typeToken.getType());
+        ModelGenericItem item = this.fromJson(response, typeToken.getType());
         PersonalBalance balance = (PersonalBalance)item.getData();
         if(balance != null) {
             String scoreText = "学分 " + String.valueOf(balance.getScore());
@@ -41,8 +42,8 @@ class BalanceCallback extends JsonResponseHandler {
             SpannableStringBuilder coinBuilder = new SpannableStringBuilder(coinText);
             ForegroundColorSpan scoreSpan = new ForegroundColorSpan(this.mainActivity.getResources().getColor(R.color.user_score_text));
             ForegroundColorSpan coinSpan = new ForegroundColorSpan(this.mainActivity.getResources().getColor(R.color.user_score_text));
-            scoreBuilder.setSpan(scoreSpan, 3, scoreText.length(), 18);
-            coinBuilder.setSpan(coinSpan, 3, coinText.length(), 33);
+            scoreBuilder.setSpan(scoreSpan, 3, scoreText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            coinBuilder.setSpan(coinSpan, 3, coinText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mainActivity.userScore.setText(scoreBuilder);
             this.mainActivity.userCoin.setText(coinBuilder);
         }

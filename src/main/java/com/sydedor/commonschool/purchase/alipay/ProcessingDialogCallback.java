@@ -15,7 +15,7 @@ class ProcessingDialogCallback extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		callback.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
 		callback.fragment.getActivity().finish();
 	}

@@ -100,12 +100,12 @@ class CommentClickHandler implements CommentClickListener {
 
     @Override
     public void onReplyClick(NewVideoComment item) {
-        activity.orientUserId = item.getFrom_user_id();
-        activity.replyTag = item.getUser_id();
-        LogUtil.debug(VideoDetailActivity.TAG, "toUserId=" + activity.orientUserId + ",muserId="
-                + activity.replyTag);
+        activity.replyToUserId = item.getFrom_user_id();
+        activity.myUserId = item.getUser_id();
+        LogUtil.debug(VideoDetailActivity.TAG, "toUserId=" + activity.replyToUserId + ",muserId="
+                + activity.myUserId);
         // When reply myself, do nothing
-        if (activity.replyTag.equals(item.getFrom_user_id())) {
+        if (activity.myUserId.equals(item.getFrom_user_id())) {
             Toast.makeText(activity, "无法给自己回复", Toast.LENGTH_SHORT).show();
         } else {
             activity.replyUserName = item.getFrom_user_name();

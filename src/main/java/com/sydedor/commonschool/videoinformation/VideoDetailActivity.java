@@ -52,8 +52,8 @@ public class VideoDetailActivity extends BaseActivity {
 
     String videoId;
     String taskId;
-    String orientUserId;
-    String replyTag;
+    String replyToUserId;
+    String myUserId;
     String replyUserName;
     String replyCommentId;
     String lastInc = "0";
@@ -232,7 +232,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (!isNewComment) {
             path = "Sso/VideoNew/ReplyComment";
             params.put("comment_id", replyCommentId);
-            params.put("to_user_id", orientUserId);
+            params.put("to_user_id", replyToUserId);
         }
         sendRequest(this, ApiUrls.udoBaseUrlKey, path, params, new CommentSubmitHandler(this, filePath));
     }

@@ -21,7 +21,7 @@ import java.util.List;
 public class ChannelAdapter extends RecyclerView.Adapter {
 
 
-    ItemClickListener2 itemClickListener;
+    ChannelItemClickListener itemClickListener;
     SubscribeListener subscribeListener;
     UnsubscribeListener unsubscribeListener;
     MySubscriptionListener navigationListener;
@@ -102,7 +102,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         this.subscribeListener = subscribeListener;
     }
 
-    public void setItemClickListener(ItemClickListener2 itemClickListener) {
+    public void setItemClickListener(ChannelItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -34,7 +34,7 @@ import com.sydedor.commonschool.util.PreferenceUtil;
  * Shows the channels of one type and handles every row action from the adapter: item clicks,
  * subscribe, unsubscribe and the "my subscription" footer.
  */
-public class ChannelFragment extends RefreshableListFragment implements MySubscriptionListener, UnsubscribeListener, ItemClickListener2, SubscribeListener {
+public class ChannelFragment extends RefreshableListFragment implements MySubscriptionListener, UnsubscribeListener, ChannelItemClickListener, SubscribeListener {
     public ChannelAdapter adapter;
     CustomSwipeRefreshLayout refreshLayout;
 

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Receives the clicked row view and the position it was bound at.
  */
-interface ItemClickListener2 {
+interface ChannelItemClickListener {
     void onItemClick(View view, int i);
 }

@@ -150,13 +150,13 @@ public class PersonSettingFragment extends BaseFragment {
 	 * 加载帐号
 	 */
 	private void loadAccount() {
-		Account university = DatabaseUtil.getCurrentAccount();
+		Account account = DatabaseUtil.getCurrentAccount();
 
-		avatarPath = university.getLocal_avater();
-		userName = university.getName();
-		gender = university.getGender();
-		phoneNumber = university.getPhone_number();
-		address = university.getAddress();
+		avatarPath = account.getLocal_avater();
+		userName = account.getName();
+		gender = account.getGender();
+		phoneNumber = account.getPhone_number();
+		address = account.getAddress();
 	}
 
 	private void loadClassInfo() {
@@ -192,8 +192,8 @@ public class PersonSettingFragment extends BaseFragment {
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("domainId", ApiUrls.appId);
-		Account universityAccount = DatabaseUtil.getCurrentAccount();
-		String sign = SignUtil.sign(ApiUrls.appId + universityAccount.getToken()
+		Account account = DatabaseUtil.getCurrentAccount();
+		String sign = SignUtil.sign(ApiUrls.appId + account.getToken()
 				+ nicknamenew + gendernew + addressnew + new String(new byte[] {}));
 		requestParams.put("sign", sign);
 		if (isNotEmpty(nicknamenew))
@@ -204,7 +204,7 @@ public class PersonSettingFragment extends BaseFragment {
 		if (isNotEmpty(addressnew))
 			requestParams.put("address", addressnew);
 		requestPost(context, ApiUrls.ssoServer, "", requestParams,
-				new NameUpdateCallback(this,addressnew,gendernew,nicknamenew,universityAccount));
+				new NameUpdateCallback(this,addressnew,gendernew,nicknamenew,account));
 	}
 
 	/**
@@ -339,8 +339,8 @@ public class PersonSettingFragment extends BaseFragment {
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("domainId", ApiUrls.appId);
-		Account universityAccount = DatabaseUtil.getCurrentAccount();
-		requestParams.put("ssotoken", universityAccount.getToken());
+		Account account = DatabaseUtil.getCurrentAccount();
+		requestParams.put("ssotoken", account.getToken());
 		requestParams.put("signType", "0");
 		try {
 			requestParams.put("thumb", new File(path));
@@ -348,12 +348,12 @@ public class PersonSettingFragment extends BaseFragment {
 			e1.printStackTrace();
 		}
 
-		String sign = SignUtil.sign(ApiUrls.appId + universityAccount.getToken()
+		String sign = SignUtil.sign(ApiUrls.appId + account.getToken()
 				+ "0" + new String(new byte[] {}));
 
 		requestParams.put("sign", sign);
 		requestPost(context, ApiUrls.ssoServer, "sso/oapi/user/thumb/update",
-				requestParams, new AvatarUploadCallback(this,path,universityAccount));
+				requestParams, new AvatarUploadCallback(this,path,account));
 	}
 	
 	@Override

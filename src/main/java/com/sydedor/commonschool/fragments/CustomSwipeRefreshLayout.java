@@ -64,5 +64,5 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public void setOnScrollListener(ScrollListener scrollListener) {
         this.scrollListener = scrollListener;
-    };
+    }
 }

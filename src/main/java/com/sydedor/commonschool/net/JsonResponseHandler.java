@@ -68,7 +68,7 @@ public abstract class JsonResponseHandler extends AsyncHttpResponseHandler {
 			onError2(statusCode, headers, "服务器数据错误！");
 			e.printStackTrace();
 		}
-	};
+	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
@@ -76,7 +76,7 @@ public abstract class JsonResponseHandler extends AsyncHttpResponseHandler {
 		LogUtil.i("TextHttpResponseHandler", "onFailure got data");
 		String responseString = decodeResponse(responseBody, getCharset());
 		onDataFailure(statusCode, headers, responseString, error);
-	};
+	}
 
 	/**
 	 * Attempts to encode response bytes as string of requested charset

@@ -29,8 +29,8 @@ public class RequestSender {
         this.pendingRequests = new LinkedList<>();
     }
 
-    public void post(Context context, String url, RequestParams rp, ResponseHandlerInterface ar) {
-        track(client.post(context, url, rp, ar));
+    public void post(Context context, String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+        track(client.post(context, url, params, responseHandler));
     }
 
     public void get(Context context, String url, RequestParams params, ResponseHandlerInterface responseHandler) {

@@ -20,7 +20,7 @@ class AdvertiseCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String response) {
+    public void onError(int statusCode, Header[] headers, String response) {
         LogUtil.log("AdvertiseActivity", "getAd->onError->" + response);
     }
 

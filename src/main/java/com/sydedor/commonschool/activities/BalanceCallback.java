@@ -25,7 +25,7 @@ class BalanceCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String response) {
+    public void onError(int statusCode, Header[] headers, String response) {
         LogUtil.log(CommonSchoolActivity.TAG, "getUserBalance->onError->" + response);
     }
 

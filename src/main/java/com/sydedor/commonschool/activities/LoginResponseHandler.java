@@ -62,12 +62,12 @@ public class LoginResponseHandler extends JsonResponseHandler {
                 openMain(activity);
             }
         } catch (JSONException e) {
-            onError2(statusCode, headers, "服务器数据错误！");
+            onError(statusCode, headers, "服务器数据错误！");
         }
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String msg) {
+    public void onError(int statusCode, Header[] headers, String msg) {
         LogUtil.log("LoginResponseHandler", "login onError " + msg);
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
         if (activity instanceof WelcomeActivity) {
@@ -78,7 +78,7 @@ public class LoginResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onDataFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-        onError2(statusCode, headers, activity.getString(R.string.net_error));
+        onError(statusCode, headers, activity.getString(R.string.net_error));
     }
 
     static void openMain(BaseActivity activity) {

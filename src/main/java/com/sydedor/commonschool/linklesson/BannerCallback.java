@@ -27,7 +27,7 @@ class BannerCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String msg) {
+    public void onError(int statusCode, Header[] headers, String msg) {
         LogUtil.info("DiscoveryFragment", "getBanner onError " + msg);
     }
 

@@ -61,7 +61,7 @@ final class ChannelResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String rawResponse) {
+    public void onError(int statusCode, Header[] headers, String rawResponse) {
         LogUtil.debug("ChannelResponseHandle", "ChannelResponseHandler onError() = " + rawResponse);
         this.fragment.refreshLayout.setRefreshing(false);
         Toast.makeText(this.fragment.context, "网络请求失败，请重试！", Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ class CommentRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String rawJsonData) {
+    public void onError(int statusCode, Header[] headers, String rawJsonData) {
         LogUtil.log(CommentListFragment.TAG,
                 "getCommentRequest->onError->" + rawJsonData);
         fragment.refreshLayout.setRefreshing(false);

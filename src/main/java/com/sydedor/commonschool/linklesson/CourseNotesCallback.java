@@ -47,7 +47,7 @@ class CourseNotesCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(
+    public void onError(
             int errorCode, Header[] headers, String response) {
         LogUtil.info("CourseNoteListFragment", "getNotesData() onError" + response);
     }

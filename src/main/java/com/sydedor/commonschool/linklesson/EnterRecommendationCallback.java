@@ -21,7 +21,7 @@ class EnterRecommendationCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String msg) {
+    public void onError(int statusCode, Header[] headers, String msg) {
         LogUtil.info("DiscoveryFragment", "enterRecommendation " + msg);
     }
 

@@ -32,7 +32,7 @@ class HotNewsCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String msg) {
+    public void onError(int statusCode, Header[] headers, String msg) {
         fragment.refreshLayout.setRefreshing(false);
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ public class HotNewsListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(int statusCode, Header[] headers, String msg) {
+            public void onError(int statusCode, Header[] headers, String msg) {
                 Toast.makeText(HotNewsListActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 

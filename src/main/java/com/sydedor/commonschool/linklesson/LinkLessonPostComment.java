@@ -58,7 +58,7 @@ public class LinkLessonPostComment extends BaseActivity {
             }
 
             @Override
-            public void onError2(int statusCode, Header[] headers, String msg) {
+            public void onError(int statusCode, Header[] headers, String msg) {
                 Toast.makeText(LinkLessonPostComment.this, msg, Toast.LENGTH_SHORT).show();
             }
 

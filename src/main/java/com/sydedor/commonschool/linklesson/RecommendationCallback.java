@@ -29,7 +29,7 @@ class RecommendationCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String msg) {
+    public void onError(int statusCode, Header[] headers, String msg) {
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
         }

@@ -27,7 +27,7 @@ class StatisticsResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String rawResponse) {
+    public void onError(int statusCode, Header[] headers, String rawResponse) {
         LogUtil.info("FragmentChannel", "statisticsSchoolClick" + rawResponse);
     }
 }

@@ -64,7 +64,7 @@ class SubscribeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String rawResponse) {
+    public void onError(int statusCode, Header[] headers, String rawResponse) {
         this.statusView.setVisibility(8);
         this.actionButton.setVisibility(0);
         Toast.makeText(this.fragment.getActivity(), "关注失败", 0).show();

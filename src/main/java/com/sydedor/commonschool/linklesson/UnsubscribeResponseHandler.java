@@ -32,7 +32,7 @@ class UnsubscribeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String rawResponse) {
+    public void onError(int statusCode, Header[] headers, String rawResponse) {
         Toast.makeText(this.fragment.context, "取消关注失败", 0).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }

@@ -29,7 +29,7 @@ class ForgetPasswordRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String msg) {
+    public void onError(int statusCode, Header[] headers, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 

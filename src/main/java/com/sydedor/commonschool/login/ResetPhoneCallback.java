@@ -34,7 +34,7 @@ class ResetPhoneCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String msg) {
+    public void onError(int statusCode, Header[] headers, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 

@@ -51,7 +51,7 @@ class ChangeMessageCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onError2(int statusCode, Header[] headers, String responseBody) {
+  public void onError(int statusCode, Header[] headers, String responseBody) {
     LogUtil.log(SystemMessageFragment.TAG, "changeMessage->onError->" + responseBody);
   }
 }

@@ -57,7 +57,7 @@ class MessageListCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onError2(int statusCode, Header[] headers, String responseBody) {
+  public void onError(int statusCode, Header[] headers, String responseBody) {
     LogUtil.log(SystemMessageFragment.TAG, "get_sys_message->onError->" + responseBody);
     if (fragment.messages == null || fragment.messages.size() == 0) {
       fragment.noDataView.setVisibility(View.VISIBLE);

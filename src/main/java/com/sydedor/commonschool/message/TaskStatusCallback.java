@@ -62,7 +62,7 @@ class TaskStatusCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onError2(int statusCode, Header[] headers, String responseBody) {
+  public void onError(int statusCode, Header[] headers, String responseBody) {
     LogUtil.log(SystemMessageFragment.TAG, "getTaskStatus->onError->" + responseBody);
   }
 }

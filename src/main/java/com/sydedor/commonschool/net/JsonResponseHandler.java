@@ -53,19 +53,19 @@ public abstract class JsonResponseHandler extends AsyncHttpResponseHandler {
 					EducationApplication.getContext().startActivity(intent);
 				}
 				else {
-					onError2(statusCode, headers,responseJson.getString("msg"));
+					onError(statusCode, headers,responseJson.getString("msg"));
 				}
 			} else if(responseJson.toString().contains("errno")){
 				String code = responseJson.getString("errno");
 				if ("1".equals(code) || "0".equals(code)) {
 					onDataSuccess(statusCode, headers, responseString,responseJson.getString("error"));
 				} else {
-					onError2(statusCode, headers,responseJson.getString("error"));
+					onError(statusCode, headers,responseJson.getString("error"));
 				}
 			}
 
 		} catch (JSONException e) {
-			onError2(statusCode, headers, "服务器数据错误！");
+			onError(statusCode, headers, "服务器数据错误！");
 			e.printStackTrace();
 		}
 	}
@@ -107,7 +107,7 @@ public abstract class JsonResponseHandler extends AsyncHttpResponseHandler {
 	public abstract void onDataSuccess(int i, Header[] headers,
 			String responseString,String msg);
 
-	public abstract void onError2(int i, Header[] headers,
+	public abstract void onError(int i, Header[] headers,
 			String responseString);
 
 	public abstract void onDataFailure(int i, Header[] headers,

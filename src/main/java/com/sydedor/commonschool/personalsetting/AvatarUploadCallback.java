@@ -32,7 +32,7 @@ class AvatarUploadCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int arg0, Header[] arg1, String arg2) {}
+	public void onError(int arg0, Header[] arg1, String arg2) {}
 
 	@Override
 	public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {

@@ -44,7 +44,7 @@ class BindMobileCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int i, Header[] headers, String responseString) {
+	public void onError(int i, Header[] headers, String responseString) {
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.context, responseString, Toast.LENGTH_SHORT).show();
 		}

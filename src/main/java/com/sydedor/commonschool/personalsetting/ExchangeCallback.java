@@ -30,7 +30,7 @@ class ExchangeCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int statusCode, Header[] headers, String response) {
+	public void onError(int statusCode, Header[] headers, String response) {
 		dialog.dismiss();
 		Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
 	}

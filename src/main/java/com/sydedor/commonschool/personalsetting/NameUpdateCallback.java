@@ -52,7 +52,7 @@ class NameUpdateCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int i, Header[] headers, String responseString) {
+	public void onError(int i, Header[] headers, String responseString) {
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.context, responseString, Toast.LENGTH_SHORT).show();
 		}

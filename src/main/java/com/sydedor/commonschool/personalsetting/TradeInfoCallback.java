@@ -43,7 +43,7 @@ class TradeInfoCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int statusCode, Header[] headers, String response) {
+	public void onError(int statusCode, Header[] headers, String response) {
 		Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
 		done();
 	}

@@ -31,7 +31,7 @@ class BalanceCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String content) {
+    public void onError(int statusCode, Header[] headers, String content) {
         LogUtil.log("BuyButton", "getUserBalance->onError->" + content);
         button.setEnabled(true);
         if (button.callback != null) button.callback.onFailed();

@@ -30,7 +30,7 @@ class BuyInfoCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String content) {
+    public void onError(int statusCode, Header[] headers, String content) {
         LogUtil.log("BuyButton", "getBuyInfo onError = " + content);
         buyButton.setEnabled(true);
         if(buyButton.callback != null) buyButton.callback.onFailed();

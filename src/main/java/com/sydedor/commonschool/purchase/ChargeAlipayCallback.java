@@ -54,7 +54,7 @@ class ChargeAlipayCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int statusCode, Header[] headers, String content) {
+	public void onError(int statusCode, Header[] headers, String content) {
 		LogUtil.log("ChargeFragment", "payAlipay onError: " + content);
 		fragment.showPayFailed();
 	}

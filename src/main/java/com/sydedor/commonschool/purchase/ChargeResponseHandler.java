@@ -44,7 +44,7 @@ class ChargeResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers,
+    public void onError(int statusCode, Header[] headers,
                          String content) {
         LogUtil.i("ChargeFragment", "getChargeOptions onError = " + content);
     }

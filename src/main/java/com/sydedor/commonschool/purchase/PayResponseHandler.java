@@ -62,7 +62,7 @@ class PayResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers,
+    public void onError(int statusCode, Header[] headers,
                          String content) {
         LogUtil.d("BuyCourseFragment", "pay onError: " + content);
 

@@ -33,7 +33,7 @@ class AnswerSheetCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, Header[] headers, String msg) {
+    public void onError(int i, Header[] headers, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 

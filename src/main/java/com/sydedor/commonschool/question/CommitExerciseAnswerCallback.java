@@ -78,7 +78,7 @@ class CommitExerciseAnswerCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String errorResponse) {
+    public void onError(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.info(DoHomeworkExerciseActivity.TAG, "commitExerciseAnswer onError" + errorResponse);
         Toast.makeText(activity, errorResponse, Toast.LENGTH_LONG).show();
     }

@@ -28,7 +28,7 @@ class CommitVideoNoteCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, Header[] headers, String result) {
+    public void onError(int i, Header[] headers, String result) {
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "commitVideoNot onError" + result);
     }
 

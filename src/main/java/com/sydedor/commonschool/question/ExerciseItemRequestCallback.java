@@ -135,7 +135,7 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, Header[] headers, String result) {
+    public void onError(int i, Header[] headers, String result) {
         LogUtil.debug(DoHomeworkExerciseActivity.TAG, "getQuestionData onError" + result);
         // Same handling as a failure: the retry image shows and an empty item takes the position.
         image.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ abstract class QuestionActionCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, Header[] headers, String msg) {
+    public void onError(int i, Header[] headers, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 

@@ -29,7 +29,7 @@ class RemoveImageCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, Header[] headers, String msg) {
+    public void onError(int i, Header[] headers, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 

@@ -33,7 +33,7 @@ class ReviewItemCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, Header[] headers, String msg) {
+    public void onError(int i, Header[] headers, String msg) {
         page.showRetry();
         Toast.makeText(adapter.context, msg, Toast.LENGTH_LONG).show();
     }

@@ -72,7 +72,7 @@ class SubjectAnswerResultCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, Header[] headers, String result) {
+    public void onError(int i, Header[] headers, String result) {
         // Failure and error only log, so the result views keep their layout state.
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getSubjectAnswerResult onError" + result);
     }

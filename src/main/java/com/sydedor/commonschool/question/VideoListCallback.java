@@ -39,7 +39,7 @@ class VideoListCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int i, Header[] headers, String result) {
+    public void onError(int i, Header[] headers, String result) {
         // On failure or error videoList and the popup keep their previous values.
         LogUtil.debug(DoHomeworkFinshExerciseActivity.TAG, "getVideoList onError" + result);
     }

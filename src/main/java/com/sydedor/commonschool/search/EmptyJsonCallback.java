@@ -31,7 +31,7 @@ class EmptyJsonCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String error) {
+    public void onError(int statusCode, Header[] headers, String error) {
 
     }
 }

@@ -49,7 +49,7 @@ class SearchCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String error) {
+    public void onError(int statusCode, Header[] headers, String error) {
         LogUtil.d("OnQueryListener", "onError = " + error);
         if (owner.listener != null) {
             owner.listener.showEmpty();

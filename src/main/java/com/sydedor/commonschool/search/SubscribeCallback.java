@@ -56,7 +56,7 @@ class SubscribeCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int arg1, Header[] arg2, String arg3) {
+    public void onError(int arg1, Header[] arg2, String arg3) {
         // Same handling as onDataFailure.
         button.setEnabled(true);
         LogUtil.w("SearchActivity", "SubscriptionClick" + arg3);

@@ -63,7 +63,7 @@ public class ImageUploader {
         }
 
         @Override
-        public void onError2(int i, Header[] headers, String msg) {
+        public void onError(int i, Header[] headers, String msg) {
             listener.onUploadFailed(msg);
         }
 

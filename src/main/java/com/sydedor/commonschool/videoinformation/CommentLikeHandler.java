@@ -37,7 +37,7 @@ class CommentLikeHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String errorResponse) {
+    public void onError(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoLikeButton.TAG, "commentLike onError" + errorResponse);
     }
 }

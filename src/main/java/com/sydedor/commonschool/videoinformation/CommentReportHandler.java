@@ -34,7 +34,7 @@ class CommentReportHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String errorResponse) {
+    public void onError(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoDetailActivity.TAG, "commentReportRequest->onError->" + errorResponse);
         Toast.makeText(activity, errorResponse, Toast.LENGTH_SHORT).show();
     }

@@ -53,7 +53,7 @@ class CommentSubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String errorResponse) {
+    public void onError(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoDetailActivity.TAG, "onFailure" + errorResponse);
         activity.sendButton.setEnabled(true);
         Toast.makeText(activity, "提交失败", Toast.LENGTH_LONG).show();

@@ -86,7 +86,7 @@ class VideoCommentListHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String errorResponse) {
+    public void onError(int statusCode, Header[] headers, String errorResponse) {
         if ("more".equals(loadType)) {
             activity.commentAdapter.setLoadingMore(false);
             activity.commentAdapter.notifyDataSetChanged();

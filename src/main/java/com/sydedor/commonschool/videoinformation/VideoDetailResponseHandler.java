@@ -70,7 +70,7 @@ class VideoDetailResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String responseString) {
+    public void onError(int statusCode, Header[] headers, String responseString) {
         LogUtil.log(VideoDetailActivity.TAG, "getVideoDetailsData onError" + responseString);
     }
 

@@ -36,7 +36,7 @@ class VideoLikeHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError2(int statusCode, Header[] headers, String errorResponse) {
+    public void onError(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoLikeButton.TAG, "videoLike onError" + errorResponse + "####" + button.businessId);
     }
 

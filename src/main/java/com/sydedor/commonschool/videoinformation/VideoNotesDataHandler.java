@@ -35,7 +35,7 @@ class VideoNotesDataHandler extends JsonResponseHandler {
      * Nothing is shown to the user here; the only effect is logging.
      */
     @Override
-    public void onError2(int statusCode, Header[] headers, String errorResponse) {
+    public void onError(int statusCode, Header[] headers, String errorResponse) {
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onError" + errorResponse);
         LogUtil.log(VideoDetailActivity.TAG, "getNotesData() onError" + errorResponse);
     }

@@ -108,7 +108,7 @@ public class ChannelTest extends AppTestSupport {
 
         // a reply that lands after the screen was left still only says so
         mine.getSupportFragmentManager().beginTransaction().remove(subscribed).commitNow();
-        new UnsubscribeResponseHandler(subscribed).onError2(200, null, "");
+        new UnsubscribeResponseHandler(subscribed).onError(200, null, "");
         assertEquals("取消关注失败", ShadowToast.getTextOfLatestToast());
     }
 

@@ -23,7 +23,7 @@ public class JsonResponseHandlerTest {
             }
 
             @Override
-            public void onError2(int i, Header[] headers, String responseString) {
+            public void onError(int i, Header[] headers, String responseString) {
                 result[0] = "error " + responseString;
             }
 

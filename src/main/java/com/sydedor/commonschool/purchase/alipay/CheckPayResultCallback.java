@@ -75,7 +75,7 @@ class CheckPayResultCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onError2(int statusCode, Header[] headers, String content) {
+	public void onError(int statusCode, Header[] headers, String content) {
 		LogUtil.log(AlipayFragment.class.getSimpleName(), "checkPayResult() onError = " + content);
 		fragment.onPayFailed();
 	}

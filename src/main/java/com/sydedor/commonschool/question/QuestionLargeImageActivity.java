@@ -59,9 +59,9 @@ public class QuestionLargeImageActivity extends BaseActivity {
             throw new IllegalArgumentException(
                     "CourseNoteLargeImageActivity: bad inbound args!");
         }
-        // initSearchView reads title, initialPosition and imageList, so it must run after
+        // initToolbar reads title, initialPosition and imageList, so it must run after
         // validation. For example, position 0 with 5 images gives "title    1/5".
-        initSearchView();
+        initToolbar();
         ViewPager vp = (ViewPager) findViewById(R.id.course_note_large_image_vp);
         pagerAdapter = new ImagePagerAdapter(this, imageList);
         vp.setAdapter(pagerAdapter);
@@ -72,7 +72,7 @@ public class QuestionLargeImageActivity extends BaseActivity {
 
     }
 
-    public void initSearchView() {
+    public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         toolbar.setTitle(title + "    " + (initialPosition + 1) + "/" + imageList.size());

@@ -38,9 +38,9 @@ class CommitExerciseAnswerCallback extends JsonResponseHandler {
         try {
             // The response must contain data.is_over_time. A missing key throws JSONException,
             // which is only printed, and the activity stays open.
-            JSONObject dataJsonArr = new JSONObject(rawJsonResponse)
+            JSONObject data = new JSONObject(rawJsonResponse)
                     .getJSONObject("data");
-            String homeworkStatus = dataJsonArr.getString("is_over_time");
+            String homeworkStatus = data.getString("is_over_time");
             Intent intent = new Intent(activity, PracticeReportActivity.class);
             intent.putExtra("QUESTION_COUNT",
                     activity.questionCount);

@@ -12,7 +12,7 @@ import org.litepal.LitePalApplication;
 public class EducationApplication extends LitePalApplication
 {
 	private static EducationApplication instance;
-	private PersistentCookieStore requestManager;
+	private PersistentCookieStore cookieStore;
 
 	@Override
 	public void onCreate()
@@ -20,13 +20,13 @@ public class EducationApplication extends LitePalApplication
 		super.onCreate();
         initCrashReport();
 		instance = this;
-		requestManager = new PersistentCookieStore(getApplicationContext());
+		cookieStore = new PersistentCookieStore(getApplicationContext());
 		CrashHandlerManager.getInstance().init(this,true,true);
 	}
 
-	public PersistentCookieStore getRequestManager()
+	public PersistentCookieStore getCookieStore()
 	{
-		return requestManager;
+		return cookieStore;
 	}
 
 	public String getVersionName(){

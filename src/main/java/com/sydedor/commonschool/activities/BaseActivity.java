@@ -29,13 +29,13 @@ public abstract class BaseActivity extends AppCompatActivity  {
     private static String apiVersion = "1.0.0";
 
     public RequestSender apiClient;
-    private PersistentCookieStore httpClient;
+    private PersistentCookieStore cookieStore;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         apiClient = new RequestSender();
-        RequestSender.setCookieStore(getHttpClient());
+        RequestSender.setCookieStore(getCookieStore());
     }
 
     @Override
@@ -73,11 +73,11 @@ public abstract class BaseActivity extends AppCompatActivity  {
         StatusBarUtil.setColor(this, color, 0);
     }
 
-    public final PersistentCookieStore getHttpClient() {
-        if (httpClient == null) {
-            httpClient = ((EducationApplication) getApplication()).getRequestManager();
+    public final PersistentCookieStore getCookieStore() {
+        if (cookieStore == null) {
+            cookieStore = ((EducationApplication) getApplication()).getCookieStore();
         }
-        return httpClient;
+        return cookieStore;
     }
 
     @Override

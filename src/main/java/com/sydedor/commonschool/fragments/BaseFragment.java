@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.context = activity;
-        cookieStore = ((BaseActivity) this.getActivity()).getHttpClient();
+        cookieStore = ((BaseActivity) this.getActivity()).getCookieStore();
         requestSender = new RequestSender();
         requestSender.setCookieStore(cookieStore);
     }

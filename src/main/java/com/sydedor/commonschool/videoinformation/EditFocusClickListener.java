@@ -22,7 +22,7 @@ class EditFocusClickListener implements View.OnClickListener {
         activity.moreDetailsShown = false;
         activity.moreDetailsLayout.setVisibility(View.GONE);
         if (v.hasFocus()) {
-            activity.scheduleDelayedTask();
+            activity.showKeyboardDelayed();
         } else {
             // Restores focusability removed by EmojiPanelToggleListener and
             // VideoDetailRefreshListener.

@@ -294,7 +294,7 @@ public class VideoDetailActivity extends BaseActivity {
         }
         commentInput.setFocusableInTouchMode(true);
         commentInput.requestFocus();
-        scheduleDelayedTask();
+        showKeyboardDelayed();
     }
 
     /** Back to a new comment: default hint, keyboard and panel closed. */
@@ -319,7 +319,7 @@ public class VideoDetailActivity extends BaseActivity {
         }
     }
 
-    void scheduleDelayedTask() {
+    void showKeyboardDelayed() {
         if (timer == null) {
             timer = new Timer(true);
         }

@@ -143,7 +143,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
                     // The button is disabled and a runnable is posted to this thread's Handler to
                     // run after 2000 ms.
                     cardButton.setEnabled(false);
-                    new Handler().postDelayed(new DelayedEnableRunnable(this), 2000);
+                    new Handler().postDelayed(new ListVideoNoticeRunnable(this), 2000);
                 } else {
                     // Exactly one video opens directly. Any other count, including zero, goes to
                     // the popup list.

@@ -7,10 +7,10 @@ import com.sydedor.commonschool.bnup.R;
 /**
  * 两秒后反馈该题没有讲解视频并提示；反馈请求结束后按钮恢复
  */
-class DelayedEnableRunnable implements Runnable {
+class ListVideoNoticeRunnable implements Runnable {
     final QuestionListSimpleFragment fragment;
 
-    DelayedEnableRunnable(QuestionListSimpleFragment fragment) {
+    ListVideoNoticeRunnable(QuestionListSimpleFragment fragment) {
         this.fragment = fragment;
     }
 

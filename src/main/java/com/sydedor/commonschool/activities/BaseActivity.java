@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
     private String addCommonParams(Context context, String server, String url, RequestParams params) {
         params.put("platform", "android");
         params.put("api_version", apiVersion);
-        String appver = initSearchView();
+        String appver = getAppVersion();
         params.put("appver", appver);
         String uid = PreferenceUtil.getString(context, "uid", "0");
         // token值校验
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
 
         params.put("platform", "android");
         params.put("api_version", apiVersion);
-        String appver = initSearchView();
+        String appver = getAppVersion();
         params.put("appver", appver);
         String uid = PreferenceUtil.getString(context, "uid", "0");
         // token值校验
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
         apiClient.post(context, baseUrl + url, params, responseHandler);
     }
 
-    private String initSearchView() {
+    private String getAppVersion() {
         if (TextUtils.isEmpty(cachedVersionName)) {
             try {
                 cachedVersionName = getApplicationContext().getPackageManager()

@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity{
         application = (EducationApplication)getApplication();
         // 检查是否需要升级
         checkUpdate();
-        initSearchView();
+        initPush();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity{
         }
     }
 
-    private void initSearchView() {
+    private void initPush() {
         // 启用智能推送
         PushManager.getInstance().initialize(this.getApplicationContext());
 
@@ -142,9 +142,9 @@ public class WelcomeActivity extends BaseActivity{
     /**
      * 显示版本更新对话框
      *
-     * @param outMoment 为true时不显示取消按钮
+     * @param forceUpdate 为true时不显示取消按钮
      */
-    void showUpdateDialog(final String url, String desc, String title, boolean outMoment, final String version) {
+    void showUpdateDialog(final String url, String desc, String title, boolean forceUpdate, final String version) {
 
         LogUtil.log("WelcomeActivity", "url" + url);
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
@@ -156,7 +156,7 @@ public class WelcomeActivity extends BaseActivity{
                 .positiveText("更新")
                 .callback(new UpdateDialogCallback(this, url, version));
         com.afollestad.materialdialogs.MaterialDialog dialog = builder.build();
-        if (outMoment) {
+        if (forceUpdate) {
             dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, null);
         }
         dialog.setCanceledOnTouchOutside(false);

@@ -2,6 +2,7 @@ package com.sydedor.commonschool.linklesson;
 
 import cz.msebera.android.httpclient.Header;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.sydedor.commonschool.model.DiscoveryItemManager;
@@ -26,25 +27,25 @@ final class ChannelResponseHandler extends JsonResponseHandler {
         // A missing or empty list stops the spinner, clears the adapter and shows the empty view
         // for every type. Type "3" also shows the subscription prompt.
         if (this.fragment.itemManager.getData() == null || this.fragment.itemManager.getData().size() == 0) {
-            this.fragment.emptyView.setVisibility(0);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
             this.fragment.refreshLayout.setRefreshing(false);
             this.fragment.adapter.setItems(this.fragment.itemManager.getData());
             if ("3".equals(this.fragment.channelType)) {
                 this.fragment.emptyView.setText("尚未关注频道\n请点击添加频道按钮进行关注吧");
-                this.fragment.subscriptionLayout.setVisibility(0);
+                this.fragment.subscriptionLayout.setVisibility(View.VISIBLE);
                 this.fragment.adapter.notifyDataSetChanged();
             }
         } else {
             this.fragment.adapter.setItems(this.fragment.itemManager.getData());
             this.fragment.refreshLayout.setRefreshing(false);
-            this.fragment.emptyView.setVisibility(8);
+            this.fragment.emptyView.setVisibility(View.GONE);
             if ("3".equals(this.fragment.channelType)) {
                 // This checks getSize(), which is a separate value from getData().size() tested
                 // above.
                 if (this.fragment.itemManager.getSize() == 0) {
-                    this.fragment.subscriptionLayout.setVisibility(0);
+                    this.fragment.subscriptionLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.subscriptionLayout.setVisibility(8);
+                    this.fragment.subscriptionLayout.setVisibility(View.GONE);
                 }
             }
             this.fragment.adapter.notifyDataSetChanged();

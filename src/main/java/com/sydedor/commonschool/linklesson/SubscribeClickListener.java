@@ -20,8 +20,8 @@ class SubscribeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Switches the row before the request is sent. SubscribeResponseHandler restores the
         // button on failure.
-        this.holder.subscribedLabel.setVisibility(0);
-        this.holder.subscribeButton.setVisibility(8);
+        this.holder.subscribedLabel.setVisibility(View.VISIBLE);
+        this.holder.subscribeButton.setVisibility(View.GONE);
         // The action type 1 is sent to the server as actionId.
         this.adapter.subscribeListener.subscribe(view, this.position, "" + this.adapter.items.get(this.position).getId(), 1, this.holder.subscribedLabel, this.holder.subscribeButton);
     }

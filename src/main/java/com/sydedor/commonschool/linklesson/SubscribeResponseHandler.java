@@ -2,6 +2,7 @@ package com.sydedor.commonschool.linklesson;
 
 import cz.msebera.android.httpclient.Header;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,13 +35,12 @@ class SubscribeResponseHandler extends JsonResponseHandler {
         // hint. The flag is then stored as false.
         if (PreferenceUtil.getBoolean(this.fragment.getActivity(), "first_subscribe", true)) {
             PreferenceUtil.putBoolean(this.fragment.getActivity(), "first_subscribe", false);
-            Toast.makeText(this.fragment.getActivity(), "关注成功，可在“我的关注”中查看", 0).show();
+            Toast.makeText(this.fragment.getActivity(), "关注成功，可在“我的关注”中查看", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.fragment.getActivity(), "关注成功", 0).show();
+            Toast.makeText(this.fragment.getActivity(), "关注成功", Toast.LENGTH_SHORT).show();
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.statusView.setVisibility(0);
-        this.actionButton.setVisibility(8);
+        this.statusView.setVisibility(View.VISIBLE);
+        this.actionButton.setVisibility(View.GONE);
         // Flips the cached flag so the adapter's item agrees with the shown label without
         // reloading the list.
         if (this.item.getIsSubscribed() == 0) {
@@ -57,17 +57,17 @@ class SubscribeResponseHandler extends JsonResponseHandler {
     public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable exception) {
         // Undoes the early switch made in SubscribeClickListener: the label is hidden and the
         // button shown again.
-        this.statusView.setVisibility(8);
-        this.actionButton.setVisibility(0);
-        Toast.makeText(this.fragment.getActivity(), "关注失败", 0).show();
+        this.statusView.setVisibility(View.GONE);
+        this.actionButton.setVisibility(View.VISIBLE);
+        Toast.makeText(this.fragment.getActivity(), "关注失败", Toast.LENGTH_SHORT).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 
     @Override
     public void onError(int statusCode, Header[] headers, String rawResponse) {
-        this.statusView.setVisibility(8);
-        this.actionButton.setVisibility(0);
-        Toast.makeText(this.fragment.getActivity(), "关注失败", 0).show();
+        this.statusView.setVisibility(View.GONE);
+        this.actionButton.setVisibility(View.VISIBLE);
+        Toast.makeText(this.fragment.getActivity(), "关注失败", Toast.LENGTH_SHORT).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 }

@@ -20,20 +20,20 @@ class UnsubscribeResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onDataSuccess(int statusCode, Header[] headers, String rawResponse, String jsonString) {
-        Toast.makeText(this.fragment.context, "已取消关注", 0).show();
+        Toast.makeText(this.fragment.context, "已取消关注", Toast.LENGTH_SHORT).show();
         this.fragment.loadChannels();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 
     @Override
     public void onDataFailure(int statusCode, Header[] headers, String rawResponse, Throwable exception) {
-        Toast.makeText(this.fragment.context, "取消关注失败", 0).show();
+        Toast.makeText(this.fragment.context, "取消关注失败", Toast.LENGTH_SHORT).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 
     @Override
     public void onError(int statusCode, Header[] headers, String rawResponse) {
-        Toast.makeText(this.fragment.context, "取消关注失败", 0).show();
+        Toast.makeText(this.fragment.context, "取消关注失败", Toast.LENGTH_SHORT).show();
         LogUtil.info("FragmentChannel", "SubscriptionClick" + rawResponse);
     }
 }

@@ -27,16 +27,16 @@ class AvatarUploadCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onDataFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-		LogUtil.log(PersonSettingFragment.TAG, "updateUserImage->onFailure->" + arg2);
+	public void onDataFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		LogUtil.log(PersonSettingFragment.TAG, "updateUserImage->onFailure->" + responseString);
 	}
 
 	@Override
-	public void onError(int arg0, Header[] arg1, String arg2) {}
+	public void onError(int statusCode, Header[] headers, String responseString) {}
 
 	@Override
-	public void onDataSuccess(int arg0, Header[] arg1, String arg2, String message) {
-		LogUtil.log(PersonSettingFragment.TAG, "updateUserImage->onSuccess->" + arg2);
+	public void onDataSuccess(int statusCode, Header[] headers, String responseString, String message) {
+		LogUtil.log(PersonSettingFragment.TAG, "updateUserImage->onSuccess->" + responseString);
 		Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT)
 				.show();
 		ContentValues cv = new ContentValues();

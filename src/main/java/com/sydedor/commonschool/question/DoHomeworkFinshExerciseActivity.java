@@ -160,12 +160,12 @@ public class DoHomeworkFinshExerciseActivity extends BaseActivity implements Ans
     }
 
     /** 反馈该题没有讲解视频 */
-    void commitVideoNote(String itemId) {
+    void commitNoVideoFeedback(String itemId) {
         RequestParams params = new RequestParams();
         params.put("homework_id", taskId);
         params.put("item_id", itemId);
         sendRequest(this, ApiUrls.udoBaseUrlKey, "Sso/Homework/FeedbackNoVideo", params,
-                new CommitVideoNoteCallback(this));
+                new FinishNoVideoCallback(this));
     }
 
     void showFaceVideos(List<FaceVideo> faceVideos, LinearLayout faceContainer) {

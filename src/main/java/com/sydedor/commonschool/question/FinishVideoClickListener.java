@@ -19,7 +19,7 @@ class FinishVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no videos the button is disabled and a notice runs after 2000 ms.
-        // CommitVideoNoteCallback enables the button again when that request finishes.
+        // FinishNoVideoCallback enables the button again when that request finishes.
         if (activity.videoList == null || activity.videoList.size() == 0) {
             activity.videoButton.setEnabled(false);
             new Handler().postDelayed(new VideoNoticeRunnable(this), 2000);

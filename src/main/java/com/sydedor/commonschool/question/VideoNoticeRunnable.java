@@ -27,7 +27,7 @@ class VideoNoticeRunnable implements Runnable {
             id = listener.activity.answerCards
                     .get(listener.activity.currentIndex).getId();
         }
-        listener.activity.commitVideoNote(id);
+        listener.activity.commitNoVideoFeedback(id);
         Toast.makeText(listener.activity,
                 listener.activity.getResources().getString(R.string.video_notice),
                 Toast.LENGTH_LONG).show();

@@ -9,10 +9,10 @@ import com.sydedor.commonschool.util.LogUtil;
  * commitVideoNot 请求回调，结束后恢复视频按钮
  */
 
-class CommitVideoNoteCallback extends JsonResponseHandler {
+class FinishNoVideoCallback extends JsonResponseHandler {
     final DoHomeworkFinshExerciseActivity activity;
 
-    CommitVideoNoteCallback(DoHomeworkFinshExerciseActivity activity) {
+    FinishNoVideoCallback(DoHomeworkFinshExerciseActivity activity) {
         this.activity = activity;
     }
 

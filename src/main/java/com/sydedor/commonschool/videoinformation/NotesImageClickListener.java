@@ -3,8 +3,6 @@ package com.sydedor.commonschool.videoinformation;
 import android.content.Intent;
 import android.view.View;
 
-import com.sydedor.commonschool.model.VideoNotes;
-
 import java.util.ArrayList;
 
 /**
@@ -26,7 +24,7 @@ class NotesImageClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, VideoNotesLargeImageActivity.class);
         ArrayList<String> imgUrlArray = new ArrayList<>();
         for (int iIndex = 0; iIndex < activity.notes.size(); iIndex++) {
-            String bigImgUrl = ((VideoNotes) activity.notes.get(iIndex)).getBig_pic();
+            String bigImgUrl = activity.notes.get(iIndex).getBig_pic();
             imgUrlArray.add(bigImgUrl);
         }
         intent.putExtra("PARAM_IMAGE_LIST", imgUrlArray);

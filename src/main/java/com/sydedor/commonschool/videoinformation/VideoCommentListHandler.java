@@ -2,7 +2,6 @@ package com.sydedor.commonschool.videoinformation;
 
 import cz.msebera.android.httpclient.Header;
 
-import com.sydedor.commonschool.model.NewVideoComment;
 import com.sydedor.commonschool.model.NewVideoCommentModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
@@ -55,8 +54,8 @@ class VideoCommentListHandler extends JsonResponseHandler {
             int commentsNum = model.getData().size();
             // The cursor only moves when the page is non-empty, so an empty page leaves it where
             // it was.
-            activity.lastInc = ((NewVideoComment) model.getData().get(commentsNum - 1)).getInc();
-            activity.lastSec = ((NewVideoComment) model.getData().get(commentsNum - 1)).getSec();
+            activity.lastInc = model.getData().get(commentsNum - 1).getInc();
+            activity.lastSec = model.getData().get(commentsNum - 1).getSec();
             if ("more".equals(loadType)) {
                 activity.commentAdapter.setLoadingMore(false);
                 activity.commentAdapter.setFooterVisible(false);

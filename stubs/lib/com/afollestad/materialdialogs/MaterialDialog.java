@@ -5,6 +5,7 @@ package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -25,7 +26,7 @@ public class MaterialDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * builder.context.getResources().getDisplayMetrics().density);
         root.setPadding(padding, padding, padding, padding);
-        root.setBackgroundColor(builder.backgroundColor != 0 ? builder.backgroundColor : 0xFFFFFFFF);
+        root.setBackgroundColor(builder.backgroundColor != 0 ? builder.backgroundColor : Color.WHITE);
         titleView = text(root, builder.title, 20);
         if (builder.titleColor != 0) {
             titleView.setTextColor(builder.titleColor);

@@ -102,7 +102,7 @@ public class DataSupport {
     private static synchronized SQLiteDatabase open(Class<?> modelClass) {
         if (database == null || !database.isOpen() || databaseContext != LitePalApplication.getContext()) {
             databaseContext = LitePalApplication.getContext();
-            database = databaseContext.openOrCreateDatabase("litepal.db", 0, null);
+            database = databaseContext.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(modelClass)
                 + " (id INTEGER PRIMARY KEY AUTOINCREMENT");

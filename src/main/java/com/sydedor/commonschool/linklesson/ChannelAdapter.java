@@ -75,7 +75,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
             if (changedPositions.size() > 0) {
                 for (int i = 0; i < changedPositions.size(); i++) {
-                    notifyItemChanged(((Integer) changedPositions.get(i)).intValue());
+                    notifyItemChanged(changedPositions.get(i));
                 }
             }
 

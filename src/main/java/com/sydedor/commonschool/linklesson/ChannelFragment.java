@@ -107,9 +107,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
 
 
     public static ChannelFragment newInstance() {
-        ChannelFragment demoFrag = new ChannelFragment();
-
-        return demoFrag;
+        return new ChannelFragment();
     }
 
     @Override
@@ -152,7 +150,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
         // channelType must be settled before the adapter is built, because the adapter keeps its
         // own copy and does not see later changes.
         Intent intent = getActivity().getIntent();
-        if (!ObjectUtil.isEmpty((Object) intent.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE))) {
+        if (!ObjectUtil.isEmpty(intent.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE))) {
             channelType = intent.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE);
         }
         layoutManager = new LinearLayoutManager(context);
@@ -207,7 +205,7 @@ public class ChannelFragment extends RefreshableListFragment implements MySubscr
             // When launched with a channel type, this fragment takes the result. Otherwise the
             // parent fragment starts the activity and takes the result with request code 1, so
             // getParentFragment() must be non-null on that path.
-            if (!ObjectUtil.isEmpty((Object) intent1.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE))) {
+            if (!ObjectUtil.isEmpty(intent1.getStringExtra(MySubscriptionChannelActivity.EXTRA_CHANNEL_TYPE))) {
                 startActivityForResult(i, 1);
             } else {
                 getParentFragment().startActivityForResult(i, 1);

@@ -281,7 +281,7 @@ public class PersonSettingFragment extends BaseFragment {
 			adapter.setPhoneNumber(phoneNumber);
 		}
 		adapter.notifyDataSetChanged();
-		if (ObjectUtil.isEmpty((Object) gender)) {
+		if (ObjectUtil.isEmpty(gender)) {
 
 			floatingButton.setImageResource(R.drawable.boy_select);
 		} else {
@@ -368,7 +368,7 @@ public class PersonSettingFragment extends BaseFragment {
 			switch (requestCode) {
 			case 1:
 				boolean state = data.getBooleanExtra("state", false);
-				if (true == state)
+				if (state)
 				uploadAvatar(ImageHelper.photoDir + "/photo.jpg");
 				break;
 			case 2:

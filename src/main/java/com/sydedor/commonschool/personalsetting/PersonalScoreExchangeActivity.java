@@ -60,7 +60,7 @@ public class PersonalScoreExchangeActivity extends BaseActivity implements View.
 		exchangeButton = (Button) findViewById(R.id.btn_exchange);
 		exchangeButton.setOnClickListener(this);
 		
-		if(!ObjectUtil.isEmpty((Object)getIntent().getStringExtra("UBNUMBER")))
+		if(!ObjectUtil.isEmpty(getIntent().getStringExtra("UBNUMBER")))
 			ubNumber = getIntent().getStringExtra("UBNUMBER");
 		else
 			ubNumber = "0";

@@ -98,7 +98,7 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
 
     private void showDownloadDialog(String downUrl, String version) {
         LogUtil.log(TAG, "url" + downUrl);
-        final FileDownloader uploader = new FileDownloader();
+        final FileDownloader downloader = new FileDownloader();
         final String fileName = "udo_school_" + version + ".apk";
         View view = LayoutInflater.from(ForceUpdateDialogActivity.this).inflate(R.layout.check_version_btn, null);
         TextView btnNegative = (TextView) view.findViewById(R.id.negative_btn);
@@ -113,10 +113,10 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
                 .customView(view, false).cancelable(false).build();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        uploader.download(new RequestSender(), ForceUpdateDialogActivity.this, downUrl, fileName);
-        uploader.setDownloadListener(new DownloadListener(ForceUpdateDialogActivity.this, dialog, loadingProgress, btnNegative, btnPositive));
+        downloader.download(new RequestSender(), ForceUpdateDialogActivity.this, downUrl, fileName);
+        downloader.setDownloadListener(new DownloadListener(ForceUpdateDialogActivity.this, dialog, loadingProgress, btnNegative, btnPositive));
         btnNegative.setOnClickListener(new CancelClickListener(ForceUpdateDialogActivity.this, dialog));
-        btnPositive.setOnClickListener(new UpdateDialogClickListener(ForceUpdateDialogActivity.this, dialog, btnNegative, btnPositive, uploader, downUrl, fileName));
+        btnPositive.setOnClickListener(new UpdateDialogClickListener(ForceUpdateDialogActivity.this, dialog, btnNegative, btnPositive, downloader, downUrl, fileName));
     }
 
     final void installApk(File file) {

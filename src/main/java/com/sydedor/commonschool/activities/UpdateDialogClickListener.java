@@ -10,18 +10,18 @@ import com.sydedor.commonschool.util.FileDownloader;
 class UpdateDialogClickListener implements View.OnClickListener {
     final Activity activity;
     final com.afollestad.materialdialogs.MaterialDialog dialog;
-    final TextView titleView;
     final TextView negativeButton;
+    final TextView positiveButton;
     final FileDownloader downloader;
     final String url;
     final String fileName;
 
     UpdateDialogClickListener(Activity activity, com.afollestad.materialdialogs.MaterialDialog dialog,
-            TextView titleView, TextView negativeButton, FileDownloader downloader, String url, String fileName) {
+            TextView negativeButton, TextView positiveButton, FileDownloader downloader, String url, String fileName) {
         this.activity = activity;
         this.dialog = dialog;
-        this.titleView = titleView;
         this.negativeButton = negativeButton;
+        this.positiveButton = positiveButton;
         this.downloader = downloader;
         this.url = url;
         this.fileName = fileName;
@@ -30,8 +30,8 @@ class UpdateDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.setTitle("正在下载...");
-        this.titleView.setVisibility(View.INVISIBLE);
         this.negativeButton.setVisibility(View.INVISIBLE);
+        this.positiveButton.setVisibility(View.INVISIBLE);
         this.downloader.download(new RequestSender(), this.activity, this.url, this.fileName);
     }
 }

@@ -36,7 +36,7 @@ class ExercisePagerAdapter extends PagerAdapter {
     private int count;
     LayoutInflater inflater;
     HashMap<Integer, QuestionItem> items;
-    private AnswerCardView header;
+    private AnswerCardView cardView;
     private Context context;
     /**
      * Blank holders keyed by page position. An entry stays after its page is destroyed and is
@@ -63,8 +63,8 @@ class ExercisePagerAdapter extends PagerAdapter {
         return null;
     }
 
-    public AnswerCardView getHeader() {
-        return header;
+    public AnswerCardView getCardView() {
+        return cardView;
     }
 
     public HashMap<Integer, QuestionItem> getItems() {
@@ -219,10 +219,10 @@ class ExercisePagerAdapter extends PagerAdapter {
         } else {
             // The answer card is rebuilt from activity.answerCards each time this page is created,
             // so it shows the current answered state.
-            header = new AnswerCardView(context, activity.answerCards, false, true);
-            header.setCallback(new ExercisePagerSubmitListener(this));
-            view = header.getView();
-            header.refresh();
+            cardView = new AnswerCardView(context, activity.answerCards, false, true);
+            cardView.setCallback(new ExercisePagerSubmitListener(this));
+            view = cardView.getView();
+            cardView.refresh();
         }
 
         container.addView(view);

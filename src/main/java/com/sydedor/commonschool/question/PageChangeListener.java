@@ -40,8 +40,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         activity.canRadio.setEnabled(!cardPage);
         activity.cannotRadio.setEnabled(!cardPage);
         activity.addWrongButton.setEnabled(!cardPage);
-        if (cardPage && activity.pagerAdapter.getHeader() != null) {
-            activity.pagerAdapter.getHeader().refresh();
+        if (cardPage && activity.pagerAdapter.getCardView() != null) {
+            activity.pagerAdapter.getCardView().refresh();
         }
     }
 

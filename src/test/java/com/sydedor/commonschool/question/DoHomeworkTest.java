@@ -112,8 +112,8 @@ public class DoHomeworkTest extends AppTestSupport {
         activity.pagerAdapter.getItemHolder(3).answerEdit.setText("6");
         assertEquals("1", activity.answerCards.get(3).getCorrect());
         activity.pager.setCurrentItem(5, false);
-        assertTrue(waitFor(() -> activity.pagerAdapter.getHeader() != null));
-        activity.pagerAdapter.getHeader().getView().findViewById(R.id.answer_card_submit).performClick();
+        assertTrue(waitFor(() -> activity.pagerAdapter.getCardView() != null));
+        activity.pagerAdapter.getCardView().getView().findViewById(R.id.answer_card_submit).performClick();
         assertNotNull(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "有1道题目尚未作答，是否确认交卷？"));
         press("确定");

@@ -32,8 +32,8 @@ class TaskStatusCallback extends JsonResponseHandler {
     try {
       JSONObject js = new JSONObject(responseBody);
       if (js.toString().contains("data")) {
-        JSONObject jasonObject2 = new JSONObject(js.getString("data"));
-        String taskState = jasonObject2.getString("task_state");
+        JSONObject dataJson = new JSONObject(js.getString("data"));
+        String taskState = dataJson.getString("task_state");
         Intent intent = new Intent();
         if (taskState.equals("1")) {
           intent = new Intent(fragment.context, DoHomeworkExerciseActivity.class);

@@ -10,11 +10,11 @@ import com.sydedor.commonschool.util.LogUtil;
 
 class MessageListCallback extends JsonResponseHandler {
   final SystemMessageFragment fragment;
-  final int position;
+  final int loadType;
 
   MessageListCallback(SystemMessageFragment systemMessageFragment, int i) {
     fragment = systemMessageFragment;
-    position = i;
+    loadType = i;
   }
 
   @Override
@@ -38,11 +38,11 @@ class MessageListCallback extends JsonResponseHandler {
     MessageList list = fromJson(responseBody, MessageList.class);
     fragment.currentPage = list.getData().getPage();
     fragment.pageCount = list.getData().getPageCount();
-    if (position == 0) {
+    if (loadType == 0) {
       fragment.messages.clear();
       fragment.swipeContainer.setRefreshing(false);
       fragment.messages = list.getData().getData();
-    } else if (position == 1) {
+    } else if (loadType == 1) {
       fragment.messages.addAll(list.getData().getData());
       fragment.adapter.setFooterVisible(false);
       fragment.loading = false;

@@ -15,10 +15,10 @@ class ChangeMessageCallback extends JsonResponseHandler {
   final String type;
   final View view;
 
-  ChangeMessageCallback(SystemMessageFragment systemMessageFragment, String s, View myView) {
+  ChangeMessageCallback(SystemMessageFragment systemMessageFragment, String type, View view) {
     fragment = systemMessageFragment;
-    type = s;
-    view = myView;
+    this.type = type;
+    this.view = view;
   }
 
   @Override

@@ -75,9 +75,9 @@ public class BindPhoneActivity extends BaseActivity implements
                 }
                 break;
             case R.id.bindphone_fab_login:
-                 Intent friendIntent = new Intent();
-                 friendIntent.setAction("com.sydedor.commonschool.action.commonschoolactivity");
-                 startActivity(friendIntent);
+                 Intent intent = new Intent();
+                 intent.setAction("com.sydedor.commonschool.action.commonschoolactivity");
+                 startActivity(intent);
                 break;
             default:
                 break;

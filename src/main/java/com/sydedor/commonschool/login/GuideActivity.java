@@ -51,9 +51,9 @@ public class GuideActivity extends com.sydedor.commonschool.activities.BaseActiv
      * @param action
      */
     final void startActivityAction(String action){
-        Intent setPhoneIntent = new Intent();
-        setPhoneIntent.setAction(action);
-        startActivity(setPhoneIntent);
+        Intent intent = new Intent();
+        intent.setAction(action);
+        startActivity(intent);
         finish();
     }
 }

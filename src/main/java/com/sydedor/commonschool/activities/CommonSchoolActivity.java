@@ -307,8 +307,6 @@ public class CommonSchoolActivity extends BaseActivity {
         }
     }
 
-    ;
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

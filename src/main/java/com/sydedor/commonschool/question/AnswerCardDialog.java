@@ -1,6 +1,7 @@
 package com.sydedor.commonschool.question;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +23,7 @@ class AnswerCardDialog {
         cardView = new AnswerCardView(activity, cards, finished, !finished);
         popupWindow = new PopupWindow(cardView.getView(), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
     }
 

@@ -2,6 +2,7 @@ package com.sydedor.commonschool.question;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ class VideoListPopup {
         LinearLayout list = (LinearLayout) content.findViewById(R.id.video_list_container);
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
         for (final AnswerVideo video : videos) {
             TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.video_list_item, list, false);

@@ -14,8 +14,8 @@ class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
   }
 
   @Override
-  public boolean onMenuItemClick(MenuItem paramMenuItem) {
-    switch (paramMenuItem.getItemId()) {
+  public boolean onMenuItemClick(MenuItem item) {
+    switch (item.getItemId()) {
       default:
         break;
       case R.id.action_delete:

@@ -12,9 +12,9 @@ class MessageItemClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View paramAnonymousView) {
+  public void onClick(View view) {
     if (adapter.itemClickListener != null) {
-      adapter.itemClickListener.onItemClick(paramAnonymousView, position);
+      adapter.itemClickListener.onItemClick(view, position);
     }
   }
 }

@@ -56,9 +56,9 @@ class SubscribeCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onError(int arg1, Header[] arg2, String arg3) {
+    public void onError(int statusCode, Header[] headers, String error) {
         // Same handling as onDataFailure.
         button.setEnabled(true);
-        LogUtil.w("SearchActivity", "SubscriptionClick" + arg3);
+        LogUtil.w("SearchActivity", "SubscriptionClick" + error);
     }
 }

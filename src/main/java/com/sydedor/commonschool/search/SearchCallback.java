@@ -33,7 +33,7 @@ class SearchCallback extends JsonResponseHandler {
     @Override
     public void onDataSuccess(int statusCode, Header[] headers, String response, String data) {
         LogUtil.d("OnQueryListener", "onSuccess = " + response);
-        ModelGenericList<SearchResultChannel> results = (ModelGenericList<SearchResultChannel>) fromJson(response,
+        ModelGenericList<SearchResultChannel> results = fromJson(response,
                 new SearchResultListToken(this).getType());
         // A null parse result stops at the empty view. A non-null one is always passed to
         // showResults, even after showEmpty, and showResults falls back to the empty view for a

@@ -10,7 +10,7 @@ class SearchResultListToken extends com.google.gson.reflect.TypeToken<ModelGener
     final SearchCallback owner;
 
     /**
-     * SearchCallback passes b() of a new instance to fromJson; owner is only stored.
+     * SearchCallback passes getType() of a new instance to fromJson; owner is only stored.
      */
     SearchResultListToken(final SearchCallback owner) {
         this.owner = owner;

@@ -77,7 +77,7 @@ class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     else {
                         // Subscribed rows get a transparent background (0) and a disabled button.
                         // SubscribeCallback applies the same style after a successful subscribe.
-                        channelHolder.statusButton.setBackgroundColor(0);
+                        channelHolder.statusButton.setBackgroundColor(Color.TRANSPARENT);
                         channelHolder.statusButton.setTextSize(12);
                         channelHolder.statusButton.setTextColor(Color.BLACK);
                         channelHolder.statusButton.setText("已关注");

@@ -44,7 +44,7 @@ class SubscribeCallback extends JsonResponseHandler {
     public void onDataSuccess(int statusCode, Header[] headers, String response, String data) {
 		// Success restyles the button to match the adapter's subscribed row: transparent
 		// background (0), 12 sp black text, disabled.
-		button.setBackgroundColor(0);
+		button.setBackgroundColor(Color.TRANSPARENT);
         button.setTextSize(12);
         button.setTextColor(Color.BLACK);
         button.setText("已关注");

@@ -2,6 +2,7 @@ package com.sydedor.commonschool.activities;
 
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.util.NumberProgressBar;
 
 import java.io.File;
@@ -12,7 +13,7 @@ import java.io.File;
 class ApkDownloadListener extends DownloadListener {
     final WelcomeActivity welcomeActivity;
 
-    ApkDownloadListener(WelcomeActivity activity, com.afollestad.materialdialogs.MaterialDialog dialog,
+    ApkDownloadListener(WelcomeActivity activity, MaterialDialog dialog,
             NumberProgressBar progressBar, TextView negativeButton, TextView positiveButton) {
         super(null, dialog, progressBar, negativeButton, positiveButton);
         this.welcomeActivity = activity;

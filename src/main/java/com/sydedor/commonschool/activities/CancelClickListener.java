@@ -2,11 +2,13 @@ package com.sydedor.commonschool.activities;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 class CancelClickListener implements View.OnClickListener {
     final ForceUpdateDialogActivity activity;
-    final com.afollestad.materialdialogs.MaterialDialog dialog;
+    final MaterialDialog dialog;
 
-    CancelClickListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.MaterialDialog dialog) {
+    CancelClickListener(ForceUpdateDialogActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -3,6 +3,7 @@ package com.sydedor.commonschool.activities;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.util.FileDownloader;
 import com.sydedor.commonschool.util.NumberProgressBar;
 
@@ -13,12 +14,12 @@ import java.io.File;
  */
 class DownloadListener implements FileDownloader.OnDownloadListener {
     final ForceUpdateDialogActivity activity;
-    final com.afollestad.materialdialogs.MaterialDialog dialog;
+    final MaterialDialog dialog;
     final NumberProgressBar progressBar;
     final TextView negativeButton;
     final TextView positiveButton;
 
-    DownloadListener(ForceUpdateDialogActivity activity, com.afollestad.materialdialogs.MaterialDialog dialog,
+    DownloadListener(ForceUpdateDialogActivity activity, MaterialDialog dialog,
             NumberProgressBar progressBar, TextView negativeButton, TextView positiveButton) {
         this.activity = activity;
         this.dialog = dialog;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.EducationApplication;
 import com.sydedor.commonschool.bnup.R;
@@ -106,7 +107,7 @@ public class ForceUpdateDialogActivity extends Activity implements View.OnClickL
         NumberProgressBar loadingProgress = (NumberProgressBar) view.findViewById(R.id.loading_progress);
         btnNegative.setVisibility(View.INVISIBLE);
         btnPositive.setVisibility(View.INVISIBLE);
-        final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(ForceUpdateDialogActivity.this)
+        final MaterialDialog dialog = new MaterialDialog.Builder(ForceUpdateDialogActivity.this)
                 .backgroundColor(getResources().getColor(R.color.white))
                 .title("正在下载...")
                 .titleColor(getResources().getColor(R.color.toolbar_backgroud))

@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.net.RequestSender;
 import com.sydedor.commonschool.util.FileDownloader;
 
 class UpdateDialogClickListener implements View.OnClickListener {
     final Activity activity;
-    final com.afollestad.materialdialogs.MaterialDialog dialog;
+    final MaterialDialog dialog;
     final TextView negativeButton;
     final TextView positiveButton;
     final FileDownloader downloader;
     final String url;
     final String fileName;
 
-    UpdateDialogClickListener(Activity activity, com.afollestad.materialdialogs.MaterialDialog dialog,
+    UpdateDialogClickListener(Activity activity, MaterialDialog dialog,
             TextView negativeButton, TextView positiveButton, FileDownloader downloader, String url, String fileName) {
         this.activity = activity;
         this.dialog = dialog;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.EducationApplication;
 import com.sydedor.commonschool.bnup.R;
@@ -147,7 +148,7 @@ public class WelcomeActivity extends BaseActivity{
     void showUpdateDialog(final String url, String desc, String title, boolean forceUpdate, final String version) {
 
         LogUtil.log("WelcomeActivity", "url" + url);
-        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .title(title)
                 .titleColor(getResources().getColor(R.color.toolbar_backgroud))
                 .content(desc)
@@ -155,7 +156,7 @@ public class WelcomeActivity extends BaseActivity{
                 .negativeText("取消")
                 .positiveText("更新")
                 .callback(new UpdateDialogCallback(this, url, version));
-        com.afollestad.materialdialogs.MaterialDialog dialog = builder.build();
+        MaterialDialog dialog = builder.build();
         if (forceUpdate) {
             dialog.setActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE, null);
         }
@@ -178,7 +179,7 @@ public class WelcomeActivity extends BaseActivity{
                 .findViewById(R.id.loading_progress);
         negativeButton.setVisibility(View.INVISIBLE);
         positiveButton.setVisibility(View.INVISIBLE);
-        final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(WelcomeActivity.this)
+        final MaterialDialog dialog = new MaterialDialog.Builder(WelcomeActivity.this)
                 .title("正在下载...")
                 .titleColor(getResources().getColor(R.color.toolbar_backgroud))
                 .customView(view, false).cancelable(false).build();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -158,7 +159,7 @@ public class SystemMessageFragment extends BaseFragment {
    * 删除消息确认框
    */
   final void showDeleteDialog() {
-    new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+    new MaterialDialog.Builder(getActivity())
       .title(R.string.sysmessage_del)
       .titleColor(getResources().getColor(R.color.toolbar_backgroud))
       .content(R.string.will_del_all_meg)

@@ -315,7 +315,7 @@ public class PersonSettingFragment extends BaseFragment {
 			girl_button.setChecked(true);
 		}
 
-		nameDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+		nameDialog = new MaterialDialog.Builder(getActivity())
 				.title(getString(R.string.base_message))
 				.titleColor(getResources().getColor(R.color.toolbar_backgroud))
 				.customView(dailogView, true)

@@ -100,7 +100,7 @@ public class PersonalScoreExchangeActivity extends BaseActivity implements View.
 		case R.id.btn_exchange:
 			if (ObjectUtil.isEmpty((Object)price) || 1 != isEnough) {
 
-                new com.afollestad.materialdialogs.MaterialDialog.Builder(PersonalScoreExchangeActivity.this).title(""
+                new MaterialDialog.Builder(PersonalScoreExchangeActivity.this).title(""
                                 + ubNumber + "")
                         .positiveText("")
                         .negativeText("").callback(new ExchangeDialogCallback(this)).show();
@@ -108,7 +108,7 @@ public class PersonalScoreExchangeActivity extends BaseActivity implements View.
 			} else {
 				View customView = View.inflate(this,
 						R.layout.score_exchange_order_confirm, null);
-				final MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(
+				final MaterialDialog dialog = new MaterialDialog.Builder(
 						PersonalScoreExchangeActivity.this).customView(customView,true).build();
 				TextView numContentTv = (TextView) customView
 						.findViewById(R.id.tv_content);

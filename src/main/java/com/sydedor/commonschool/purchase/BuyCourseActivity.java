@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.BuyCourseModel;
@@ -77,7 +78,7 @@ public class BuyCourseActivity extends BaseActivity implements
         if (1 < manager.getBackStackEntryCount()) {
             manager.popBackStackImmediate();
         } else {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+            new MaterialDialog.Builder(this)
                     .title("是否放弃购买？")
                     .positiveText("是")
                     .negativeText("否")

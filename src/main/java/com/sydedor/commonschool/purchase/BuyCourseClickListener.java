@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.bnup.R;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ class BuyCourseClickListener implements View.OnClickListener {
                 // A balance equal to the total is enough. Only a shortfall leads to the recharge
                 // prompt.
                 if (fragment.accountBalance < fragment.totalPrice) {
-                    new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.context)
+                    new MaterialDialog.Builder(fragment.context)
                             .title(String.format("您还有 %d U币，余额不足，是否去充值？", fragment.accountBalance))
                             .positiveText("去充值")
                             .negativeText("取消")
@@ -43,7 +44,7 @@ class BuyCourseClickListener implements View.OnClickListener {
                     // checked courses before any request is sent.
                     final View orderConfirmView = View.inflate(fragment.context,
                             R.layout.order_confirm, null);
-                    final com.afollestad.materialdialogs.MaterialDialog ad = new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.context)
+                    final MaterialDialog ad = new MaterialDialog.Builder(fragment.context)
                             .customView(orderConfirmView, false)
                             .cancelable(false)
                             .build();

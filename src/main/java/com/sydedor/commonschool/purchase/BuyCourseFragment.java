@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.activities.BaseActivity;
@@ -247,7 +248,7 @@ public class BuyCourseFragment extends BaseFragment {
      * Sends the pay request for the checked courses. The dialog is handed to the response handler,
      * which dismisses it.
      */
-    void submitPayment(final com.afollestad.materialdialogs.MaterialDialog dialog) {
+    void submitPayment(final MaterialDialog dialog) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             String res = "[";
             Iterator<Boolean> itr = adapter.checkedStatesIterator();

@@ -3,12 +3,14 @@ package com.sydedor.commonschool.purchase;
 import android.view.View;
 import android.widget.Button;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 class OrderConfirmClickListener implements View.OnClickListener {
     final BuyCourseClickListener clickListener;
     final Button okButton;
-    final com.afollestad.materialdialogs.MaterialDialog dialog;
+    final MaterialDialog dialog;
 
-    OrderConfirmClickListener(BuyCourseClickListener buyCourseClickListener, Button button, com.afollestad.materialdialogs.MaterialDialog dialog) {
+    OrderConfirmClickListener(BuyCourseClickListener buyCourseClickListener, Button button, MaterialDialog dialog) {
         clickListener = buyCourseClickListener;
         this.okButton = button;
         this.dialog = dialog;

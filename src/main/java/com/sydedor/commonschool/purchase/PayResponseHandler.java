@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PayResult;
 import com.sydedor.commonschool.net.JsonResponseHandler;
@@ -17,9 +18,9 @@ import com.sydedor.commonschool.util.LogUtil;
  */
 class PayResponseHandler extends JsonResponseHandler {
     final BuyCourseFragment fragment;
-    final com.afollestad.materialdialogs.MaterialDialog dialog;
+    final MaterialDialog dialog;
 
-    PayResponseHandler(BuyCourseFragment buyCourseFragment, com.afollestad.materialdialogs.MaterialDialog dialog) {
+    PayResponseHandler(BuyCourseFragment buyCourseFragment, MaterialDialog dialog) {
         this.fragment = buyCourseFragment;
         this.dialog = dialog;
     }

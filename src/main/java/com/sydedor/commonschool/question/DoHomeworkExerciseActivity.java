@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -73,7 +74,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
 
     int questionCount;//题目数量
     long recordingTime;//时间
-    com.afollestad.materialdialogs.MaterialDialog exitDialog; //退出提示
+    MaterialDialog exitDialog; //退出提示
     TimerTextView timerView;
 
     String answerCardId;//答题卡id
@@ -90,7 +91,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     private String imageDir = Environment.getExternalStorageDirectory().getPath() + "/HOWDO/student/images";
     private int questionSize = 0;
 
-    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
+    MaterialDialog loadingDialog;
 
     ExercisePagerAdapter pagerAdapter;
 
@@ -183,7 +184,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     //提示对话框
     public void showMessageDialog(String message) {
         timerView.stopTimer();
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title("提示")
                 .titleColor(getResources().getColor(R.color.toolbar_backgroud))
                 .content(message)
@@ -196,7 +197,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
 
     //确认退出对话框
     public void confirmExit() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .content("作业尚未提交，是否退出？")
                 .negativeColor(getResources().getColor(R.color.divier_question))
                 .negativeText("取消")
@@ -457,7 +458,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
 
     public void showSubmitDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+            loadingDialog = new MaterialDialog.Builder(context)
                     .progress(true,0)
                     .content("正在提交中...")
                     .build();
@@ -595,7 +596,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     //Photo pick dialog
     public void showPhotoDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.select_photo_dialog_item, null);
-        com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(view, false)
                 .build();
         Button fromGallery = (Button) view.findViewById(R.id.from_gallery);

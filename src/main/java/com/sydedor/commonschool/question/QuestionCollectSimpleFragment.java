@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -143,7 +144,7 @@ public class QuestionCollectSimpleFragment extends BaseFragment implements Quest
      * The answer is handled by CollectUnderstoodDialogCallback.
      */
     public void showDeleteDialog() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).content("会做的题将从错题本移除  你会了么").negativeColor(getResources().getColor(com.sydedor.commonschool.bnup.R.color.divier_question))
+        new MaterialDialog.Builder(context).content("会做的题将从错题本移除  你会了么").negativeColor(getResources().getColor(com.sydedor.commonschool.bnup.R.color.divier_question))
                 .negativeText("取消").positiveText("会了").callback(new CollectUnderstoodDialogCallback(this)).cancelable(false).show();
     }
 

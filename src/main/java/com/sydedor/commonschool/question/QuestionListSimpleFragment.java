@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
@@ -180,7 +181,7 @@ public class QuestionListSimpleFragment extends BaseFragment implements Question
      * The user's answer is handled by ListUnderstoodDialogCallback.
      */
     public void askUnderstood() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).content("这道题目您会了吗?")
+        new MaterialDialog.Builder(context).content("这道题目您会了吗?")
                 .negativeColor(getResources().getColor(com.sydedor.commonschool.bnup.R.color.divier_question)).negativeText("不会做").positiveText("会做了")
                 .callback(new ListUnderstoodDialogCallback(this)).show();
     }

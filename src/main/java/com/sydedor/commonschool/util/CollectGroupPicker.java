@@ -63,7 +63,7 @@ public class CollectGroupPicker {
                 }
             }
         });
-        dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+        dialog = new MaterialDialog.Builder(context)
                 .title("收藏到分组")
                 .customView(view, false)
                 .positiveText("确定")

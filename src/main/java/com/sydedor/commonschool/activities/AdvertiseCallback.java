@@ -1,11 +1,10 @@
 package com.sydedor.commonschool.activities;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.model.Advertisement;
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 class AdvertiseCallback extends JsonResponseHandler {
     final AdvertiseActivity advertiseActivity;

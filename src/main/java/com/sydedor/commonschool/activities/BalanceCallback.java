@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.activities;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -11,6 +9,7 @@ import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PersonalBalance;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 class BalanceCallback extends JsonResponseHandler {
     final CommonSchoolActivity mainActivity;

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.activities;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -13,6 +11,7 @@ import com.sydedor.commonschool.model.Entrance;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
 import com.sydedor.commonschool.util.PreferenceUtil;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,10 +1,9 @@
 package com.sydedor.commonschool.activities;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.sydedor.commonschool.model.VersionModel;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 检查更新的结果：有新版本时弹出更新对话框，否则检查登录状态

@@ -1,10 +1,9 @@
 package com.sydedor.commonschool.activities;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.sydedor.commonschool.model.VersionModel;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 class VersionCallback extends TextHttpResponseHandler {
     final ForceUpdateDialogActivity activity;

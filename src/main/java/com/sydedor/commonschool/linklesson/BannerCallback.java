@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.google.gson.reflect.TypeToken;
 import com.sydedor.commonschool.model.BannerList;
 import com.sydedor.commonschool.model.ModelGenericList;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Fills the banner pager from /school/getBanner. A failed load leaves the pager empty.

@@ -1,13 +1,12 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 import android.widget.Toast;
 
 import com.sydedor.commonschool.model.DiscoveryItemManager;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Applies the school/getSchool response to the fragment's views and replaces itemManager on every

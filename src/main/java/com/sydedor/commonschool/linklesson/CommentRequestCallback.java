@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.model.CourseComment;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 class CommentRequestCallback extends JsonResponseHandler {
 

@@ -1,11 +1,10 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.model.CourseNotes;
 import com.sydedor.commonschool.model.CourseNotesModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 

@@ -1,9 +1,8 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handles the enterRecommendation report; every outcome is only logged.

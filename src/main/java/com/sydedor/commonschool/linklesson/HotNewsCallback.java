@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,6 +7,7 @@ import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.HotNewsModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Fills the hot news rows from school/getNews and stops the refresh spinner; no news shows the

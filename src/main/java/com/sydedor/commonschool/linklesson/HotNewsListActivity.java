@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -17,6 +15,7 @@ import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.model.HotNewsModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;

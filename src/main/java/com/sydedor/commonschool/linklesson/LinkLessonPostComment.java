@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -14,6 +12,7 @@ import com.sydedor.commonschool.activities.BaseActivity;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Writes a comment on the course "courseId" (and the video "videoId", if any); a sent comment

@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.widget.Toast;
 
 import com.sydedor.commonschool.model.RecommendModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Shows the recommendations from school/getRecommendation; action "1" is the first load, "2" the

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.linklesson;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,6 +9,7 @@ import com.sydedor.commonschool.model.DiscoveryItem;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
 import com.sydedor.commonschool.util.PreferenceUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Finishes a subscribe started from a row. statusView and actionButton are that row's label and

@@ -1,11 +1,10 @@
 package com.sydedor.commonschool.login;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.widget.Toast;
 
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 重发验证码结果：成功时提示并重新倒计时，失败时提示服务器信息

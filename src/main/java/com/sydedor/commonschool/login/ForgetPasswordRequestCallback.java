@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.login;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Intent;
 import android.widget.Toast;
 
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 忘记密码 验证码已发送：进入手机验证界面；失败时提示服务器信息

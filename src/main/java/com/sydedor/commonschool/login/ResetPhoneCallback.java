@@ -1,13 +1,12 @@
 package com.sydedor.commonschool.login;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.widget.Toast;
 
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.db.Account;
 import com.sydedor.commonschool.db.DatabaseUtil;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 修改绑定手机结果：成功时保存新手机号（也是登录账号）并关闭界面，失败时提示服务器信息

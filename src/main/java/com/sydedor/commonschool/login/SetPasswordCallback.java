@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.login;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Intent;
 import android.widget.Toast;
 
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 设置新密码结果：成功时回到登录界面（关闭找回密码的各界面），失败时提示服务器信息

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.message;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -9,6 +7,7 @@ import android.widget.Toast;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 class ChangeMessageCallback extends JsonResponseHandler {
   final SystemMessageFragment fragment;

@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.message;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 
 import com.sydedor.commonschool.model.MessageList;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 class MessageListCallback extends JsonResponseHandler {
   final SystemMessageFragment fragment;

@@ -1,13 +1,12 @@
 package com.sydedor.commonschool.message;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Intent;
 
 import com.sydedor.commonschool.question.DoHomeworkExerciseActivity;
 import com.sydedor.commonschool.question.PracticeReportActivity;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.net;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Intent;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -9,6 +7,7 @@ import com.google.gson.Gson;
 import com.sydedor.commonschool.EducationApplication;
 import com.sydedor.commonschool.activities.ForceUpdateDialogActivity;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;

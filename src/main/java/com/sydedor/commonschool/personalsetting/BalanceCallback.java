@@ -1,11 +1,10 @@
 package com.sydedor.commonschool.personalsetting;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PersonalBalance;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Shows the loaded U-coins and score on the wealth page.

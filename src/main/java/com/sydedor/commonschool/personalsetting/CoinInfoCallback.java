@@ -1,13 +1,12 @@
 package com.sydedor.commonschool.personalsetting;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.widget.Toast;
 
 import com.sydedor.commonschool.model.ChargeOption;
 import com.sydedor.commonschool.model.ModelGenericList;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Fills the exchange options; an empty list leaves the grid empty.

@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.personalsetting;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Exchange reply: on success the wealth page is told to reload the balance (result 1).

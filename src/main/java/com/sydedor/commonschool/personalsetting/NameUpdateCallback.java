@@ -1,13 +1,12 @@
 package com.sydedor.commonschool.personalsetting;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.ContentValues;
 import android.widget.Toast;
 
 import com.sydedor.commonschool.db.Account;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 import org.litepal.crud.DataSupport;
 

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.personalsetting;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,6 +7,7 @@ import com.sydedor.commonschool.model.ModelGenericList;
 import com.sydedor.commonschool.model.TradeInfo;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 

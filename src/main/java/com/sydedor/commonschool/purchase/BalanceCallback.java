@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.purchase;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.model.BuyCourseModel;
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PersonalBalance;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
 

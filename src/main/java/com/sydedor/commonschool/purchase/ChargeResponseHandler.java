@@ -1,11 +1,10 @@
 package com.sydedor.commonschool.purchase;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.model.ChargeOption;
 import com.sydedor.commonschool.model.ModelGenericList;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Fills ChargeFragment's charge options from the coinInfo reply.

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.purchase;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
@@ -11,6 +9,7 @@ import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PayResult;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handles the reply to the course pay request. Every path dismisses the order confirm dialog

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.question;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,6 +7,7 @@ import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.QuestionItem;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 加入错题本回调：成功后隐藏加入按钮

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.question;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Context;
 import android.widget.Toast;
 
@@ -9,6 +7,7 @@ import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.AnswerSheet;
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 答题卡（批改结果）回调

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.question;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,6 +7,7 @@ import com.sydedor.commonschool.config.StoragePaths;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.FileUtils;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.question;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,6 +10,7 @@ import com.sydedor.commonschool.model.QuestionItemModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
 import com.sydedor.commonschool.util.ObjectUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 单题数据请求回调

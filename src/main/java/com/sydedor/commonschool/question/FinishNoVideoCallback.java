@@ -1,9 +1,8 @@
 package com.sydedor.commonschool.question;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * commitVideoNot 请求回调，结束后恢复视频按钮

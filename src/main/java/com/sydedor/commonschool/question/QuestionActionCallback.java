@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.question;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Context;
 import android.widget.Toast;
 
@@ -9,6 +7,7 @@ import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.CollectGroup;
 import com.sydedor.commonschool.model.ModelGenericList;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 

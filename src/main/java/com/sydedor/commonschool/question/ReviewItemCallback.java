@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.question;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.widget.Toast;
 
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.QuestionDetails;
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 查看题目时单题数据的回调：成功则显示该题，失败显示重试图

@@ -1,8 +1,7 @@
 package com.sydedor.commonschool.search;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.net.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * The Http callback to do nothing on returned data of the school statistics api.

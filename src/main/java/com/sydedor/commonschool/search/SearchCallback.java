@@ -1,11 +1,10 @@
 package com.sydedor.commonschool.search;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.model.ModelGenericList;
 import com.sydedor.commonschool.model.SearchResultChannel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * The Http callback to receive search results.

@@ -1,13 +1,12 @@
 package com.sydedor.commonschool.search;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.graphics.Color;
 import android.widget.Button;
 
 import com.sydedor.commonschool.model.SearchResultChannel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * The response handler to update channel subscription.

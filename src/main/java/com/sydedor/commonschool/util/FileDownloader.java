@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.util;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sydedor.commonschool.config.StoragePaths;
 import com.sydedor.commonschool.net.RequestSender;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,12 +1,11 @@
 package com.sydedor.commonschool.util;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.net.RequestSender;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;

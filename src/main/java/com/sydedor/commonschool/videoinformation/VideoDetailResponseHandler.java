@@ -1,13 +1,12 @@
 package com.sydedor.commonschool.videoinformation;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.squareup.picasso.Picasso;
 import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.model.VideoDetailsModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.CountFormatter;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Video detail loading handler, parse static video information

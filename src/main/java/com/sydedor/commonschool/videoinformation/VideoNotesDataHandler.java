@@ -1,10 +1,9 @@
 package com.sydedor.commonschool.videoinformation;
 
-import cz.msebera.android.httpclient.Header;
-
 import com.sydedor.commonschool.model.VideoNotesModel;
 import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handler for notes data loading

@@ -1,7 +1,5 @@
 package com.sydedor.commonschool.purchase.alipay;
 
-import cz.msebera.android.httpclient.Header;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
@@ -11,6 +9,7 @@ import com.sydedor.commonschool.net.JsonResponseHandler;
 import com.sydedor.commonschool.model.ModelGenericItem;
 import com.sydedor.commonschool.model.PayResultAlipay;
 import com.sydedor.commonschool.util.LogUtil;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handles the server's order-result reply, which is requested only after the SDK returned 9000 or

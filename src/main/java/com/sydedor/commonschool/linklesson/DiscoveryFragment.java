@@ -292,10 +292,10 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
         	} else {
                 // Any other price type opens the course with no purchase step, using the same
                 // extras as the branch above.
-                if (!ObjectUtil.isEmpty((Object) recommend.getId())) {
+                if (!ObjectUtil.isEmpty(recommend.getId())) {
                     intent.putExtra("PARAM_CHANNEL_ID", Integer.valueOf(recommend.getId()));
                 }
-                if (!ObjectUtil.isEmpty((Object) recommend.getCourseId())) {
+                if (!ObjectUtil.isEmpty(recommend.getCourseId())) {
                     intent.putExtra("PARAM_COURSE_ID", Integer.valueOf(recommend.getCourseId()));
                 }
                 intent.putExtra("PARAM_COURSE_NAME", recommend.getCourseName());

@@ -117,7 +117,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
             item.setUser_option_id(answer);
             item.setHas_do(true);
             //设置为容易
-            if (ObjectUtil.isEmpty((Object) item
+            if (ObjectUtil.isEmpty(item
                     .getSelector_do())) {
                 canRadio.setChecked(true);
                 item.setSelector_do("1");
@@ -143,7 +143,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
             item.setUser_option_id(appendOption(item.getUser_option_id(), answer, true));
             item.setHas_do(true);
             //设置为容易
-            if (ObjectUtil.isEmpty((Object) item
+            if (ObjectUtil.isEmpty(item
                     .getSelector_do())) {
                 canRadio.setChecked(true);
                 item.setSelector_do("1");
@@ -305,7 +305,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         canRadio.setOnClickListener(this);
         cannotRadio.setOnClickListener(this);
 
-        if (!ObjectUtil.isEmpty((Object) groupParam)) {
+        if (!ObjectUtil.isEmpty(groupParam)) {
             btnListLayout.setVisibility(View.VISIBLE);
 
             if ("1".equals(isDisplay)) {
@@ -415,7 +415,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
                     }
 
                     if ("1".equals(isDisplay)) {
-                        if (!ObjectUtil.isEmpty((Object) entry.getValue().getSelector_do())) {
+                        if (!ObjectUtil.isEmpty(entry.getValue().getSelector_do())) {
                             item.setIsDo(entry.getValue().getSelector_do());
                         } else {
                             item.setIsDo("0");

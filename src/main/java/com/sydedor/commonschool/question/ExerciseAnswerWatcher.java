@@ -40,7 +40,7 @@ class ExerciseAnswerWatcher implements TextWatcher {
                 answer);
         adapter.items.get(position).setHas_do(!answer.isEmpty());
         // selector_do is set to "1" only when empty, so an earlier value is kept.
-        if (ObjectUtil.isEmpty((Object) adapter.items.get(position)
+        if (ObjectUtil.isEmpty(adapter.items.get(position)
                 .getSelector_do())) {
             adapter.items.get(position).setSelector_do("1");
             adapter.activity.canRadio.setChecked(true);

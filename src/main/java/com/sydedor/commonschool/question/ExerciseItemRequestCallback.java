@@ -116,7 +116,7 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
         // pages leave them as they are.
         if (position == 0 && adapter.items.get(position) != null) {
             // An empty selector_do or any value but "1" checks cannotRadio.
-            if (!ObjectUtil.isEmpty((Object) adapter.items.get(
+            if (!ObjectUtil.isEmpty(adapter.items.get(
                     Integer.valueOf(position)).getSelector_do())
                     && "1".equals(adapter.items.get(position).getSelector_do())) {
                 adapter.activity.canRadio.setChecked(true);
@@ -124,7 +124,7 @@ class ExerciseItemRequestCallback extends JsonResponseHandler {
                 adapter.activity.cannotRadio.setChecked(true);
             }
 
-            if (!ObjectUtil.isEmpty((Object) adapter.items.get(
+            if (!ObjectUtil.isEmpty(adapter.items.get(
                     Integer.valueOf(position)).getIs_error())
                     && "1".equals(adapter.items.get(position).getIs_error())) {
                 // The add-wrong button is only ever hidden here, never shown again.

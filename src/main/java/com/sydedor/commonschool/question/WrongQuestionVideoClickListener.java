@@ -28,7 +28,7 @@ class WrongQuestionVideoClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, VideoPlayActivity.class);
         // An empty url ignores the click. Otherwise the title, video id and a PAGE_FROM tag go to
         // the player along with content_type 3.
-        if (!ObjectUtil.isEmpty((Object) url)) {
+        if (!ObjectUtil.isEmpty(url)) {
             intent.setData(Uri.parse(url));
             intent.putExtra("content_type", 3);
             intent.putExtra("video_title", title);

@@ -119,8 +119,8 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Created with no data; the load callbacks fill it in.
         discoveryAdapter = new DiscoveryAdapter(context, null);
-        discoveryAdapter.setItemListener((DiscoveryItemListener) this);
-        discoveryAdapter.setPagerListener((DiscoveryPagerListener) this);
+        discoveryAdapter.setItemListener(this);
+        discoveryAdapter.setPagerListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(discoveryAdapter);
 
@@ -187,12 +187,12 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
 		// Does nothing until a hot channel item has been opened. Only onViewClick sets the index
 		// and nothing here clears it, so it still points at that position after a reload.
 		if(-1 == selectedIndex) return;
-		((RecommendModel.Recommend) discoveryAdapter.getRecommendList().get(selectedIndex)).setIsSubscribed(status);
+		discoveryAdapter.getRecommendList().get(selectedIndex).setIsSubscribed(status);
 	}
 
 	public void markCurrentBought() {
 		if(-1 == selectedIndex) return;
-		((RecommendModel.Recommend) discoveryAdapter.getRecommendList().get(selectedIndex)).setIsBought(1);
+		discoveryAdapter.getRecommendList().get(selectedIndex).setIsBought(1);
 	}
     
     @Override
@@ -219,17 +219,17 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
             	// item. All three hot channel cases need at least three recommendations in the
             	// list.
             	selectedIndex = 0;
-                openRecommendation((RecommendModel.Recommend) discoveryAdapter.getRecommendList().get(0));
+                openRecommendation(discoveryAdapter.getRecommendList().get(0));
                 break;
                 
             case R.id.hot_channer2:
             	selectedIndex = 1;
-            	openRecommendation((RecommendModel.Recommend) discoveryAdapter.getRecommendList().get(1));
+            	openRecommendation(discoveryAdapter.getRecommendList().get(1));
                 break;
                 
             case R.id.hot_channer3:
             	selectedIndex = 2;
-                openRecommendation((RecommendModel.Recommend) discoveryAdapter.getRecommendList().get(2));
+                openRecommendation(discoveryAdapter.getRecommendList().get(2));
                 break;
                 
             default:
@@ -333,7 +333,7 @@ public class DiscoveryFragment extends RefreshableTabFragment implements Discove
         LogUtil.info("DiscoveryFragment", "onPagerItemClick" + index);
         // Banner type "2" opens a lesson list and switches the base URL like a type "1"
         // recommendation; every other type opens bannerUrl in a web view.
-        BannerList banner = (BannerList) discoveryAdapter.getBannerList().get(index);
+        BannerList banner = discoveryAdapter.getBannerList().get(index);
 
         //打开网校推荐
         if ("2".equals(banner.getBannerType())) {

@@ -113,7 +113,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         QuestionItem item = map.get(currentItem);
         if (isSelected) {
             answerCards.get(currentItem).setCorrect("1");
-            ((QuesMode) item.getOption_list().get(index)).setChecked(1);
+            item.getOption_list().get(index).setChecked(1);
             item.setUser_option_id(answer);
             item.setHas_do(true);
             //设置为容易
@@ -124,7 +124,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
             }
         } else {
             answerCards.get(currentItem).setCorrect("-1");
-            ((QuesMode) item.getOption_list().get(index)).setChecked(-1);
+            item.getOption_list().get(index).setChecked(-1);
             item.setUser_option_id("");
             item.setHas_do(false);
         }
@@ -139,7 +139,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
         QuestionItem item = map.get(currentItem);
         if (isSelected) {
             answerCards.get(currentItem).setCorrect("1");
-            ((QuesMode) item.getOption_list().get(index)).setChecked(1);
+            item.getOption_list().get(index).setChecked(1);
             item.setUser_option_id(appendOption(item.getUser_option_id(), answer, true));
             item.setHas_do(true);
             //设置为容易
@@ -149,7 +149,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
                 item.setSelector_do("1");
             }
         } else {
-            ((QuesMode) item.getOption_list().get(index)).setChecked(-1);
+            item.getOption_list().get(index).setChecked(-1);
             item.setUser_option_id(appendOption(item.getUser_option_id(), answer, false));
             answerCards.get(currentItem).setCorrect(TextUtils.isEmpty(item.getUser_option_id())
                     ? "-1" : "1");

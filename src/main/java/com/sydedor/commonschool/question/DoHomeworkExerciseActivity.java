@@ -31,7 +31,6 @@ import com.sydedor.commonschool.bnup.R;
 import com.sydedor.commonschool.config.ApiUrls;
 import com.sydedor.commonschool.model.AnswerCard;
 import com.sydedor.commonschool.model.CommitModel;
-import com.sydedor.commonschool.model.QuesMode;
 import com.sydedor.commonschool.model.QuestionItem;
 import com.sydedor.commonschool.util.ImageUploader;
 import com.sydedor.commonschool.util.LogUtil;

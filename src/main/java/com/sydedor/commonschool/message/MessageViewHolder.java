@@ -12,11 +12,11 @@ class MessageViewHolder extends RecyclerView.ViewHolder {
   TextView contentView;
   TextView dateView;
 
-  public MessageViewHolder(SystemMessageAdapter systemMessageAdapter, View paramView) {
-    super(paramView);
+  public MessageViewHolder(SystemMessageAdapter systemMessageAdapter, View view) {
+    super(view);
     adapter = systemMessageAdapter;
-    typeView = (TextView) paramView.findViewById(R.id.sysmessage_item_type);
-    contentView = (TextView) paramView.findViewById(R.id.sysmessage_item_content);
-    dateView = (TextView) paramView.findViewById(R.id.sysmessage_item_date);
+    typeView = (TextView) view.findViewById(R.id.sysmessage_item_type);
+    contentView = (TextView) view.findViewById(R.id.sysmessage_item_content);
+    dateView = (TextView) view.findViewById(R.id.sysmessage_item_date);
   }
 }

@@ -12,7 +12,7 @@ class ToolbarNavigationListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     ((CommonSchoolActivity) fragment.getActivity()).openDrawer();
   }
 }

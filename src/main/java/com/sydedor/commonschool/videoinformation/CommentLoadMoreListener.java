@@ -10,9 +10,9 @@ import com.sydedor.commonschool.fragments.EndlessScrollListener;
 class CommentLoadMoreListener extends EndlessScrollListener {
     final VideoDetailActivity activity;
 
-    CommentLoadMoreListener(VideoDetailActivity outer, LinearLayoutManager layoutManager) {
+    CommentLoadMoreListener(VideoDetailActivity activity, LinearLayoutManager layoutManager) {
         super(layoutManager);
-        activity = outer;
+        this.activity = activity;
     }
 
     /**

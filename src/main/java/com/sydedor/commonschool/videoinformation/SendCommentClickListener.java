@@ -9,8 +9,8 @@ import android.widget.Toast;
 class SendCommentClickListener implements View.OnClickListener {
     final VideoDetailActivity activity;
 
-    SendCommentClickListener(VideoDetailActivity outer) {
-        this.activity = outer;
+    SendCommentClickListener(VideoDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,11 +9,11 @@ import com.sydedor.commonschool.bnup.R;
  * Voice onCompletion handling, stop playing
  */
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
-    final CommentClickHandler outer;
+    final CommentClickHandler handler;
     final ImageView icon;
 
-    VoiceCompletionListener(CommentClickHandler outer, ImageView voiceFrom) {
-        this.outer = outer;
+    VoiceCompletionListener(CommentClickHandler handler, ImageView voiceFrom) {
+        this.handler = handler;
         this.icon = voiceFrom;
     }
 
@@ -23,7 +23,7 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        outer.activity.voicePlayer.stop();
+        handler.activity.voicePlayer.stop();
         VideoDetailActivity.isPlayingVoice = false;
         icon.setImageResource(R.drawable.voice_playing);
     }

@@ -10,12 +10,12 @@ import com.sydedor.commonschool.bnup.R;
  * Voice onPrepared handling, start playing
  */
 class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
-    final CommentClickHandler outer;
+    final CommentClickHandler handler;
     final String voiceUrl;
     final ImageView icon;
 
-    VoicePreparedListener(CommentClickHandler outer, String sourceUrl, ImageView voiceFrom) {
-        this.outer = outer;
+    VoicePreparedListener(CommentClickHandler handler, String sourceUrl, ImageView voiceFrom) {
+        this.handler = handler;
         this.voiceUrl = sourceUrl;
         this.icon = voiceFrom;
     }
@@ -25,7 +25,7 @@ class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
-        outer.activity.voicePlayer.start();
+        handler.activity.voicePlayer.start();
         // These statics record which voice is playing so other rows can tell.
         VideoDetailActivity.playingVoiceUrl = voiceUrl;
         VideoDetailActivity.isPlayingVoice = true;

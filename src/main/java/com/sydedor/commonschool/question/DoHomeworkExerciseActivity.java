@@ -641,7 +641,7 @@ public class DoHomeworkExerciseActivity extends BaseActivity implements View.OnC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             confirmExit();
             result = true;

@@ -70,8 +70,6 @@ public class BackendServer {
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         System.setProperty("commonschool.server", base);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
         ClientHolder.getInstance().setProxy("127.0.0.1", http.getAddress().getPort());
         reset();
         CoreEndpoints.register(this);
